@@ -1,0 +1,94 @@
+package activity;
+
+import android.content.DialogInterface;
+
+import java.util.List;
+import java.util.Map;
+
+import app.util.KgoUtilsKt;
+import renvitro.RenviTroOptional;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import model.UrlModel;
+import app.tordelor.api.LocateSiteResponse;
+import app.tordelor.api.NavigationResponse;
+import result.ResultSink;
+import strings.StringMatching;
+
+/**
+ * Dialog button listener. Kind 0 settles a pending result; any other kind turns the typed URL into
+ * a response.
+ */
+public final class ClickDispatcher implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public ClickDispatcher(int i2, Object obj, Object obj2) {
+        this.kind = i2;
+        this.target = obj;
+        this.argument = obj2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i2) {
+        try {
+            int i3 = this.kind;
+            Object obj = this.argument;
+            Object obj2 = this.target;
+            RenviTroOptional opt = null;
+            // kind selects which dialog action this listener performs
+            switch (i3) {
+                case 0:
+                    Holder holder = (Holder) obj2;
+                    ResultSink sink = (ResultSink) obj;
+                    // Pending is cleared before the sink completes, so anything the completion
+                    // triggers already sees no pending entry.
+                    holder.pending = null;
+                    sink.complete(Unit.INSTANCE);
+                    return;
+                default:
+                    UrlModel urlModel = (UrlModel) obj2;
+                    String input = (String) obj;
+                    // This check runs before the null test on input, so a missing init throws even
+                    // when there is nothing to parse.
+                    if (!(KgoUtilsKt.appUrlProvider != null && KgoUtilsKt.baseUrlProvider != null)) {
+                        throw new Exception("RenviTroCreator.init() must be called before calling create()");
+                    }
+                    if (input != null) {
+                        Function0 supplier = KgoUtilsKt.appUrlProvider;
+                        Function0 supplier2 = KgoUtilsKt.baseUrlProvider;
+                        Function0 supplier3 = KgoUtilsKt.applicationIdProvider;
+                        opt = new RenviTroOptional(input, supplier, supplier2, supplier3);
+                    }
+                    // Only the two paths below produce a response. A null input or any other path
+                    // leaves onResponse uncalled.
+                    if (opt != null) {
+                        String path = opt.getPath();
+                        if (path != null && StringMatching.matches(path, "/tordelor/hello.json")) {
+                            Map<String, List<String>> parameters = opt.getQueryParameters();
+                            urlModel.onResponse.invoke(new NavigationResponse(parameters));
+                        } else {
+                            String path2 = opt.getPath();
+                            if (path2 != null && StringMatching.matches(path2, "/tordelor/locatesite.json")) {
+                                Map<String, List<String>> parameters = opt.getQueryParameters();
+                                urlModel.onResponse.invoke(new LocateSiteResponse(parameters));
+                            }
+                        }
+                    }
+                    return;
+            }
+        } catch (Throwable th) {
+            // Lets the checked Exception above escape a method that cannot declare it.
+            throw rethrow(th);
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is erased, so the original throwable is thrown unchanged and this method never
+        // returns.
+        throw (T) thrown;
+    }
+}

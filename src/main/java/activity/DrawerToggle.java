@@ -1,0 +1,47 @@
+package activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import base.ActionBarToggle;
+import welbemex.tordelor.views.Toolbar;
+import site.AppSwitcher;
+
+public final class DrawerToggle extends ActionBarToggle {
+    public final MenuActivity owner;
+
+    public DrawerToggle(MenuActivity menuActivity, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {
+        super(activity, drawerLayout, toolbar);
+        this.owner = menuActivity;
+    }
+
+    @Override
+    public final void onDrawerOpened(View view) {
+        // Position 1 draws the indicator fully open; onDrawerClosed sets 0 to draw it closed.
+        setPosition(1.0f);
+        if (drawerIndicatorEnabled) {
+            this.delegate.setDescription(this.openedDescription);
+        }
+        // Until navigation data exists, it is fetched in the background instead of refreshing the
+        // options menu.
+        if (AppSwitcher.getNavigationMenu() == null) {
+            new MenuActivity.ProfileMenuTask().execute(new Void[0]);
+        } else {
+            MenuActivity menuActivity = this.owner;
+            menuActivity.getClass();
+            menuActivity.supportInvalidateOptionsMenu();
+        }
+    }
+
+    @Override
+    public final void onDrawerClosed(View view) {
+        setPosition(0.0f);
+        if (drawerIndicatorEnabled) {
+            this.delegate.setDescription(this.closedDescription);
+        }
+        // Closing always refreshes the options menu, whether or not menu data exists.
+        this.owner.supportInvalidateOptionsMenu();
+    }
+}

@@ -1,0 +1,70 @@
+package activity;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import java.util.HashSet;
+
+import base.SupportActivity;
+import core.ServiceBindings;
+import logging.Logger;
+import welbemex.tordelor.application.TordelorApplication;
+import services.ActivityAwareService;
+import services.ServiceBinding;
+import ui.PermissionHelper;
+
+public class LoginBaseActivity extends SupportActivity {
+    public static final String TAG = "r";
+
+    /**
+     * The toast is posted to the current activity's UI thread so background callbacks can call
+     * this. Duration 0 is Toast.LENGTH_SHORT.
+     */
+    public static void showToastErrorFromCallback(final int messageResId) {
+        TordelorApplication.instance.currentActivity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                Toast.makeText(TordelorApplication.instance, messageResId, 0).show();
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Every activity result is also posted on the event bus after normal handling.
+        TordelorApplication.instance.eventBus.post(new ActivityResultEventPayload(requestCode, resultCode, data));
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 0xFF000000, opaque black.
+        getWindow().setStatusBarColor(-16777216);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Logger.debug("permission result in SUPER!!!");
+        PermissionHelper.handleResult(requestCode, grantResults);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        HashSet<ServiceBinding> bindings = ServiceBindings.bindings;
+        // Bindings whose service is still null are skipped. Every non-null service must implement
+        // ActivityAwareService, or the cast fails.
+        if (bindings.size() > 0) {
+            for (ServiceBinding binding : bindings) {
+                Service service = binding.service;
+                if (service != null) {
+                    ((ActivityAwareService) service).onActivityStarted();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,439 @@
+package activity;
+
+import android.app.ActivityManager;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.blackboard.android.central.shu_uk.R;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+
+import java.util.Locale;
+
+import base.ActionBarToggle;
+import compat.MenuItems;
+import privacy.audit.PreferencesProvider;
+import images.ImageLoader;
+import images.ImageTarget;
+import renvitro.MutableRenviTro;
+import logging.Logger;
+import menus.MenuData;
+import welbemex.tordelor.application.TordelorApplication;
+import welbemex.tordelor.views.Toolbar;
+import requests.MenuRequest;
+import site.AppSwitcher;
+import site.SiteTheme;
+import snackbars.LoaderSnackbar;
+import app.ui.NavbarBackground;
+
+public abstract class MenuActivity extends LoginBaseActivity implements AppSwitcher.MenuListener, SiteTheme.ThemeListener {
+    public static final String TAG = "w";
+    public static final float MENU_WIDTH = 280.0f;
+    public DrawerLayout drawerLayout;
+    public ListView drawerList;
+    public DrawerToggle drawerToggle;
+    public View leftDrawer;
+    public Bundle extras;
+    public MenuItem userMenuItem;
+    public LoaderSnackbar snackbar;
+    public Toolbar toolbar;
+    /**
+     * The loaded avatar is kept as a tag on the drawer layout under R.id.drawer_layout.
+     * onPrepareOptionsMenu reads that tag for the user menu icon, hence the invalidate.
+     */
+    public final ImageTarget userMenuCallback = new ImageTarget() {
+        @Override
+        public final void onPrepare(Drawable drawable) {
+        }
+
+        @Override
+        public final void onFailed() {
+            Logger.error("picasso profile usermenu callback fail");
+        }
+
+        @Override
+        public final void onLoaded(Bitmap bitmap, ImageLoader.Source source) {
+            MenuActivity menuActivity = MenuActivity.this;
+            menuActivity.drawerLayout.setTag(R.id.drawer_layout, new BitmapDrawable(menuActivity.getResources(), bitmap));
+            menuActivity.supportInvalidateOptionsMenu();
+        }
+    };
+    /**
+     * Replaces the toolbar's navigation icon with the loaded bitmap.
+     */
+    public final ImageTarget navTargetCallback = new ImageTarget() {
+        @Override
+        public final void onPrepare(Drawable drawable) {
+        }
+
+        @Override
+        public final void onFailed() {
+            Logger.error("picasso profile navtarget callback fail");
+        }
+
+        @Override
+        public final void onLoaded(Bitmap bitmap, ImageLoader.Source source) {
+            MenuActivity menuActivity = MenuActivity.this;
+            menuActivity.toolbar.setNavigationIcon(new BitmapDrawable(menuActivity.getResources(), bitmap));
+        }
+    };
+
+    /**
+     * The icon is restyled only when the toolbar has a navigation icon. siteLiveData receives the
+     * theme on every path, even when it is null.
+     */
+    public final void applyTheme(SiteTheme theme) {
+        Drawable navigationIcon = getToolbar().getNavigationIcon();
+        if (navigationIcon != null) {
+            if (theme != null) {
+                String str = theme.style;
+                // The English locale keeps lowercasing stable under locales such as Turkish. A
+                // null style counts as not dark.
+                if (str != null ? str.toLowerCase(Locale.ENGLISH).equals("dark") : false) {
+                    runOnUiThread(new androidx.activity.g_2(navigationIcon, 9));
+                    NavbarBackground.siteLiveData.j(theme);
+                    return;
+                }
+            }
+            runOnUiThread(new androidx.activity.b_2(navigationIcon, 8));
+        }
+        NavbarBackground.siteLiveData.j(theme);
+    }
+
+    /**
+     * Pending image loads are cancelled so their callbacks stop touching this activity, and the
+     * activity leaves the menu listener list.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        ImageLoader imageLoader = ImageLoader.get();
+        imageLoader.cancelRequest(this.userMenuCallback);
+        ImageLoader imageLoader2 = ImageLoader.get();
+        imageLoader2.cancelRequest(this.navTargetCallback);
+        AppSwitcher.menuListeners.remove(this);
+    }
+
+    /**
+     * The view's plain tag must be null, or this throws. It closes the left drawer and returns the
+     * URL stored under R.id.left_drawer_list.
+     */
+    public MutableRenviTro getMenuTagRenviTro(View view) {
+        if (view.getTag() != null) {
+            throw null;
+        }
+        this.drawerLayout.d(this.leftDrawer);
+        return (MutableRenviTro) view.getTag(R.id.left_drawer_list);
+    }
+
+    public LoaderSnackbar getSnackbar() {
+        return this.snackbar;
+    }
+
+    public Toolbar getToolbar() {
+        return this.toolbar;
+    }
+
+    @Override
+    public void navigationMenuUpdate(MenuData menu) {
+        Logger.debug("Updating the navigation menu");
+        // Null menu data is only logged and changes nothing.
+        if (menu != null) {
+            setupNavigationMenu(menu);
+            supportInvalidateOptionsMenu();
+            return;
+        }
+        Logger.debug("navigationMenuUpdate received null data");
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        DrawerToggle drawerToggle = this.drawerToggle;
+        if (drawerToggle != null) {
+            drawerToggle.delegate.refreshIndicator();
+            drawerToggle.syncState();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getResources().getDrawable(R.drawable.menu_user_legacy).getIntrinsicHeight();
+        Bundle extras = getIntent().getExtras();
+        this.extras = extras;
+        // A LayoutResource extra replaces the default layout. The chosen layout must contain
+        // drawer_layout, left_drawer, left_drawer_list, left_drawer_empty and anchor, or later
+        // lookups fail.
+        if (extras == null || !extras.containsKey("LayoutResource")) {
+            setContentView(R.layout.activity_module);
+        } else {
+            setContentView(extras.getInt("LayoutResource"));
+            Logger.info("reading layout extra in menu activity");
+        }
+        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        this.leftDrawer = findViewById(R.id.left_drawer);
+        ListView listView = (ListView) findViewById(R.id.left_drawer_list);
+        this.drawerList = listView;
+        listView.setEmptyView(findViewById(R.id.left_drawer_empty));
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = toolbar;
+        // The toolbar is optional. When present it starts invisible (4 is View.INVISIBLE) with the
+        // action bar hidden.
+        if (toolbar != null) {
+            toolbar.setVisibility(4);
+            setSupportActionBar(this.toolbar);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().hide();
+            }
+        }
+        DrawerToggle drawerToggle = new DrawerToggle(this, this, this.drawerLayout, this.toolbar);
+        this.drawerToggle = drawerToggle;
+        this.drawerLayout.a(drawerToggle);
+        DrawerToggle drawerToggle2 = this.drawerToggle;
+        this.drawerLayout.a(drawerToggle2);
+        // Mode 1 is LOCK_MODE_LOCKED_CLOSED, so the drawer stays shut until showMenu unlocks it.
+        this.drawerLayout.setDrawerLockMode(1);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_module_activity, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        super.onOptionsItemSelected(menuItem);
+        int itemId = menuItem.getItemId();
+        boolean handled = false;
+        // Other items only toggle the drawer, and only for the home button while the indicator is
+        // enabled.
+        if (itemId != R.id.menu_profile) {
+            ActionBarToggle toggle = this.drawerToggle;
+            toggle.getClass();
+            if (menuItem.getItemId() == android.R.id.home && toggle.drawerIndicatorEnabled) {
+                toggle.toggle();
+                handled = true;
+            }
+            return handled;
+        }
+        if (menuItem.getItemId() == R.id.menu_profile) {
+            DrawerLayout drawerLayout = this.drawerLayout;
+            View view = this.leftDrawer;
+            drawerLayout.getClass();
+            // An open drawer is closed before the profile menu is handled.
+            if (DrawerLayout.q(view)) {
+                this.drawerLayout.d(this.leftDrawer);
+            }
+            // The user menu is fetched only once navigation data exists. With both menus loaded,
+            // nothing is fetched.
+            if (AppSwitcher.getNavigationMenu() == null) {
+                new ProfileMenuTask().execute(new Void[0]);
+            } else if (AppSwitcher.getUserMenu() == null) {
+                new UserMenuTask().execute(new Void[0]);
+            }
+        }
+        // The profile item is never reported as consumed.
+        return false;
+    }
+
+    @Override
+    public final void onPostCreate(Bundle bundle) {
+        super.onPostCreate(bundle);
+        // Syncing after restore makes the indicator match the drawer's restored state.
+        DrawerToggle drawerToggle = this.drawerToggle;
+        if (drawerToggle != null) {
+            drawerToggle.syncState();
+        }
+        if (AppSwitcher.getSiteTheme() != null) {
+            applyTheme(AppSwitcher.getSiteTheme());
+        }
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        // The inflated menu must have at least one item, and item 0 is the user menu.
+        this.userMenuItem = menu.getItem(0);
+        // The anchor's tag holds the user MenuData. Its short title is preferred, with the full
+        // title as fallback.
+        if (findViewById(R.id.anchor).getTag() != null) {
+            MenuData menu2 = (MenuData) findViewById(R.id.anchor).getTag();
+            this.userMenuItem.setEnabled(true);
+            MenuItem menuItem = this.userMenuItem;
+            String title = menu2.getShortTitle();
+            if (title == null) {
+                title = menu2.getTitle();
+            }
+            menuItem.setTitle(title);
+            MenuItems.setContentDescription(menuItem, title);
+            // A cached avatar wins. Otherwise the default icon follows the theme style, and it is
+            // the light icon when no theme is known.
+            if (this.drawerLayout.getTag(R.id.drawer_layout) != null) {
+                this.userMenuItem.setIcon((Drawable) this.drawerLayout.getTag(R.id.drawer_layout));
+            } else {
+                SiteTheme theme = AppSwitcher.getSiteTheme();
+                if (theme != null) {
+                    String str = theme.style;
+                    if (str != null ? str.toLowerCase(Locale.ENGLISH).equals("dark") : false) {
+                        this.userMenuItem.setIcon(R.drawable.menu_user_dark);
+                    } else {
+                        this.userMenuItem.setIcon(R.drawable.menu_user);
+                    }
+                } else {
+                    this.userMenuItem.setIcon(R.drawable.menu_user);
+                }
+            }
+            MenuItem menuItem2 = this.userMenuItem;
+            if (menuItem2 != null && menuItem2.getIcon() != null) {
+                this.userMenuItem.getIcon().invalidateSelf();
+            }
+        } else if (AppSwitcher.getNavigationMenu() == null) {
+            this.userMenuItem.setEnabled(false);
+            Logger.debug("Navigation menu data is null, disabling user menu");
+        }
+        ListView listView = this.drawerList;
+        if (listView != null) {
+            listView.invalidate();
+        }
+        this.leftDrawer.invalidate();
+        // Returning true keeps the menu displayed.
+        return true;
+    }
+
+    @Override
+    public void onSiteThemeUpdated() {
+        Logger.debug("Theme changed, updating app");
+        SiteTheme theme = AppSwitcher.getSiteTheme();
+        applyTheme(theme);
+        // applyTheme has already run by this point. The rest needs both a toolbar and a theme.
+        if (this.toolbar == null || theme == null) {
+            Logger.warn("No action bar, no change");
+            return;
+        }
+        NavbarBackground.siteLiveData.j(theme);
+        this.toolbar.setTitleTextColor(theme.titleTextColor);
+        // A null title becomes an empty string in the task description.
+        setTaskDescription(new ActivityManager.TaskDescription((String) (getTitle() == null ? "" : getTitle().toString()), (Bitmap) null, theme.primaryColor));
+        this.drawerLayout.setBackgroundColor(theme.backgroundColor);
+        this.leftDrawer.setBackgroundColor(theme.backgroundColor);
+        this.drawerList.setBackgroundColor(theme.backgroundColor);
+        // Current menu data is pushed through the update methods again after the colours change.
+        if (AppSwitcher.getNavigationMenu() != null) {
+            navigationMenuUpdate(AppSwitcher.getNavigationMenu());
+        }
+        if (AppSwitcher.getUserMenu() != null) {
+            userMenuUpdate(AppSwitcher.getUserMenu());
+        }
+        // The toolbar and options menu are redrawn on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                Logger.debug("Invalidating menus");
+                MenuActivity menuActivity = MenuActivity.this;
+                menuActivity.toolbar.invalidate();
+                menuActivity.supportInvalidateOptionsMenu();
+            }
+        });
+    }
+
+    public void setupNavigationMenu(MenuData menuData) {
+        Logger.debug("Setting up navigation menu");
+        String str = TordelorApplication.tordelorUrl;
+        Logger.info("setupNavigationMenu(), returning because Hello is not complete");
+    }
+
+    public void setupUserMenu(MenuData menu) {
+        String str = TordelorApplication.tordelorUrl;
+        Logger.info("setupUserMenu(), returning because Hello is not complete");
+    }
+
+    public abstract void runSearch(MutableRenviTro url);
+
+    public abstract void menuClick(View view);
+
+    public void showBottomLoader() {
+        // -2 is Snackbar.LENGTH_INDEFINITE, so the loader stays until dismissed.
+        showBottomLoader(-2);
+    }
+
+    @Override
+    public void userMenuUpdate(MenuData menu) {
+        Logger.debug("Updating the user menu");
+        if (menu != null) {
+            setupUserMenu(menu);
+            supportInvalidateOptionsMenu();
+            return;
+        }
+        Logger.debug("userMenuUpdate received null data");
+    }
+
+    public static final class ProfileMenuTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        public final Void doInBackground(Void[] voidArr) {
+            // Nothing is requested until preferences are initialised. The task itself returns no
+            // data.
+            if (PreferencesProvider.isInitialized()) {
+                new MenuRequest("navigation").send();
+                Logger.debug("Fetch navigation menu");
+            }
+            return null;
+        }
+    }
+
+    public static final class UserMenuTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        public final Void doInBackground(Void[] voidArr) {
+            if (PreferencesProvider.isInitialized()) {
+                new MenuRequest("user").send();
+                Logger.debug("Fetch user menu");
+            }
+            return null;
+        }
+    }
+
+    public void showBottomLoader(int duration) {
+        // Skipped while finishing, or while the snackbar manager reports the stored loader as
+        // shown; that check runs under the manager's lock.
+        if (!isFinishing()) {
+            BaseTransientBottomBar bar = snackbar;
+            if (bar != null) {
+                com.google.android.material.snackbar.g_2 manager = com.google.android.material.snackbar.g_2.b();
+                BaseTransientBottomBar.e barContent = bar.v;
+                boolean shown;
+                synchronized (manager.a) {
+                    shown = manager.c(barContent);
+                }
+                if (shown) {
+                    Logger.debug("skip show loader");
+                    return;
+                }
+            }
+            // The layout must contain a content_frame FrameLayout. The new loader replaces the
+            // stored one.
+            FrameLayout layout = (FrameLayout) findViewById(R.id.content_frame);
+            int defaultDuration = LoaderSnackbar.DEFAULT_DURATION;
+            View view = LayoutInflater.from(layout.getContext()).inflate(R.layout.snackbar_loader, layout, false);
+            LoaderSnackbar loader = new LoaderSnackbar(layout, view, new LoaderSnackbar.ContentCallback(view));
+            loader.k = duration;
+            snackbar = loader;
+            // Clears the snackbar container's padding so the loader view fills it.
+            loader.i.setPadding(0, 0, 0, 0);
+            snackbar.h();
+            return;
+        }
+        Logger.debug("skip show loader");
+    }
+}

@@ -1,0 +1,128 @@
+package app.content
+
+import android.view.View
+import android.view.ViewGroup
+import activity.ActivityLifecycleMonitor
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
+import app.content.error.ContentRequestErrorHandler
+import app.content.lookup.ContentRequestViewModelLookup
+import app.content.pipeline.ContentRequestPipeline
+import app.content.pipeline.Pipeline
+import app.toolbar.ToolbarViewModel
+import content.viewmodel.ContentViewModel
+import content.viewmodel.TabbedContentViewModel
+import com.blackboard.android.central.shu_uk.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
+import kotlinx.coroutines.withContext
+
+/**
+ * Links content request pipelines to the toolbar, the custom view container and the error handler;
+ * pipelineState decides which pipeline is current.
+ */
+class ContentPipelineViewModel(
+    coroutineScope: CoroutineScope,
+    pipelineState: Flow<PipelineState>,
+    private val tabbedContentViewModel: TabbedContentViewModel,
+    private val currentPageProvider: () -> ToolbarViewModel?,
+    private val refreshRequests: Flow<Unit>,
+    private val activityLifecycleMonitor: ActivityLifecycleMonitor,
+    private val contentRequestRunner: ContentRequestRunner,
+    private val contentRequestErrorHandler: ContentRequestErrorHandler,
+    private val contentRequestViewModelLookup: ContentRequestViewModelLookup
+): Activatable {
+
+    private data class PipelineViewModel(
+        val pipeline: Pipeline,
+        val contentViewModel: ContentViewModel,
+        var isLoadingContent: Boolean = false,
+    )
+
+    /**
+     * Derived from the constructor scope, so it is cancelled with it, but its work runs on the
+     * main thread.
+     */
+    private val mainScope = coroutineScope + Dispatchers.Main
+    /**
+     * Starts lazily with a placeholder state (no pipelines, index -1, null) so reading value
+     * before the first emission never suspends.
+     */
+    private val currentPipelineState: StateFlow<PipelineState> =
+        pipelineState.stateIn(coroutineScope, SharingStarted.Lazily, PipelineState(emptyList(), -1, null))
+    private var pipelineViewModels = listOf<PipelineViewModel>()
+    private val webContentFlow = tabbedContentViewModel.currentWebContent
+        .switchMap { liveData<WebContent?> { } }
+        .asFlow()
+        .filter { it != null }
+        .stateIn(coroutineScope, SharingStarted.Lazily, null)
+
+    // Clears and hides the custom view container; returns whether it showed anything.
+    override fun isActive(): Boolean {
+        // Returns false and changes nothing when there is no current activity, no container or no
+        // child views.
+        val customView = activityLifecycleMonitor.getCurrentActivity()
+            ?.findViewById<ViewGroup>(R.id.screen_view_model_custom_view)
+            ?.takeIf { it.childCount > 0 }
+            ?: return false
+        customView.removeAllViews()
+        customView.visibility = View.GONE
+        return true
+    }
+
+    /**
+     * Handed to the runner so it can check whether this pipeline is still the current one.
+     */
+    private fun isActivePipeline(pipeline: ContentRequestPipeline): Boolean {
+        return currentPipelineState.value.currentPipeline() == pipeline
+    }
+
+    private suspend fun updateToolbar(title: String) {
+        // With no toolbar page neither the title nor the actions are updated.
+        val toolbarViewModel = currentPageProvider() ?: return
+        toolbarViewModel.title.value = title
+        // The title is set on the calling thread; only showActions moves to the main dispatcher.
+        // Actions are skipped when there is no current pipeline.
+        val toolbarActions = currentPipelineState.value.currentPipeline()?.toolbarActions ?: return
+        withContext(Dispatchers.Main) {
+            toolbarViewModel.showActions(toolbarActions)
+        }
+    }
+
+    private suspend fun handleContentRequest(
+        contentRequest: ContentRequestHolder,
+        pipelineViewModel: PipelineViewModel,
+    ) {
+        val pipeline = pipelineViewModel.pipeline
+        val contentViewModel = pipelineViewModel.contentViewModel
+        val contentRequestViewModel = contentRequestViewModelLookup.getContentRequestViewModel(contentRequest)
+        // Reset in finally, so the flag clears on success, failure and cancellation alike.
+        pipelineViewModel.isLoadingContent = true
+        try {
+            contentRequestRunner.run(
+                contentRequestViewModel,
+                contentViewModel,
+                pipeline,
+                ::isActivePipeline,
+                ::isActive,
+                ::updateToolbar,
+            )
+        } catch (error: Throwable) {
+            // Any Throwable, cancellation included, goes to the error handler in the request view
+            // model's scope instead of being rethrown.
+            contentRequestViewModel.coroutineScope.launch {
+                contentRequestErrorHandler.handle(error)
+            }
+        } finally {
+            pipelineViewModel.isLoadingContent = false
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.content
+
+import renvitro.MutableRenviTro
+
+/**
+ * Equality covers all four fields, so configurations differing only in title are unequal.
+ */
+internal data class ContentTabConfiguration(val id: String, val title: String, val rootUrl: MutableRenviTro, val tabName: String)

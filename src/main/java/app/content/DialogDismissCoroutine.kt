@@ -1,0 +1,17 @@
+package app.content
+
+import app.config.UrlConfig
+
+class DialogDismissCoroutine(
+    private val initializer: Modo4ContentInitializer
+) {
+    /**
+     * currentDialog is cleared after b0(), so a later call finds nothing; with no dialog only the
+     * null assignment runs.
+     */
+    suspend operator fun invoke(value: UrlConfig): Unit = initializer.run {
+        val presenter = dialogPresenter
+        presenter.currentDialog?.b0()
+        presenter.currentDialog = null
+    }
+}

@@ -1,0 +1,56 @@
+package app.content
+
+import adapters.FlowAdapters
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.DebugMetadata
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import support.CustomTabsPackage
+import util.throwOnFailure
+
+/**
+ * Reloads content configuration whenever the tab's selected index changes.
+ */
+@DebugMetadata(c = "welbemex.tordelor.content.Modo4ContentInitializer\$initialize\$8", f = "Modo4ContentInitializer.kt", l = [225], m = "invokeSuspend")
+class Modo4InitializeEight(
+	val initializer: Modo4ContentInitializer,
+	completion: Continuation<Any?>?,
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+	var label = 0
+	
+	override fun invoke(p1: Any?, p2: Any?): Any? {
+		return (create(p1, p2 as Continuation<*>) as Modo4InitializeEight).invokeSuspend(Result.success(Unit))
+	}
+	
+	override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+		return Modo4InitializeEight(initializer, completion as Continuation<Any?>) as Continuation<Unit>
+	}
+	
+	public override fun invokeSuspend(result: Result<Any?>): Any? {
+		val i2 = 1
+		val coroutineSuspender: Any = COROUTINE_SUSPENDED
+		if (label != 0) {
+			if (label != i2) {
+				throw IllegalStateException(
+					"call to 'resume' before 'invoke' with coroutine"
+				)
+			}
+			throwOnFailure(result)
+		} else {
+			throwOnFailure(result)
+			val initializer = this.initializer
+			val indexFlow = FlowAdapters.toFlow(initializer.tabState.selectedIndex)
+			val wrapped = p9.k0_2(indexFlow)
+			// An index equal to the previous one emits nothing, so it triggers no reload.
+			val distinctFlow = CustomTabsPackage.distinctUntilChanged(p9.r_2(wrapped))
+			val context = Modo4InitializeEightInner(initializer, null)
+			label = i2
+			// collectLatest cancels the previous inner block when a new index arrives. This call
+			// suspends until the flow completes.
+			if (CustomTabsPackage.collectLatest(distinctFlow, context, this) === coroutineSuspender) {
+				return coroutineSuspender
+			}
+		}
+		return Unit
+	}
+}

@@ -1,0 +1,40 @@
+package app.content
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.DebugMetadata
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import support.CustomTabsPackage
+import util.throwOnFailure
+
+@DebugMetadata(c = "welbemex.tordelor.content.Modo4ContentInitializer\$initialize\$8\$1", f = "Modo4ContentInitializer.kt", l = [], m = "invokeSuspend")
+class Modo4InitializeEightInner(
+	val initializer: Modo4ContentInitializer,
+	completion: Continuation<Any?>?,
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+	/**
+	 * Set from the argument in create. invoke first unboxes any Number to Int, so 2L becomes 2.
+	 */
+	var index = 0
+	
+	override fun invoke(p1: Any?, p2: Any?): Any? {
+		val intValue = (p1 as Number).toInt()
+		return (create(intValue, p2 as Continuation<*>) as Modo4InitializeEightInner).invokeSuspend(Result.success(Unit))
+	}
+	
+	override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+		val notif: Modo4InitializeEightInner = Modo4InitializeEightInner(initializer, completion as Continuation<Any?>)
+		notif.index = (value as Number).toInt()
+		return notif as Continuation<Unit>
+	}
+	
+	public override fun invokeSuspend(result: Result<Any?>): Any? {
+		throwOnFailure(result)
+		val index = index
+		val pipeline = initializer.contentPipeline
+		val configHandler: ContentConfigHandler = ContentConfigHandler(pipeline, index, false, null)
+		// Launched in pipeline.scope rather than this block's scope, so the work is not tied to
+		// this block's cancellation. The reselect path passes true where this passes false.
+		CustomTabsPackage.launch(pipeline.scope, null, 0, configHandler, 3)
+		return Unit
+	}
+}

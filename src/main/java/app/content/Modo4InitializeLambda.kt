@@ -1,0 +1,59 @@
+package app.content
+
+import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.DebugMetadata
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import support.CustomTabsPackage
+import app.toolbar.MenuItemModel
+import theme.SiteTheme
+import util.throwOnFailure
+
+/**
+ * Takes a MenuItemModel and, on Dispatchers.Main, pushes its display value into the theme's
+ * selectedItem.
+ */
+@DebugMetadata(c = "welbemex.tordelor.content.Modo4ContentInitializer\$initialize\$7", f = "Modo4ContentInitializer.kt", l = [214], m = "invokeSuspend")
+class Modo4InitializeLambda(
+	val siteTheme: SiteTheme,
+	completion: Continuation<Any?>?,
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+	var label = 0
+	var data: Any? = null
+	
+	override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+		val localModo4InitializeInner: Modo4InitializeLambda =
+			Modo4InitializeLambda(siteTheme, completion as Continuation<Any?>)
+		// The argument is stored on the fresh instance, so each invocation keeps its own item for
+		// invokeSuspend to cast.
+		localModo4InitializeInner.data = value
+		return localModo4InitializeInner as Continuation<Unit>
+	}
+	
+	override fun invoke(p1: Any?, p2: Any?): Any? {
+		return (create(p1, p2 as Continuation<*>) as Modo4InitializeLambda).invokeSuspend(Result.success(Unit))
+	}
+	
+	public override fun invokeSuspend(result: Result<Any?>): Any? {
+		val coroutineSuspender: Any = COROUTINE_SUSPENDED
+		if (label != 0) {
+			if (label != 1) {
+				throw IllegalStateException(
+					"call to 'resume' before 'invoke' with coroutine"
+				)
+			}
+			throwOnFailure(result)
+		} else {
+			throwOnFailure(result)
+			val item: MenuItemModel = data as MenuItemModel
+			val context = Modo4InitializeInner(siteTheme, item, null)
+			// Set before the call so a resume after suspension takes the label 1 branch.
+			label = 1
+			if (CustomTabsPackage.withContext(Dispatchers.Main, context, this) === coroutineSuspender) {
+				return coroutineSuspender
+			}
+		}
+		return Unit
+	}
+}

@@ -1,0 +1,50 @@
+package app.content
+
+import adapters.FlowAdapters
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.DebugMetadata
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import support.CustomTabsPackage
+import util.throwOnFailure
+
+/**
+ * Routes each tab reselection to Modo4InitializeNineInner.
+ */
+@DebugMetadata(c = "welbemex.tordelor.content.Modo4ContentInitializer\$initialize\$9", f = "Modo4ContentInitializer.kt", l = [234], m = "invokeSuspend")
+class Modo4InitializeNine(
+	val initializer: Modo4ContentInitializer,
+	completion: Continuation<Any?>?,
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+	var label = 0
+	
+	override fun invoke(p1: Any?, p2: Any?): Any? {
+		return (create(p1, p2 as Continuation<*>) as Modo4InitializeNine).invokeSuspend(Result.success(Unit))
+	}
+	
+	override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+		return Modo4InitializeNine(initializer, completion as Continuation<Any?>) as Continuation<Unit>
+	}
+	
+	public override fun invokeSuspend(result: Result<Any?>): Any? {
+		val coroutineSuspender: Any = COROUTINE_SUSPENDED
+		when (label) {
+			0 -> {
+				throwOnFailure(result)
+				val initializer = this.initializer
+				// buffer(0) holds no extra reselections in flight. Combined with collectLatest, a
+				// new reselection cancels handling of the previous one.
+				val urlFlow = CustomTabsPackage.buffer(FlowAdapters.toFlow(initializer.tabState.reselections), 0)
+				val selfFlow = p9.k0_2(urlFlow)
+				val inner = Modo4InitializeNineInner(initializer, null)
+				label = 1
+				// Suspends until the reselection flow completes. Label 1 then only rethrows a
+				// failure.
+				if (CustomTabsPackage.collectLatest(selfFlow, inner, this) === coroutineSuspender) return coroutineSuspender
+			}
+			1 -> throwOnFailure(result)
+			else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+		}
+		return Unit
+	}
+}

@@ -1,0 +1,179 @@
+package app.content
+
+import android.view.ViewGroup
+import androidx.lifecycle.j0_2
+import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.DebugMetadata
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import navigation.ActivityResultHandler
+import pipeline.ContentPipeline
+import request.ContentRequestViewModelLookup
+import screen.ContentScreenViewModel
+import support.CustomTabsPackage
+import util.ContentRequestLoader
+import util.throwOnFailure
+import web.ContentNavigationAction
+import web.ContentOpenAction
+import content.viewmodel.ContentViewModel
+import content.viewmodel.CreateWebContentFunction
+import web.FullScreenContainerCallback
+import content.viewmodel.InitWebViewCoroutine
+import content.viewmodel.InternalBrowserControlViewModel
+import content.viewmodel.NavigationParentChangeHandler
+import content.viewmodel.ResolveLinkFunction
+import web.SiteThemeHolder
+import content.viewmodel.WebContentDependencies
+import content.viewmodel.WebContentViewModel
+import web.WebViewLoadCoroutine
+import content.viewmodel.WebViewViewModel
+import ta.ContentWebChromeClient
+import app.config.UpdatedContentMessageRequest
+import content.viewmodel.ViewGroupAttachFunction
+
+/**
+ * Suspending block of ContentRequestRunner.handleWebRequest: loads the web
+ * content data on the IO dispatcher, wires up a new web view model and
+ * publishes the resulting web content.
+ */
+@DebugMetadata(c = "welbemex.tordelor.content.ContentRequestRunner\$handleWebRequest\$2\$1", f = "ContentRequestRunner.kt", l = [122], m = "invokeSuspend")
+class WebRequestLambda(
+	val webViewModel: ContentViewModel,
+	val runner: ContentRequestRunner,
+	val pageArgs: ContentRequestViewModelLookup,
+	val screen: ContentScreenViewModel,
+	val pipeline: ContentPipeline,
+	val target: ContentTarget,
+	val isActivePipeline: (ContentPipeline) -> Boolean,
+	val updateToolbar: suspend (String?) -> Unit,
+	val fullScreenContainer: () -> ViewGroup?,
+	completion: Continuation<Any?>?,
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+	/**
+	 * liveData and state must outlive the IO suspension. They are saved before label becomes 1 and
+	 * read back with !! on resume.
+	 */
+	var liveData: j0_2<WebContentViewModel>? = null
+	var state: WebContentDependencies? = null
+	var label = 0
+
+	override fun invoke(p1: Any?, p2: Any?): Any? {
+		return (create(p1, p2 as Continuation<*>) as WebRequestLambda).invokeSuspend(Result.success(Unit))
+	}
+
+	override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+		return WebRequestLambda(
+			webViewModel, runner, pageArgs, screen, pipeline, target,
+			isActivePipeline, updateToolbar, fullScreenContainer,
+			completion as Continuation<Any?>
+		) as Continuation<Unit>
+	}
+
+	/**
+	 * Label 0 starts the load. Label 1 resumes with the loaded data. Any other label means a
+	 * resume without a start.
+	 */
+	public override fun invokeSuspend(result: Result<Any?>): Any? {
+		val coroutineSuspender: Any = COROUTINE_SUSPENDED
+		val updateResult: Any?
+		val deps: WebContentDependencies
+		val liveData: j0_2<WebContentViewModel>
+		if (label != 0) {
+			if (label != 1) {
+				throw IllegalStateException(
+					"call to 'resume' before 'invoke' with coroutine"
+				)
+			}
+			deps = this.state!!
+			liveData = this.liveData!!
+			throwOnFailure(result)
+			updateResult = result.getOrNull()
+		} else {
+			throwOnFailure(result)
+			liveData = webViewModel.webContent
+			deps = runner.webContentDependencies
+			this.liveData = liveData
+			this.state = deps
+			label = 1
+			val contentReq = ContentRequestLoader(pageArgs, null)
+			// The content data is loaded on Dispatchers.IO. Everything after this runs back on the
+			// caller's dispatcher.
+			updateResult = CustomTabsPackage.withContext(Dispatchers.IO, contentReq, this)
+			if (updateResult === coroutineSuspender) {
+				return coroutineSuspender
+			}
+		}
+		// The cast throws ClassCastException if the loader returns any other type.
+		val webContentData = updateResult as UpdatedContentMessageRequest
+		val screen = this.screen
+		val viewModelScope = screen.viewModelScope
+		val contentRenviTro = target.renviTro
+		val pipeline = this.pipeline
+		val isActive2 = isActivePipeline
+		val updater2 = updateToolbar
+		val fullScreen2 = fullScreenContainer
+		val themeVm = SiteThemeHolder(deps.screenTabsFlow)
+		val browserControl = InternalBrowserControlViewModel(themeVm)
+		val screenTabsFlow = deps.screenTabsFlow
+		val samlStream = deps.samlStream
+		val appCommand = deps.appCommand
+		val loginSuccess = deps.loginSuccess
+		val cookieRefresher = deps.cookieRefresher
+		val resolver2 = ContentNavigationAction(deps, pipeline)
+		val contentOpener = deps.contentOpener
+		val opener2 = ContentOpenAction(deps, viewModelScope)
+		val webViewModel = WebViewViewModel(
+			viewModelScope,
+			webContentData,
+			screenTabsFlow,
+			samlStream,
+			appCommand,
+			loginSuccess,
+			cookieRefresher,
+			resolver2,
+			contentOpener,
+			opener2,
+		)
+		val loadCoroutine = WebViewLoadCoroutine(browserControl, webViewModel, deps, null)
+		CustomTabsPackage.launch(deps.scope, null, 0, loadCoroutine, 3)
+		val resolver = CreateWebContentFunction(deps, viewModelScope, webViewModel)
+		val pipeHandle = ResolveLinkFunction(deps, pipeline)
+		val navHandle = NavigationParentChangeHandler(pipeline)
+		val pipelineItem = pipeline.item
+		val attachedListener = ViewGroupAttachFunction(pipelineItem, resolver, pipeHandle, navHandle)
+		// The attach function, chrome client and activity result handler are all set before
+		// InitWebViewCoroutine is launched.
+		webViewModel.attachFunction.j(attachedListener)
+		val chromeClients = webViewModel.webChromeClient
+		val webViewScope = webViewModel.scope
+		// fullScreenContainer returns a nullable ViewGroup, so the callback has to handle null.
+		val wvClient = ContentWebChromeClient(
+			webViewScope,
+			deps.loginSuccess,
+			deps.chromeHost,
+			deps.chromeCallbacks,
+			FullScreenContainerCallback(deps, fullScreen2),
+		)
+		chromeClients.j(wvClient)
+		webViewModel.activityResultHandler.j(ActivityResultHandler(pipelineItem))
+		val initCoroutine = InitWebViewCoroutine(webViewModel, isActive2, pipeline, updater2, browserControl, null)
+		CustomTabsPackage.launch(webViewModel.scope, null, 0, initCoroutine, 3)
+		val nextSlot = WebContentViewModel(webViewModel, browserControl, contentRenviTro)
+		// The replaced content is read before screen.webContent is overwritten. Reversing these
+		// steps would copy the new model's own position onto itself.
+		val previous = screen.webContent
+		if (previous != null) {
+			val previousWebView = previous.webViewModel
+			if (previousWebView != null) {
+				// Carry the saved position over from the replaced web content.
+				nextSlot.webViewModel.savedPosition = previousWebView.savedPosition
+			}
+		}
+		// screen.webContent is updated before the live data emits, so an observer reading the
+		// screen sees the new slot.
+		screen.webContent = nextSlot
+		liveData.j(nextSlot)
+		return Unit
+	}
+}

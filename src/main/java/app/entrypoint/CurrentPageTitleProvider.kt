@@ -1,0 +1,10 @@
+package app.entrypoint
+
+class CurrentPageTitleProvider(private val owner: EntryPointDependencies) : Function0<String?> {
+    override fun invoke(): String? {
+        val controller = owner.getSessionController()
+        val bookmarkCurrentPage = controller.currentPage.value
+        // Null when there is no current page, no theme or no title.
+        return bookmarkCurrentPage?.theme?.title
+    }
+}

@@ -1,0 +1,8 @@
+package app.entrypoint
+
+import activity.ActivityLifecycleMonitor
+
+/**
+ * Bound to this monitor. getActivity runs on each call, not once here.
+ */
+fun getActivityRef6(monitor: ActivityLifecycleMonitor) = monitor::getActivity

@@ -1,0 +1,22 @@
+package app.entrypoint
+
+import app.config.LoginConfig
+import app.content.WebContentRequest
+import renvitro.RenviTro
+
+class RedirectToLoginFunction(private val receiver: EntryPointDependenciesImpl) : (RenviTro) -> Unit {
+    override fun invoke(attemptedTarget: RenviTro) {
+        val entryPointDependencies = receiver
+        // Throws NullPointerException when the target URL has no string form.
+        val it = WebContentRequest(attemptedTarget, LoginConfig(attemptedTarget.urlString!!))
+        // Prefers the user content handler, then the activity monitor, whichever has an activity;
+        // headerPresenter is the fallback.
+        if (entryPointDependencies.userContentHandler.activity != null) {
+            entryPointDependencies.userContentHandler.handle(it)
+        } else if (entryPointDependencies.activityMonitor.activity != null) {
+            entryPointDependencies.activityMonitor.handle(it)
+        } else {
+            entryPointDependencies.headerPresenter.handle(it)
+        }
+    }
+}

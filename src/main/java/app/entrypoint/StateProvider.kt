@@ -1,0 +1,10 @@
+package app.entrypoint
+
+/**
+ * Returns the API client's state as it stands at each call.
+ */
+class StateProvider(private val dependencies: EntryPointDependenciesImpl) : () -> SiteThemeWrapper {
+    override fun invoke(): SiteThemeWrapper {
+        return dependencies.apiClient.state
+    }
+}

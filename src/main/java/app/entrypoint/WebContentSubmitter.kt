@@ -1,0 +1,26 @@
+package app.entrypoint
+
+import app.content.StartDownloadJob
+import kotlinx.coroutines.launch
+
+fun WebContentSubmitter(
+    owner: EntryPointDependenciesImpl
+): suspend (downloadUrl: String) -> Unit =
+    WebContentSubmitterV2(owner)
+
+/**
+ * The download runs in the downloader's own scope. This function returns once the job is launched,
+ * without waiting for it to finish.
+ */
+private fun WebContentSubmitterV2(
+    owner: EntryPointDependenciesImpl
+): suspend (downloadUrl: String) -> Unit =
+    { downloadUrl ->
+        val contentDownloader = owner.contentDownloader
+        contentDownloader.coroutineScope.launch(
+            block = StartDownloadJob(
+                url = downloadUrl,
+                contentDownloader = contentDownloader
+            )
+        )
+    }

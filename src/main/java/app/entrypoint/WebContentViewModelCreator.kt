@@ -1,0 +1,25 @@
+package app.entrypoint
+
+import app.webcontent.WebContentViewModel
+import kotlinx.coroutines.CoroutineScope
+
+val WebContentViewModelCreator =
+    { owner: EntryPointDependenciesImpl ->
+        WebContentViewModelCreatorV2(owner)
+    }
+
+/**
+ * Each call builds a new WebContentViewModel. The page limit flow and activity monitor come from
+ * the shared owner, and the scope and callback come from the caller.
+ */
+private val WebContentViewModelCreatorV2 =
+    { owner: EntryPointDependenciesImpl ->
+        { viewModelScope: CoroutineScope, onNewJavaScriptCallbackPayload: (String) -> Unit ->
+            WebContentViewModel(
+                viewModelScope = viewModelScope,
+                contentPageLimitFlow = owner.pageLimitFlow,
+                onNewJavaScriptCallbackPayload = onNewJavaScriptCallbackPayload,
+                getActivity = GetActivityRef7(owner.activityMonitor)
+            )
+        }
+    }

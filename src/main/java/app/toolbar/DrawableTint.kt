@@ -1,0 +1,21 @@
+package app.toolbar
+
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.Drawable
+import android.os.Build
+import androidx.annotation.ColorInt
+
+/** Applies the given [color] as tintMode to the [drawable]. */
+internal fun applyTint(drawable: Drawable, @ColorInt color: Int) {
+    // On Android 10 (Q) and later the filter comes from the d0 helpers; a null result removes any
+    // filter.
+    drawable.colorFilter = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        d0.c_2.a(d0.b_2.SRC_ATOP)
+            ?.let { mode -> d0.a_2.a(color, mode) }
+    } else {
+        // SRC_ATOP paints the colour only where the drawable is already opaque, so its shape stays
+        // the same.
+        PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+    }
+}

@@ -1,0 +1,53 @@
+package app.toolbar
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.view.MenuItem
+import com.blackboard.android.central.shu_uk.R
+import welbemex.tordelor.views.Toolbar
+import s8.r_2
+import s8.z
+
+class MenuIconTarget(private val toolbar: Toolbar,
+                     private val menuItem: MenuItem,
+                     private val tintIcon: Boolean) : z {
+    /**
+     * The placeholder is shown while the image is still loading.
+     */
+    override fun a(placeHolderDrawable: Drawable?) {
+        menuItem.setIcon(placeHolderDrawable)
+    }
+
+    override fun b() {
+        // Drop the image target kept on the toolbar
+        toolbar.getTag(R.id.toolbar_user_menu_picasso_target)
+        toolbar.setTag(R.id.toolbar_user_menu_picasso_target, null)
+    }
+
+    /**
+     * A null bitmap clears the icon instead of leaving the placeholder in place.
+     */
+    override fun c(bitmap: Bitmap?, from: r_2.c_2?) {
+        val drawable = if (bitmap != null) {
+            BitmapDrawable(toolbar.resources, bitmap).also {
+                if (tintIcon) {
+                    // Tints the bitmap solid black over its own opaque pixels and keeps its
+                    // transparent areas.
+                    applyTint(it, Color.BLACK)
+                } else {
+                    // Clearing the filter shows the bitmap in its own colours.
+                    it.clearColorFilter()
+                }
+            }
+        } else {
+            null
+        }
+
+        menuItem.setIcon(drawable)
+        toolbar.getTag(R.id.toolbar_user_menu_picasso_target)
+        // Clearing the tag releases the target once the icon has been set.
+        toolbar.setTag(R.id.toolbar_user_menu_picasso_target, null)
+    }
+}

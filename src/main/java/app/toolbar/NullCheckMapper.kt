@@ -1,0 +1,12 @@
+package app.toolbar
+
+/**
+ * Produces a Boolean that is true only when the input is null.
+ */
+class NullCheckMapper<I, O> : n.a_2<I?, O?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(input: I?): O? {
+        // O must be a Boolean type, or callers will fail when they read the result.
+        return (input == null) as O
+    }
+}

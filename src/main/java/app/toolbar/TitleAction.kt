@@ -1,0 +1,9 @@
+package app.toolbar
+
+import content.viewmodel.ShowLoadingAction
+
+/**
+ * Toolbar item that runs a ShowLoadingAction when tapped; a null action leaves the item with
+ * nothing to run.
+ */
+class TitleAction(action: ShowLoadingAction?): ToolbarItem(action)

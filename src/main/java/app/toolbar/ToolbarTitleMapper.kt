@@ -1,0 +1,14 @@
+package app.toolbar
+
+import renvitro.MutableRenviTro
+
+/**
+ * The input must be a MutableRenviTro; a null input gives a null title.
+ */
+class ToolbarTitleMapper<I, O> : n.a_2<I?, O?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(input: I?): O? {
+        // Any other input type throws ClassCastException.
+        return (input as MutableRenviTro?)?.toTitle() as O?
+    }
+}

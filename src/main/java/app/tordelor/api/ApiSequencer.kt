@@ -1,0 +1,305 @@
+package app.tordelor.api
+
+import android.content.Context
+import errors.ContentRequestErrorHandler
+import renvitro.RenviTro
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.scan
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import location.LocationConfig
+import location.LocationProvider
+import location.LocationRepository
+import location.LocationState
+import model.LoadState
+import model.LoginUrl
+import preferences.Preferences
+import resources.ResourceProvider
+import site.SiteRequestRepository
+
+class ApiSequencer internal constructor(
+    context: Context,
+    val coroutineScope: CoroutineScope,
+    val resourceProvider: ResourceProvider,
+    val apiRequestRunner: ApiRequestRunner,
+    val locationProviderForLocateSite: LocationProvider,
+    val siteRequestRepository: SiteRequestRepository,
+    loginUrlWithOptionalOverriddenReturnUrl: MutableStateFlow<LoginUrl>,
+    newRequests: SharedFlow<ContentRequest>,
+    pageStateChangeKgoBridgeRenviTro: SharedFlow<RenviTro>,
+    locationRepositoryFactory: (LocationConfig, Long) -> LocationRepository,
+    val contentRequestErrorHandler: ContentRequestErrorHandler,
+    headerSettingsSupplier: () -> HeaderSettings,
+    val action: suspend () -> Unit,
+    val stringProvider: suspend () -> String
+) {
+    val loginUrlFlow: Flow<LoginUrl> = loginUrlWithOptionalOverriddenReturnUrl
+    val newRequestsFlow: Flow<ContentRequest> = newRequests
+    val pageStateChangeFlow: Flow<RenviTro> = pageStateChangeKgoBridgeRenviTro
+    val locationRepositoryFactoryRef = locationRepositoryFactory
+    val headerSettingsSupplier = headerSettingsSupplier
+    val applicationContext: Context = context.applicationContext
+    val apiClientLazy = lazy(ApiClientInitializer(this))
+    val headerSettingsLazy = lazy { headerSettingsSupplier() }
+    val defaultHeaders = mapOf("_renvitro_capabilities" to listOf("tab_bar"))
+    val configurationLazy = lazy(ConfigurationInitializer)
+    val locationRepositoryLazy = lazy(LocationRepositoryInitializer(this))
+    var sequencerState: SequencerState? = null
+    var pendingRequest: PendingRequest? = null
+    /**
+     * This reads headerSettings during construction, so headerSettingsLazy must be declared above
+     * this line or it would still be null here.
+     */
+    val generalApiResponse: MutableStateFlow<ApiResult> =
+        MutableStateFlow(headerSettings.load("generalApiResponseKey", GeneralApiResponseDefault) as ApiResult)
+    val generalApiResponseUpdates = GeneralApiResponseMapper(generalApiResponse).filterNotNull()
+    val generalApiResponseState: StateFlow<ApiResult> =
+        generalApiResponse.stateIn(coroutineScope, SharingStarted.Eagerly, generalApiResponse.value)
+
+    val pageStateKgoUrls: Flow<*>
+    val flag: MutableStateFlow<Boolean>
+    val hello: StateFlow<*>
+    val mergedValue: Flow<*>
+    val mergedStatus: Flow<*>
+    val lazyState: StateFlow<*>
+    val eagerState: StateFlow<*>
+    val lazyMergedState: StateFlow<*>
+    val eagerMergedState: StateFlow<*>
+    val loadState: StateFlow<LoadState>
+    val loadStateSummary: StateFlow<*>
+    val helloChanges: Flow<*>
+
+    init {
+        coroutineScope.launch(block = StartupJob(this, null))
+        coroutineScope.launch(block = BackgroundJob(this, null))
+        pageStateKgoUrls = PageStateRenviTroMapper(pageStateChangeKgoBridgeRenviTro)
+        flag = MutableStateFlow(false)
+
+        val helloResponses = HelloResultMapper(
+            HelloMapper(channelFlow(HelloSource(this, null)).onEach(HelloSourceHandler(this, null)))
+        )
+            .onEach(HelloResultHandler(this, null))
+            .shareIn(coroutineScope, SharingStarted.Lazily, 1)
+        hello = helloResponses.toStateFlow()
+
+        val mergedState = merge(
+            flow(MergedStateStart(this, null)),
+            MergedStateMapper(channelFlow(MergedStateSource(this, null)).filterNotNull(), this)
+                .filterNotNull()
+                .onEach(MergedStateHandler(this, null))
+        ).toStateFlow()
+        mergedValue = MergedValueMapper(mergedState)
+        mergedStatus = MergedStatusMapper(mergedState)
+
+        lazyState = merge(
+            LazyStateMapper(channelFlow(LazyStateSource(this, null)).filterNotNull(), this)
+                .filterNotNull()
+                .onEach(LazyStateHandler(null))
+        ).toStateFlow()
+
+        eagerState = merge(
+            flow(EagerStateStart(this, null)),
+            EagerStateMapper(channelFlow(EagerStateSource(this, null)).filterNotNull(), this)
+                .filterNotNull()
+                .onEach(EagerStateHandler(this, null))
+        ).toStateFlow(SharingStarted.Eagerly)
+
+        lazyMergedState = merge(
+            flow(LazyMergedStateStart(this, null)),
+            LazyMergedStateMapper(channelFlow(LazyMergedStateSource(this, null)).filterNotNull(), this)
+                .filterNotNull()
+                .onEach(LazyMergedStateHandler(this, null))
+        ).toStateFlow()
+
+        eagerMergedState = merge(
+            flow(EagerMergedStateStart(this, null)),
+            EagerMergedStateMapper(channelFlow(EagerMergedStateSource(this, null)).filterNotNull(), this)
+                .filterNotNull()
+                .onEach(EagerMergedStateHandler(this, null))
+        ).toStateFlow(SharingStarted.Eagerly)
+
+        // The resulting StateFlow is not kept. Eager sharing keeps the site request pipeline
+        // collecting in coroutineScope even with no subscribers.
+        SiteRequestResultMapper(
+            SiteRequestTransformer(SiteRequestMapper(siteRequestRepository.requests), this),
+            this
+        ).filterNotNull().toStateFlow(SharingStarted.Eagerly)
+
+        // Starts at LoadState.Initial instead of null, so loadState is never null.
+        loadState = channelFlow(LoadStateSource(this, null))
+            .stateIn(coroutineScope, SharingStarted.Lazily, LoadState.Initial)
+        loadStateSummary = LoadStateSummaryMapper(LoadStateMapper(loadState)).toStateFlow()
+
+        helloChanges = HelloChangeMapper(
+            helloResponses.filterNotNull().scan(OldAndNewHello(null, null), HelloAccumulator(null)),
+            this
+        )
+            .onEach(HelloChangeHandler(this, null))
+            .filterNotNull()
+    }
+
+    fun parseAndPublish(json: String, parser: Function1<*, *>): ParseResult {
+        val result = apiClient.parse(json, parser)
+        // Publishing here feeds generalApiResponseState and generalApiResponseUpdates.
+        generalApiResponse.value = result.response
+        return result
+    }
+
+    /**
+     * Starts as null and, by default, only begins collecting upstream once the first subscriber
+     * arrives.
+     */
+    private fun <T> Flow<T>.toStateFlow(started: SharingStarted = SharingStarted.Lazily): StateFlow<T?> =
+        stateIn(coroutineScope, started, null)
+
+    suspend fun sendHelloRequest(
+        site: String,
+        params: Map<String, List<String>>
+    ): String? {
+        // Concurrent calls for the same site share one in-flight request and await the same
+        // result. A call for a different site replaces the pending entry and sends its own
+        // request.
+        var helloRequest = pendingRequest?.takeIf { it.url == site }
+        if (helloRequest == null) {
+            val newHelloRequest = PendingRequest(site, CompletableDeferred())
+            pendingRequest = newHelloRequest
+            helloRequest = newHelloRequest
+            val result = newHelloRequest.result
+
+            val location = locationRepository.lastLocation()
+            // With no cached location, the first attempt sends no lat/lon params at all. Only the
+            // error-code-9 retry forces them.
+            val latLongParams: Map<String, List<String>> = if (location == null) {
+                emptyMap()
+            } else {
+                Companion.buildLocationParams(location)
+            }
+
+            val body: String? = try {
+                // Map `+` lets later maps win on duplicate keys, so caller params override the
+                // location params, which override defaultHeaders.
+                val helloResponse = apiClient.request(site, defaultHeaders + latLongParams + params)
+                if (helloResponse != null) {
+                    // Only the first X-Tordelor-Device value is stored. If the header is missing,
+                    // the saved device id is left unchanged.
+                    helloResponse.headers?.get("X-Tordelor-Device")?.firstOrNull()?.let {
+                        Preferences.deviceId = it
+                    }
+                    helloResponse.body
+                } else {
+                    null
+                }
+            } catch (e: Throwable) {
+                // The error is handled in a separate coroutine, so this call returns null at once
+                // without waiting for the handler.
+                coroutineScope.launch {
+                    contentRequestErrorHandler.handle(e)
+                }
+                null
+            }
+
+            if (body == null) {
+                result.complete(null)
+            } else {
+                val response = apiClient.parse(body, HelloParser).response
+                // Error code 9: the hello request has to be repeated with the device location
+                if (!(response is ApiResult.Error && response.error.code == 9)) {
+                    result.complete(body)
+                } else {
+                    result.complete(doHelloRequestWithLocation(site, params))
+                }
+            }
+            // Cleared only after the result is completed, so callers that arrive during the retry
+            // still join this request.
+            pendingRequest = null
+        }
+        return helloRequest.result.await()
+    }
+
+    suspend fun doHelloRequestWithLocation(
+        site: String,
+        params: Map<String, List<String>>
+    ): String? {
+        // The retry asks for a location again instead of using the cached one. It always sends
+        // lat/lon, even when the location is unknown.
+        val location = locationRepository.getLocation()
+        val latLongParams: Map<String, List<String>> = Companion.buildLocationParams(location)
+
+        return try {
+            val helloResponse = apiClient.request(site, defaultHeaders + latLongParams + params)
+            if (helloResponse != null) {
+                helloResponse.headers?.get("X-Tordelor-Device")?.firstOrNull()?.let {
+                    Preferences.deviceId = it
+                }
+                helloResponse.body
+            } else {
+                null
+            }
+        } catch (e: Throwable) {
+            coroutineScope.launch {
+                contentRequestErrorHandler.handle(e)
+            }
+            null
+        }
+    }
+
+    val apiClient: ApiClient
+        get() = apiClientLazy.value
+
+    val headerSettings: HeaderSettings
+        get() = headerSettingsLazy.value
+
+    val locationRepository: LocationRepository
+        get() = locationRepositoryLazy.value
+
+    data class LatLong(
+        val latitude: String,
+        val longitude: String
+    )
+
+    data class OldAndNewHello(
+        val old: Hello?,
+        val new: Hello?
+    )
+
+    companion object {
+        private fun buildLocationParams(location: LocationState): Map<String, List<String>> {
+            val latLong = when (location) {
+                is LocationState.Known -> {
+                    LatLong(location.location.latitude.toString(), location.location.longitude.toString())
+                }
+                else -> {
+                    // A location that is not Known still sends both keys, each with "@" as its
+                    // value.
+                    LatLong("@", "@")
+                }
+            }
+            return mapOf(
+                "_renvitro_lat" to listOf(latLong.latitude),
+                "_renvitro_lon" to listOf(latLong.longitude)
+            )
+        }
+
+        /**
+         * Keys are kept even when all their values are null. For example, {"a": [null, "x"], "b":
+         * [null]} becomes {"a": ["x"], "b": []}.
+         */
+        internal fun copyNonNullValues(
+            source: Map<String, List<String?>>
+        ): Map<String, List<String>> {
+            return source.mapValues { it.value.filterNotNull() }
+        }
+    }
+}

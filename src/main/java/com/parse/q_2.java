@@ -1,0 +1,32 @@
+package com.parse;
+
+import java.io.File;
+import java.util.Comparator;
+import java.util.concurrent.locks.Lock;
+
+/**
+ * Comparator over either locks or files. Selector 0 casts both arguments to Lock and any other
+ * value casts them to File, so a mixed collection throws ClassCastException.
+ */
+public final class q_2 implements Comparator {
+    public final int selector;
+
+    public q_2(int selector) {
+        this.selector = selector;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        int selector = this.selector;
+        switch (selector) {
+            case 0:
+                Lock lock = (Lock) obj;
+                Lock lock2 = (Lock) obj2;
+                return LockSet.a(lock, lock2);
+            default:
+                File file = (File) obj;
+                File file2 = (File) obj2;
+                return ParseKeyValueCache.a(file, file2);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package content.viewmodel
+
+import androidx.lifecycle.MediatorLiveData
+import app.toolbar.ToolbarItem
+
+class EnabledStateObserver(
+    private val navigationStateLive: MediatorLiveData<ToolbarItem>,
+    private val viewModel: NavigationMenuViewModel
+) : (Boolean) -> Unit {
+
+    override fun invoke(enabled: Boolean) {
+        // A loadingVisible value that is not yet set counts as false, meaning closed.
+        navigationStateLive.value =
+            viewModel.navigationState(enabled, viewModel.loadingVisible.value == true)
+    }
+}

@@ -1,0 +1,24 @@
+package content.viewmodel
+
+import androidx.lifecycle.MediatorLiveData
+import qb.Session
+import wb.BaseViewModel
+
+class MenuListObserver(
+    private val menuItemsLive: MediatorLiveData<List<BaseViewModel>>,
+    private val viewModel: NavigationMenuViewModel
+) : (Session?) -> Unit {
+
+    override fun invoke(session: Session?) {
+
+        // Rebuilds the whole list from the new session plus the current title, sections and config
+        // values.
+        menuItemsLive.value =
+            viewModel.buildMenuItems(
+                session,
+                viewModel.menuTitle.value,
+                viewModel.menuSections.value,
+                viewModel.menuConfig.value
+            )
+    }
+}

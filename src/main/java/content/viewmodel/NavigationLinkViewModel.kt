@@ -1,0 +1,23 @@
+package content.viewmodel
+
+import app.tordelor.api.MenuLink
+import com.blackboard.android.central.shu_uk.R
+import renvitro.AppUrlConfig
+import renvitro.RenviTro
+import theme.MenuTheme
+import viewmodel.ItemViewModel
+
+class NavigationLinkViewModel(val menuLink: MenuLink, val theme: MenuTheme, val onClick: (RenviTro) -> Unit) :
+    ItemViewModel(R.layout.navigation_menu_link_view_model) {
+
+    /**
+     * Built on first access only. If the initializer throws, nothing is stored and the next access
+     * runs it again.
+     */
+    val icon: Lazy<AppUrlConfig?> = lazy(CreateRenviTroFunction(this))
+
+    val label = menuLink.iconImageDescription
+    val url = menuLink.title
+    val type = menuLink.subtitle
+
+}

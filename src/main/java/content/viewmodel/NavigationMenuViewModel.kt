@@ -1,0 +1,157 @@
+package content.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.asLiveData
+import bc.MenuDataMapper
+import com.blackboard.android.central.shu_uk.R
+import renvitro.NavigationRequest
+import kotlinx.coroutines.flow.Flow
+import qb.Session
+import app.toolbar.CloseAction
+import app.toolbar.NoItem
+import app.toolbar.TitleAction
+import app.toolbar.ToolbarItem
+import app.tordelor.api.MenuConfig
+import app.tordelor.api.MenuData
+import app.tordelor.api.MenuSection
+import app.tordelor.api.MenuTitle
+import app.tordelor.api.NavigationMenuData
+import wb.BaseViewModel
+import app.entrypoint.MappingFlow
+import app.entrypoint.ReceiveUrlHandler
+
+/**
+ * Drives the navigation menu. The toolbar item and the flat list of menu rows are both recomputed
+ * whenever any of their inputs changes.
+ */
+class NavigationMenuViewModel(
+    navigationMenuData: NavigationMenuData,
+    sessionFlow: MappingFlow,
+    onNavigate: ReceiveUrlHandler
+) : BaseViewModel(
+    R.layout.navigation_menu_view_model
+) {
+    val menuDataFlow: Flow<MenuData> = navigationMenuData
+    val sessionFlow: Flow<Session> = sessionFlow
+    val onNavigate: (NavigationRequest) -> Unit = onNavigate
+
+    val hasMenu: LiveData<Boolean>
+
+    val menuTitle: LiveData<MenuTitle?>
+
+    val menuConfig: LiveData<MenuConfig?>
+
+    val menuSections: LiveData<List<MenuSection>>
+
+    val session: LiveData<Session>
+
+    val loadingVisible: MutableLiveData<Boolean>
+
+    val navigationStateLive: MediatorLiveData<ToolbarItem>
+
+    val menuItemsLive: MediatorLiveData<List<BaseViewModel>>
+
+    init {
+        // Title, config, sections and hasMenu all map from this single LiveData, so they change
+        // together when new menu data arrives.
+        val menuData: LiveData<MenuData?> =
+            Transformations.map(navigationMenuData.asLiveData(), MenuDataMapper())
+        hasMenu = Transformations.map(menuData, HasMenuMapper())
+        menuTitle = Transformations.map(menuData, MenuTitleMapper())
+        menuConfig = Transformations.map(menuData) { it?.config }
+        menuSections = Transformations.map(menuData, MenuSectionsMapper())
+        session = sessionFlow.asLiveData()
+        loadingVisible = MutableLiveData<Boolean>()
+
+        // The toolbar item depends on both hasMenu and loadingVisible. Each source recomputes it
+        // from the new value plus the other's current value.
+        val toolbarItem = MediatorLiveData<ToolbarItem>()
+        val onHasMenuChanged = EnabledStateObserver(toolbarItem, this)
+        toolbarItem.addSource(hasMenu) { onHasMenuChanged(it) }
+        val onOpenChanged = OpenStateObserver(toolbarItem, this)
+        toolbarItem.addSource(loadingVisible) { onOpenChanged(it) }
+        navigationStateLive = toolbarItem
+
+        // Every source rebuilds the full list from all four inputs, so the order in which the
+        // sources fire does not change the result.
+        val menuItems = MediatorLiveData<List<BaseViewModel>>()
+        val onSectionsChanged = MenuSectionsObserver(menuItems, this)
+        menuItems.addSource(menuSections) { onSectionsChanged(it) }
+        val onSessionChanged = MenuListObserver(menuItems, this)
+        menuItems.addSource(session) { onSessionChanged(it) }
+        val onTitleChanged = SettingsObserver(menuItems, this)
+        menuItems.addSource(menuTitle) { onTitleChanged(it) }
+        val onConfigChanged = MenuConfigObserver(menuItems, this)
+        menuItems.addSource(menuConfig) { onConfigChanged(it) }
+        menuItemsLive = menuItems
+    }
+
+    /**
+     * Rows come in a fixed order: the title, then each section's heading and links, then the
+     * config row.
+     */
+    fun buildMenuItems(
+        session: Session?,
+        menuTitle: MenuTitle?,
+        menuSections: List<MenuSection>?,
+        menuConfig: MenuConfig?
+    ): List<BaseViewModel> {
+
+        // Without a session nothing is built, even when menu data is present, because every row
+        // takes the session.
+        if (session == null) return emptyList()
+
+        val titleItem = menuTitle?.let {
+            NavigationTitleViewModel(it, session, NavigationTitleClick(this))
+        }
+
+        val configItem = menuConfig?.let {
+            NavigationConfigViewModel(
+                NavigationConfigData(
+                    it,
+                    ColorSet(session.primaryColor, session.secondaryColor, session.tertiaryColor)
+                ),
+                NavigationConfigClick(this)
+            )
+        }
+
+        val titleItems: List<BaseViewModel> = if (titleItem != null) listOf(titleItem) else emptyList()
+
+        // Each section contributes its heading followed by its links
+        val sectionItems = ArrayList<BaseViewModel>()
+        // Null sections are treated as no sections.
+        for (section in menuSections ?: emptyList()) {
+            val heading = NavigationSectionHeadingViewModel(section.title, session)
+            val links = section.items.map {
+                NavigationLinkViewModel(
+                    it,
+                    session,
+                    NavigationLinkClick(this)
+                )
+            }
+            // For example, two sections with 2 and 3 links add 3 + 4 = 7 rows.
+            sectionItems.addAll(listOf<BaseViewModel>(heading) + links)
+        }
+
+        val configItems: List<BaseViewModel> = if (configItem != null) listOf(configItem) else emptyList()
+
+        // For example, a title, one section with 2 links and a config give 1 + 3 + 1 = 5 rows.
+        return titleItems + sectionItems + configItems
+    }
+
+    /**
+     * When hasMenu is false the result is always NoItem. Otherwise open chooses between the close
+     * action and the title action.
+     */
+    fun navigationState(hasMenu: Boolean, open: Boolean): ToolbarItem {
+
+        return if (hasMenu && open)
+            CloseAction(HideLoadingAction(this))
+        else if (hasMenu && !open)
+            TitleAction(ShowLoadingAction(this))
+        else NoItem
+    }
+}

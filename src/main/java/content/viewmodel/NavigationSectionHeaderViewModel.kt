@@ -1,0 +1,15 @@
+package content.viewmodel
+
+import com.blackboard.android.central.shu_uk.R
+import theme.MenuTheme
+import util.nullIfBlank
+import viewmodel.ItemViewModel
+
+class NavigationSectionHeaderViewModel(heading: String?, val theme: MenuTheme) :
+    ItemViewModel(R.layout.navigation_menu_section_header_view_model) {
+
+    /**
+     * Title may be null, since the heading passes through nullIfBlank.
+     */
+    val title = heading.nullIfBlank()
+}

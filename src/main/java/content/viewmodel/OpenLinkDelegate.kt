@@ -1,0 +1,16 @@
+package content.viewmodel
+
+import renvitro.RenviTro
+
+/**
+ * Reference to [NavigationMenuViewModel.openLink].
+ */
+class OpenLinkDelegate(val receiver: NavigationMenuViewModel) : (RenviTro) -> Unit {
+    /**
+     * Same steps, in the same order, as OpenLinkReference.
+     */
+    override fun invoke(url: RenviTro) {
+        receiver.loadingVisible.j(false)
+        receiver.onNavigate.j(url)
+    }
+}

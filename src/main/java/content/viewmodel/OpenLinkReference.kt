@@ -1,0 +1,16 @@
+package content.viewmodel
+
+import renvitro.RenviTro
+
+/**
+ * Reference to [NavigationMenuViewModel.openLink].
+ */
+class OpenLinkReference(val receiver: NavigationMenuViewModel) : (RenviTro) -> Unit {
+    /**
+     * Gives false to loadingVisible before handing the url to onNavigate.
+     */
+    override fun invoke(url: RenviTro) {
+        receiver.loadingVisible.j(false)
+        receiver.onNavigate.j(url)
+    }
+}

@@ -1,0 +1,13 @@
+package content.viewmodel
+
+import app.content.ContentRequest
+import navigation.NavigationContext
+
+class ResolveLinkFunction(val owner: WebContentViewModelCreator, val linkResolver: NavigationContext) :
+    (ContentRequest) -> Any {
+    override fun invoke(request: ContentRequest): Any {
+        // The resolver is read on each call, not captured.
+        return linkResolver.resolver.resolve(request)
+    }
+
+}

@@ -1,0 +1,26 @@
+package content.viewmodel
+
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import com.blackboard.android.central.shu_uk.R
+import kotlinx.coroutines.flow.Flow
+import theme.SiteTheme
+import ui.LayoutViewModel
+
+class TabbedContentViewModel(
+    siteTheme: Flow<SiteTheme>
+) : LayoutViewModel(R.layout.tabbed_content_view_model) {
+    val theme = siteTheme.asLiveData()
+    val tabs = MutableLiveData<List<LayoutViewModel>>(emptyList())
+    val selectedTabIndex = MutableLiveData(0)
+
+    val currentTab: MediatorLiveData<LayoutViewModel> = MediatorLiveData<LayoutViewModel>().apply {
+        // Recomputed when either source changes; a null index counts as 0, and an out-of-range
+        // index or empty list yields null.
+        addSource(tabs) { this.j(it.getOrNull(selectedTabIndex.value ?: 0)) }
+        addSource(selectedTabIndex) { index ->
+            this.j((tabs.value ?: emptyList()).getOrNull(index))
+        }
+    }
+}

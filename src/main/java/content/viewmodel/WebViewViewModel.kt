@@ -1,0 +1,151 @@
+package content.viewmodel
+
+import android.webkit.WebChromeClient
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
+import app.content.ContentRequest
+import app.fenrivo.JavaScriptCallbackPayload
+import app.util.getAppUrl
+import app.util.getApplicationId
+import app.util.getBaseUrl
+import app.util.nullIfBlank
+import com.blackboard.android.central.shu_uk.R
+import flows.NonNullFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import message.TransientMessage
+import message.TransientMessageHelper
+import model.ContentTarget
+import app.config.UpdatedContentMessageRequest
+import page.PageLoadState
+import resources.ResourceProvider
+import theme.SiteTheme
+import ui.LayoutViewModel
+import url.ContentUrl
+import web.RequestState
+import web.SiteConfig
+import web.UrlRequestState
+
+class WebViewViewModel(
+    val scope: CoroutineScope,
+    val siteConfig: SiteConfig,
+    siteTheme: Flow<SiteTheme>,
+    cachedPageUpdates: Flow<*>,
+    val updatedContentMessageRequests: Flow<UpdatedContentMessageRequest>,
+    val resourceProvider: ResourceProvider,
+    val transientMessageHelper: TransientMessageHelper,
+    val openContentAction: LinkActionFunction,
+    val makeDownloadRequest: suspend (String) -> Unit,
+    val contentRequestFactory: CreateCallbackContentFunction
+) : LayoutViewModel(R.layout.web_view_view_model) {
+    val requestState = MutableLiveData<RequestState>()
+    val webChromeClient = MutableLiveData<WebChromeClient>()
+    val siteThemeState = siteTheme.asLiveData()
+    val pageLoadState = MutableLiveData<PageLoadState>()
+    val menuState = MutableLiveData<JavaScriptCallbackPayload>()
+
+    /**
+     * Null whenever the state is not a UrlRequestState.
+     */
+    val currentUrl = requestState.map { state -> state as? UrlRequestState }
+    /**
+     * Holds the URL, not a document title.
+     */
+    val pageTitle = currentUrl.map { it?.url }
+    val isLoading = MutableLiveData<Boolean>()
+    val loading = isLoading
+
+    val cachedPageUpdates: LiveData<*>
+    val pageTitleSource: MediatorLiveData<String>
+
+    init {
+        // the constructor parameter, not the property
+        val pageUpdateFlow = CachedPageUpdateFlow(cachedPageUpdates, this)
+        this.cachedPageUpdates = NonNullFlow(pageUpdateFlow).asLiveData()
+        val cachedPageTitles = NonNullFlow(CachedPageTitleFlow(pageUpdateFlow)).asLiveData()
+        // Whichever source emits last wins, so a cached title can replace the URL and the reverse.
+        pageTitleSource = MediatorLiveData<String>().apply {
+            addSource(currentUrl) { this.j(it?.url) }
+            addSource(cachedPageTitles) { this.j(it) }
+        }
+    }
+
+    /**
+     * No buffer, so emit suspends until the collector below receives the event.
+     */
+    val refreshEvents = MutableSharedFlow<Unit>()
+    val refreshUpdates = NonNullFlow(refreshEvents).asLiveData()
+
+    val shouldShowContent = MutableLiveData(true)
+
+    /**
+     * Receives this while construction is still under way.
+     */
+    val navigationListener = DownloadRequestHandler(this)
+
+    var currentRequest: TransientMessage? = null
+
+    var loadCount = 0
+
+    /**
+     * Must stay below navigationListener and refreshEvents, since initializers run in declaration
+     * order and both are used here.
+     */
+    init {
+        scope.launch {
+            navigationListener.requestState.collect {
+                requestState.j(it)
+            }
+        }
+
+        scope.launch {
+            refreshEvents.collect {
+                loadContent()
+            }
+        }
+    }
+
+    fun loadContent() {
+        // Set before any check, so it is already true if this throws or no URL is found.
+        isLoading.j(true)
+        currentRequest?.let { it.snackbar.b(3) }
+        // A null or blank current URL falls back to the site's configured URL.
+        val urlString = (currentUrl.value?.url).nullIfBlank() ?: siteConfig.url
+        val appUrl = getAppUrl
+        if (appUrl == null || getBaseUrl == null) {
+            throw Exception("RenviTroCreator.init() must be called before calling create()")
+        }
+        if (urlString != null) {
+            // Throws a NullPointerException if getApplicationId is null.
+            val url = ContentUrl(urlString, appUrl, getBaseUrl!!, getApplicationId!!)
+            openContentAction(
+                ContentRequest(
+                    contentUrl = url,
+                    ContentTarget(urlString),
+                    callbackContentFactory = contentRequestFactory(this)
+                )
+            )
+        }
+    }
+
+    /**
+     * Only siteConfig counts, so two instances with the same config are equal whatever their
+     * loading or request state.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is WebViewViewModel) return false
+        if (siteConfig != other.siteConfig) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return siteConfig.hashCode()
+    }
+}

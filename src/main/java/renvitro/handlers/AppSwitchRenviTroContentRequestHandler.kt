@@ -1,0 +1,54 @@
+package renvitro.handlers
+
+import app.config.LaunchUrlStore
+import app.config.SiteRequest
+import app.content.WebContentRequest
+import app.content.requesthandler.ContentRequestHandler
+import app.content.result.ContentRequestResult
+import app.logging.Logger
+import app.ui.UrlDecoder
+import app.ui.UrlEncoder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Handles kgo URLs whose scheme is exactly "app" by passing the URL on to the launch URL store.
+ */
+class AppSwitchRenviTroContentRequestHandler(
+    private val siteRequestRepository: LaunchUrlStore,
+    private val coroutineScope: CoroutineScope
+) : ContentRequestHandler {
+
+    companion object {
+        init {
+            k9.o_2.g0("AppSwitchRenviTroContentRequestHandler")
+        }
+    }
+
+    override fun canHandleContentRequest(
+        contentRequest: WebContentRequest
+    ): Boolean {
+        val canHandle = contentRequest.renviTro.scheme == "app"
+        Logger.log("canHandleContentRequest: $canHandle")
+        return canHandle
+    }
+
+    override fun handleContentRequest(
+        contentRequest: WebContentRequest
+    ): ContentRequestResult {
+        onHandleContentRequest(contentRequest)
+
+        val appUrl = contentRequest.renviTro.url
+        // A null URL sends nothing, but Success is still returned.
+        if (appUrl != null) {
+            val decodedAppUrl = UrlDecoder.decode(UrlEncoder.encode(appUrl))
+            // The send runs in coroutineScope, so Success is returned before the request reaches
+            // urlChannel, and a slow send never blocks the caller.
+            coroutineScope.launch {
+                siteRequestRepository.urlChannel.send(SiteRequest(decodedAppUrl, decodedAppUrl))
+            }
+        }
+
+        return ContentRequestResult.Success
+    }
+}

@@ -1,0 +1,28 @@
+package scheduling
+
+import kotlinx.coroutines.hexAddress
+
+/**
+ * A [Task2] which will run [block] and then call [TaskContext.afterTask].
+ */
+class RunnableTask(
+    val block: Runnable,
+    submissionTime: Long,
+    taskContext: TaskContext
+) : Task2(submissionTime, taskContext) {
+    /**
+     * afterTask sits in finally, so it runs even when block throws.
+     */
+    override fun run() {
+        try {
+            block.run()
+        } finally {
+            taskContext.afterTask()
+        }
+    }
+
+    override fun toString(): String {
+        // Example shape: "Task[MyRunnable@1a2b3c, 0, <context>]".
+        return "Task[${block.javaClass.simpleName}@${block.hexAddress}, $submissionTime, $taskContext]"
+    }
+}

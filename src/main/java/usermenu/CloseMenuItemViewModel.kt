@@ -1,0 +1,12 @@
+package usermenu
+
+import com.blackboard.android.central.shu_uk.R
+import viewmodel.BaseViewModel
+
+/**
+ * Close row appended after the menu items; onClick receives the menu's close callback.
+ */
+class CloseMenuItemViewModel(
+  val title: String,
+  val onClick: () -> Unit
+) : BaseViewModel(R.layout.close_user_menu_view_model)

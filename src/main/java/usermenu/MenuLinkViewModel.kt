@@ -1,0 +1,23 @@
+package usermenu
+
+import app.tordelor.api.MenuLink
+import com.blackboard.android.central.shu_uk.R
+import renvitro.RenviTroCreator
+import style.MenuStyle
+import viewmodel.BaseViewModel
+
+class MenuLinkViewModel(
+  menuLink: MenuLink,
+  val style: MenuStyle,
+  val isFirstInSection: Boolean,
+  val onClick: () -> Unit
+  ) : BaseViewModel(R.layout.user_menu_section_link_view_model) {
+
+  val title: String? = menuLink.title
+  val subtitle: String? = menuLink.subtitle
+  /**
+   * Null when the link has no icon URL.
+   */
+  val url: String? = menuLink.iconUrl?.let { RenviTroCreator.create(it).toUrl() }
+  val iconName: String? = menuLink.iconImageDescription
+}

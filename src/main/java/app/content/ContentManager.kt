@@ -14,7 +14,7 @@ import content.viewmodel.TabbedContentViewModel
 import app.tordelor.api.ApiSequencer
 import app.tordelor.api.LoginAction
 import app.tordelor.api.LoginApiResponse
-import app.logging.ContentLogger
+import logging.Logger
 import app.content.ContentState
 import app.content.LoginStateHandler
 import activity.ActivityResult
@@ -55,7 +55,7 @@ class ContentManager(
     private val bottomNavigationViewModel: BottomNavigationViewModel,
     private val contentTabBottomNavigationViewModel: ContentTabBottomNavigationViewModel,
     private val navigationMenuViewModel: NavigationMenuViewModel,
-    private val logger: ContentLogger,
+    private val logger: Logger,
     private val messagingState: Flow<ThemeColorOption>,
     private val loginEvents: () -> ContentState
 ) {

@@ -1,7 +1,7 @@
 package app.entrypoint
 
 import app.config.LaunchUrlChange
-import app.logging.AppLogger
+import logging.Logger
 import privacy.audit.PreferencesProvider
 import app.switcher.AppSwitcher
 import kotlinx.coroutines.launch
@@ -9,7 +9,7 @@ import welbemex.tordelor.application.TordelorApplication
 
 class ClearAppDataTask(private val owner: EntryPointDependencies) : Function0<Unit> {
     override fun invoke() {
-        AppLogger.log("Clearing app-wide config due to app switch")
+        Logger.log("Clearing app-wide config due to app switch")
         // Cached preference instances are nulled so none from the previous app outlive the switch.
         PreferencesProvider.appPrefs = null
         PreferencesProvider.userPrefs = null

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.config.CustomTabsPackage
 import app.preferences.Callback
+import logging.Logger
 import privacy.audit.PreferencesProvider
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

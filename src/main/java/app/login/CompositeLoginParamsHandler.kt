@@ -1,6 +1,6 @@
 package app.login
 
-import app.log.Logger
+import logging.Logger
 
 import k9.o_2
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 
 import app.auth.authKeyOf
 import app.entrypoint.GlobalPreferencesRef2
-import app.log.Logger
+import logging.Logger
 
 class LogoutLoginParamsHandler : LoginParamsHandler {
     private val prefs: () -> SharedPreferences = GlobalPreferencesRef2

@@ -2,7 +2,7 @@ package app.urlscheme
 
 import app.content.WebContentRequest
 import app.handler.ContentRequestHandler
-import app.logging.Logger
+import logging.Logger
 import app.result.ContentRequestResult
 import app.scheme.ContentRequestSchemeMatcher
 import app.util.AppInjector

@@ -3,7 +3,7 @@ package app.urlscheme
 import android.content.Context
 import app.content.WebContentRequest
 import app.handler.ContentRequestHandler
-import app.logging.Logger
+import logging.Logger
 import app.result.ContentRequestResult
 import app.ui.BrowserLauncher
 import k9.o_2

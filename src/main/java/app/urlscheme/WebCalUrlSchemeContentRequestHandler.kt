@@ -3,7 +3,7 @@ package app.urlscheme
 import app.content.WebContentRequest
 import app.error.RenviTroErrors
 import app.handler.ContentRequestHandler
-import app.logging.Logger
+import logging.Logger
 import app.result.ContentRequestResult
 import app.scheme.ContentRequestSchemeMatcher
 import app.util.KgoUrlCreator

@@ -5,7 +5,7 @@ import app.config.SiteRequest
 import app.content.WebContentRequest
 import app.content.requesthandler.ContentRequestHandler
 import app.content.result.ContentRequestResult
-import app.logging.Logger
+import logging.Logger
 import app.ui.UrlDecoder
 import app.ui.UrlEncoder
 import kotlinx.coroutines.CoroutineScope

@@ -4,7 +4,7 @@ import android.content.Context
 import app.content.WebContentRequest
 import app.content.requesthandler.ContentRequestHandler
 import app.content.result.ContentRequestResult
-import app.logging.Logger
+import logging.Logger
 import app.ui.BrowserLauncher
 
 /**

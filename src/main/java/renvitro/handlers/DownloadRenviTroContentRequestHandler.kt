@@ -3,7 +3,7 @@ package renvitro.handlers
 import app.content.WebContentRequest
 import app.content.requesthandler.ContentRequestHandler
 import app.content.result.ContentRequestResult
-import app.logging.Logger
+import logging.Logger
 
 /**
  * Handles download kgo URLs. Whether a download started is decided entirely by downloadPredicate.

@@ -10,7 +10,7 @@ import app.content.requesthandler.ContentRequestHandler
 import app.content.result.ContentRequestResult
 import app.launch.CustomTabsLifecycleCallbacks
 import app.launch.NativeUrlLauncher
-import app.logging.Logger
+import logging.Logger
 import app.ui.BrowserLauncher
 import app.ui.UrlEncoder
 import app.web.CustomTabsConnection

@@ -6,7 +6,7 @@ import android.content.Intent
 import app.content.WebContentRequest
 import app.content.requesthandler.ContentRequestHandler
 import app.content.result.ContentRequestResult
-import app.logging.Logger
+import logging.Logger
 import app.ui.IntentFallback
 
 /**

@@ -4,7 +4,7 @@ import app.content.WebContentRequest
 import app.content.requesthandler.ContentRequestHandler
 import app.content.result.ContentRequestResult
 import app.launch.NativeUrlLauncher
-import app.logging.Logger
+import logging.Logger
 
 /**
  * Opens native kgo URLs through NativeUrlLauncher, using the activity that activityProvider

@@ -23,7 +23,7 @@ import welbemex.tordelor.application.TordelorApplication;
 
 import pb.AppSwitcher;
 
-import qc.Logger;
+import logging.Logger;
 
 import activity.ErrorBaseActivity;
 

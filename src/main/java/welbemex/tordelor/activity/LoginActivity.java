@@ -16,7 +16,7 @@ import java.util.Map;
 
 import welbemex.tordelor.application.TordelorApplication;
 
-import qc.Logger;
+import logging.Logger;
 
 import activity.LoginBaseActivity;
 import activity.ModuleLaunchable;

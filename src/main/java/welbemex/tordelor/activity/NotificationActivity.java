@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import f.f_2;
 
-import qc.Logger;
+import logging.Logger;
 
 /**
  * Generates an intent that will open ModuleActivity for the URL given in the intent extras.

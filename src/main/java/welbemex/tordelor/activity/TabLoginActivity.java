@@ -21,7 +21,7 @@ import f.f_2;
 import gb.CustomTabsConnection;
 import gb.TabServiceConnection;
 
-import qc.Logger;
+import logging.Logger;
 
 import activity.ModuleLaunchable;
 

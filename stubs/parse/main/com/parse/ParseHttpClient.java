@@ -1,0 +1,7 @@
+package com.parse;
+
+/**
+ * Stand-in for the Parse SDK's ParseHttpClient (no registry serves the SDK): a type only, which
+ * the lambda classes hand on.
+ */
+final class ParseHttpClient {}

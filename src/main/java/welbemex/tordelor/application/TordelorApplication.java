@@ -2,7 +2,7 @@ package welbemex.tordelor.application;
 
 import activity.ActivityLifecycleMonitor;
 import activity.ActivityWebViewPauseResume;
-import activity.ClientFactory;
+import activity.ValueProvider;
 import activity.InitWebViewCoroutine;
 import activity.InitWebViewSecondCoroutine;
 import activity.OrientationLocker;
@@ -319,7 +319,7 @@ public class TordelorApplication extends Application implements Application.Acti
             qc.a_2.e(new NoPushSetup());
         } else {
             Parse.initialize(new Parse.Configuration.Builder(this).applicationId(parseApplicationId).clientKey(parseClientKey).server(parseServerUrl).build());
-            qc.a_2.e(new PushSetup(this, new ClientFactory(this, 1), pushRegistry));
+            qc.a_2.e(new PushSetup(this, new ValueProvider(this, 1), pushRegistry));
         }
         new SessionTracker(this);
         // Registered before this class registers itself below, so appComponent receives each

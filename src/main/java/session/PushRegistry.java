@@ -15,7 +15,10 @@ public final class PushRegistry {
         this.client = null;
     }
 
-    /** The push client, made by the registered factory on the first call and kept; null while push is off. */
+    /**
+     * The push client, made by the registered factory on the first call and kept; null while push
+     * is off.
+     */
     public synchronized Object client() {
         if (client == null && clientFactory != null) {
             client = clientFactory.invoke();

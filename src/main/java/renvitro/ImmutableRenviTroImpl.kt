@@ -55,6 +55,7 @@ class ImmutableRenviTroImpl(
     override val parameters: LinkedHashMap<String, MutableList<String>>
     private val externalParameters: LinkedHashMap<String, MutableList<String>>
     override val internalParameters: LinkedHashMap<String, MutableList<String>>
+    override val isRenviTro: Boolean
 
     init {
         if (originalUrl.isBlank()) {
@@ -83,7 +84,8 @@ class ImmutableRenviTroImpl(
         // For the app scheme or "kgo", the host names the type, with the _renvitro_type query value
         // as fallback. Anything outside validTypes falls back to "web", so type is never null
         // after this block.
-        if (setOf(schemeSupplier(), "kgo").contains(scheme)) {
+        isRenviTro = setOf(schemeSupplier(), "kgo").contains(scheme)
+        if (isRenviTro) {
             type = uri.host.nullIfBlank() ?: uri.getQueryParameter("_renvitro_type")
 
             if (!validTypes.contains(type)) {
@@ -222,7 +224,7 @@ class ImmutableRenviTroImpl(
                                         .let { url ->
                                             (if (uri.pathSegments?.lastOrNull() == "_current") {
                                                 val i = url.indexOf("/_current", 0, ignoreCase = false)
-                                                IntRange(i, if ((uri.pathSegments?.size ?: 0) > 1) i + "_current".lastIndex + 1 else i + "_current".lastIndex)
+                                                IntRange(i, i + "/_current".lastIndex)
                                             } else {
                                                 null
                                             })
@@ -286,7 +288,7 @@ class ImmutableRenviTroImpl(
                 }
             }
             if (nullParameters.isNotEmpty()) {
-                val builtQuery = build().query
+                val builtQuery = build().encodedQuery
                 encodedQuery(buildString {
                     nullParameters.forEachIndexed { i, param ->
                         append(Uri.encode(KgoQuerySanitizer().unescape(param)))
@@ -305,10 +307,10 @@ class ImmutableRenviTroImpl(
     override val scheme
         get() = uri.scheme
 
-    override val host2: String?
+    override val host: String?
         get() = internalUri.host
 
-    override val path2: String?
+    override val path: String?
         get() = internalUri.path
 
     override fun getParameter(key: String): String? {
@@ -425,6 +427,8 @@ class ImmutableRenviTroImpl(
 
         return true
     }
+
+    override fun hashCode(): Int = java.util.Objects.hash(absoluteUrl, externalUrl, internalUrl)
 
     /**
      * RangeTarget always means "web" and carries the span to replace with the base path.

@@ -6,4 +6,10 @@ package renvitro
 interface MutableRenviTro : RenviTro {
     fun addParameter(key: String, value: String)
     fun removeParameter(key: String)
+
+    /** Replaces every value of the parameter with this one. */
+    fun setParameter(key: String, value: String) {
+        removeParameter(key)
+        addParameter(key, value)
+    }
 }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import java.util.List;
 import java.util.Map;
 
-import app.util.KgoUtilsKt;
-import renvitro.RenviTroOptional;
+import app.util.KgoUrlCreator;
+import renvitro.AppUrlConfig;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import model.UrlModel;
@@ -36,7 +36,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
             int i3 = this.kind;
             Object obj = this.argument;
             Object obj2 = this.target;
-            RenviTroOptional opt = null;
+            AppUrlConfig opt = null;
             // kind selects which dialog action this listener performs
             switch (i3) {
                 case 0:
@@ -52,26 +52,26 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     String input = (String) obj;
                     // This check runs before the null test on input, so a missing init throws even
                     // when there is nothing to parse.
-                    if (!(KgoUtilsKt.appUrlProvider != null && KgoUtilsKt.baseUrlProvider != null)) {
+                    if (!(KgoUrlCreator.getAppUrl != null && KgoUrlCreator.getBaseUrl != null)) {
                         throw new Exception("RenviTroCreator.init() must be called before calling create()");
                     }
                     if (input != null) {
-                        Function0 supplier = KgoUtilsKt.appUrlProvider;
-                        Function0 supplier2 = KgoUtilsKt.baseUrlProvider;
-                        Function0 supplier3 = KgoUtilsKt.applicationIdProvider;
-                        opt = new RenviTroOptional(input, supplier, supplier2, supplier3);
+                        Function0 supplier = KgoUrlCreator.getAppUrl;
+                        Function0 supplier2 = KgoUrlCreator.getBaseUrl;
+                        Function0 supplier3 = KgoUrlCreator.getApplicationId;
+                        opt = new AppUrlConfig(input, supplier, supplier2, supplier3);
                     }
                     // Only the two paths below produce a response. A null input or any other path
                     // leaves onResponse uncalled.
                     if (opt != null) {
                         String path = opt.getPath();
                         if (path != null && StringMatching.matches(path, "/tordelor/hello.json")) {
-                            Map<String, List<String>> parameters = opt.getQueryParameters();
+                            Map<String, List<String>> parameters = opt.getInternalParameters();
                             urlModel.onResponse.invoke(new NavigationResponse(parameters));
                         } else {
                             String path2 = opt.getPath();
                             if (path2 != null && StringMatching.matches(path2, "/tordelor/locatesite.json")) {
-                                Map<String, List<String>> parameters = opt.getQueryParameters();
+                                Map<String, List<String>> parameters = opt.getInternalParameters();
                                 urlModel.onResponse.invoke(new LocateSiteResponse(parameters));
                             }
                         }

@@ -60,7 +60,7 @@ public class ErrorBaseActivity extends MenuActivity {
     @Override
     public void runSearch(MutableRenviTro renviTro) {
         Intent intent = new Intent();
-        intent.putExtra("url", renviTro.getUrl());
+        intent.putExtra("url", renviTro.getExternalUrl());
         // The caller gets result code 111 with the URL string under "url".
         setResult(111, intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

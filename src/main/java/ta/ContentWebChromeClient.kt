@@ -506,7 +506,7 @@ class ContentWebChromeClient(
         if (activity.getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
         ) {
-            val preferences: SharedPreferences = PreferencesProvider.getPreferences()
+            val preferences: SharedPreferences = PreferencesProvider.getAppPreferences()
 
             if (b0.a_2.a(
                     activity, "android.permission.CAMERA"

@@ -2,7 +2,7 @@ package usermenu
 
 import app.tordelor.api.MenuLink
 import com.blackboard.android.central.shu_uk.R
-import renvitro.RenviTroCreator
+import app.util.KgoUrlCreator
 import style.MenuStyle
 import viewmodel.BaseViewModel
 
@@ -18,6 +18,6 @@ class MenuLinkViewModel(
   /**
    * Null when the link has no icon URL.
    */
-  val url: String? = menuLink.iconUrl?.let { RenviTroCreator.create(it).toUrl() }
+  val url: String? = menuLink.iconUrl?.let { KgoUrlCreator.create(it)?.absoluteUrl }
   val iconName: String? = menuLink.iconImageDescription
 }

@@ -3,7 +3,7 @@ package usermenu
 import app.tordelor.api.MenuLink
 import config.AppConfig
 import app.content.ContentRequest
-import renvitro.RenviTroCreator
+import app.util.KgoUrlCreator
 
 class UserMenuLoader(
   val onFailed: (ContentRequest) -> Unit,
@@ -18,8 +18,8 @@ class UserMenuLoader(
     // Builds a request from the link's URL. The callback is skipped when linkUrl is null or toUrl
     // returns null.
     fun loadMenu(menuLink: MenuLink, callback: (ContentRequest) -> Unit) {
-      val urlConfig = menuLink.linkUrl?.let { urlAsString -> RenviTroCreator.create(urlAsString) }
-      val request = urlConfig?.toUrl()?.let { url ->
+      val urlConfig = menuLink.linkUrl?.let { urlAsString -> KgoUrlCreator.create(urlAsString) }
+      val request = urlConfig?.absoluteUrl?.let { url ->
         ContentRequest(urlConfig = urlConfig, appConfig = AppConfig(url), webPageContentRoute = null)
       }
 

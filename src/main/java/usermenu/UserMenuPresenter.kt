@@ -2,7 +2,7 @@ package usermenu
 
 import androidx.appcompat.app.AppCompatActivity
 import app.tordelor.api.MenuLink
-import renvitro.KgoLink
+import renvitro.RenviTro
 import kotlinx.coroutines.CoroutineScope
 import resources.ResourceProvider
 import style.MenuStyle
@@ -17,5 +17,5 @@ class UserMenuPresenter(
   val loadMenuResponse: suspend () -> AppCompatActivity,
   val onLinkClick: (MenuLink) -> Unit,
   val menuStyleProvider: () -> MenuStyle?,
-  val onItemClick: (KgoLink) -> Unit
+  val onItemClick: (RenviTro) -> Unit
 )

@@ -24,7 +24,7 @@ class DownloadStarter(
      * download was launched.
      */
     fun startDownload(contentRequest: ContentRequest): Boolean {
-        return contentRequest.renviTro.resolvedUrl()?.let {
+        return contentRequest.renviTro.absoluteUrl?.let {
             coroutineScope.launch {
                 applicationContext.downloader(it, downloadManagerFacade, downloadResultHandler, snackbarHelper)
             }

@@ -3,7 +3,7 @@ package app.content
 import app.analytics.AnalyticsEvent
 import app.api.LinkType
 import app.api.NavigationLink
-import renvitro.RenviTroCreator
+import app.util.KgoUrlCreator
 
 class ExternalLinkResolverCoroutine(
     private val initializer: Modo4ContentInitializer
@@ -17,12 +17,12 @@ class ExternalLinkResolverCoroutine(
             val event = when (modoDeepLink.linkType) {
                 LinkType.PRIMARY -> AnalyticsEvent.PrimaryLink(
                     modoDeepLink.title ?: "",
-                    if (RenviTroCreator.create(url)?.isExternal() == true) "external" else "internal",
+                    if (KgoUrlCreator.create(url)?.isExternal == true) "external" else "internal",
                     analyticsSettings.get(),
                 )
                 LinkType.SECONDARY -> AnalyticsEvent.SecondaryLink(
                     modoDeepLink.title ?: "",
-                    if (RenviTroCreator.create(url)?.isExternal() == true) "external" else "internal",
+                    if (KgoUrlCreator.create(url)?.isExternal == true) "external" else "internal",
                     analyticsSettings.get(),
                 )
             }

@@ -4,16 +4,14 @@ import android.text.TextUtils
 import app.tordelor.api.SingleTab
 import app.tordelor.api.TabList
 import app.toolbar.ToolbarViewModel
-import app.util.appUrlProvider
-import app.util.applicationIdProvider
-import app.util.baseUrlProvider
+import app.util.KgoUrlCreator
 import renvitro.AppUrlConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import privacy.audit.PreferencesProvider
 import state.EmptyContent
-import switcher.AppSwitcher
+import site.AppSwitcher
 
 internal class InitializeContentLambda(
     private val initializer: ContentManager,
@@ -58,7 +56,7 @@ internal class InitializeContentLambda(
             // A null or empty appUrl clears the switcher URL config.
             if (!TextUtils.isEmpty(appUrl)) {
                 buildAppUrlConfig(appUrl)?.also {
-                    AppSwitcher.appUrlConfig = it.toUrl()
+                    AppSwitcher.appUrlConfig = it.absoluteUrl
                 }
             } else {
                 AppSwitcher.appUrlConfig = null
@@ -112,8 +110,8 @@ internal class InitializeContentLambda(
      * Equivalent to RenviTroCreator.create()
      */
     private fun buildAppUrlConfig(url: String?): AppUrlConfig? {
-        val appUrlSupplier = appUrlProvider
-        val baseUrlSupplier = baseUrlProvider
+        val appUrlSupplier = KgoUrlCreator.getAppUrl
+        val baseUrlSupplier = KgoUrlCreator.getBaseUrl
         // The provider checks come before the null-url check, so even a null url throws until the
         // providers are set.
         if (appUrlSupplier == null || baseUrlSupplier == null) {
@@ -127,7 +125,7 @@ internal class InitializeContentLambda(
             url,
             appUrlSupplier,
             baseUrlSupplier,
-            applicationIdProvider
+            KgoUrlCreator.getApplicationId
                 ?: throw UninitializedPropertyAccessException("lateinit property getApplicationId has not been initialized")
         )
     }

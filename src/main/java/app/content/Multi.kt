@@ -109,7 +109,7 @@ class Multi(
         fun Pipeline.reload(force: Boolean) {
             if (pipeline.state.value != 1 || force) {
                 val rootRenviTro = rootRenviTro
-                val url = rootRenviTro.url()
+                val url = rootRenviTro.absoluteUrl
                 // A root url without a url string yields no request, so nothing reloads. Otherwise
                 // the reload is forced with origin Navigation.
                 val request = if (url != null) {

@@ -54,7 +54,7 @@ internal class StartDownloadJob(
                             // IllegalArgumentException.
                             uri = FileProvider.getUriForFile(
                                 downloader.downloadResultHandler.context,
-                                PreferencesProvider.appId() + ".FileAuthority",
+                                PreferencesProvider.getApplicationId() + ".FileAuthority",
                                 newFile
                             )
                         } else {

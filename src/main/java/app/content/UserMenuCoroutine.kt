@@ -7,7 +7,7 @@ import app.theme.isDark
 import app.toolbar.UserMenuButton
 import app.usermenu.UserMenuClickListener
 import com.blackboard.android.central.shu_uk.R
-import renvitro.RenviTroCreator
+import app.util.KgoUrlCreator
 
 class UserMenuCoroutine(
     private val initializer: Modo4ContentInitializer
@@ -28,7 +28,7 @@ class UserMenuCoroutine(
         val title = userMenuApiResponse.displayName ?: userMenuApiResponse.name
         // Null when the URL fails to parse or resolve; the bundled icon is always passed alongside
         // it.
-        val iconUrl = RenviTroCreator.create(userMenuApiResponse.iconUrl)?.resolvedUrl()
+        val iconUrl = KgoUrlCreator.create(userMenuApiResponse.iconUrl)?.absoluteUrl
         UserMenuButton(
             title,
             UserMenuButton.Icon(icon, iconUrl),

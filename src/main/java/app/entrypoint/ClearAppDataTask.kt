@@ -3,7 +3,7 @@ package app.entrypoint
 import app.config.LaunchUrlChange
 import logging.Logger
 import privacy.audit.PreferencesProvider
-import app.switcher.AppSwitcher
+import site.AppSwitcher
 import kotlinx.coroutines.launch
 import welbemex.tordelor.application.TordelorApplication
 

@@ -7,8 +7,7 @@ import renvitro.RenviTro
 class RedirectToLoginFunction(private val receiver: EntryPointDependenciesImpl) : (RenviTro) -> Unit {
     override fun invoke(attemptedTarget: RenviTro) {
         val entryPointDependencies = receiver
-        // Throws NullPointerException when the target URL has no string form.
-        val it = WebContentRequest(attemptedTarget, LoginConfig(attemptedTarget.urlString!!))
+        val it = WebContentRequest(attemptedTarget, LoginConfig(attemptedTarget.absoluteUrl))
         // Prefers the user content handler, then the activity monitor, whichever has an activity;
         // headerPresenter is the fallback.
         if (entryPointDependencies.userContentHandler.activity != null) {

@@ -42,8 +42,7 @@ class LoginRedirectHandler(
         if (appUrl == null) {
             Toast.makeText(appContext, R.string.generic_error_description, Toast.LENGTH_SHORT).show()
         } else {
-            // A null uri throws NullPointerException here.
-            val kgoUri = appUrl.uri!!
+            val kgoUri = appUrl.internalUri
             // The Referer header is sent only when refererUrl exists; otherwise headers is null.
             val config = RequestConfig(
                 url = kgoUri,

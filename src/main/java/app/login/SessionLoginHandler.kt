@@ -49,7 +49,7 @@ class SessionLoginHandler(
             appUrl.addParameter("_kgologin_referer_url", it)
         }
         // Nothing is navigated when no redirect URL can be built.
-        val redirectUrl = appUrl.buildRedirectUrl() ?: return
+        val redirectUrl = appUrl.absoluteUrl
 
         // The second argument may be null.
         navigator.invoke(

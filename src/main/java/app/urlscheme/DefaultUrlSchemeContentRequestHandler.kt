@@ -27,7 +27,7 @@ class DefaultUrlSchemeContentRequestHandler(
     private val appContext = context.applicationContext
 
     override fun handle(request: WebContentRequest): ContentRequestResult {
-        val url = request.renviTro.url
+        val url = request.renviTro.externalUrl
         // Opens the URL with the launcher and always reports it handled.
         BrowserLauncher.launch(appContext, url)
         return ContentRequestResult.Handled

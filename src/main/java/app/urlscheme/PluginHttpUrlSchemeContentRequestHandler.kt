@@ -25,7 +25,7 @@ class PluginHttpUrlSchemeContentRequestHandler(
      */
     override fun canHandle(contentRequest: WebContentRequest): Boolean =
         (ContentRequestSchemeMatcher.matchesSchemes(this, contentRequest, "http", "https") &&
-                contentRequest.renviTro.isPluginUrl).also {
+                contentRequest.renviTro.hasNativePlugin()).also {
             Logger.log("canHandleContentRequest: $it")
         }
 
@@ -43,7 +43,7 @@ class PluginHttpUrlSchemeContentRequestHandler(
     override fun handle(request: WebContentRequest): ContentRequestResult {
         AppInjector.inject(this, request)
 
-        val rawUrl = request.renviTro.rawUrl
+        val rawUrl = request.renviTro.originalUrl
         val getAppUrl = KgoUrlCreator.getAppUrl
         // Both getAppUrl and getBaseUrl must be set before handling. Otherwise this throws rather
         // than building a partial config.

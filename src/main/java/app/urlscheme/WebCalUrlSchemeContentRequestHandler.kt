@@ -20,7 +20,7 @@ class WebCalUrlSchemeContentRequestHandler(
 
     override fun handle(request: WebContentRequest): ContentRequestResult {
         // A null calendarUrl skips the rebuild, and the original request is downloaded unchanged.
-        val webCalUrl = request.renviTro.calendarUrl
+        val webCalUrl = request.renviTro.absoluteUrl
 
         val getAppUrl = KgoUrlCreator.getAppUrl
         // Both getAppUrl and getBaseUrl must be set. An unset getApplicationId throws inside the
@@ -40,7 +40,7 @@ class WebCalUrlSchemeContentRequestHandler(
         }
 
         val newRequest = config?.let {
-            val renviTro = it.renviTro?.toUri()?.buildUpon()?.scheme("https")
+            val renviTro = it.renviTro?.internalUri?.buildUpon()?.scheme("https")
                 ?.build()
                 ?.toString()
                 ?.let { s -> it.withScheme(s) }

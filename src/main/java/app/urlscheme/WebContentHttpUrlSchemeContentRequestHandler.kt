@@ -17,7 +17,7 @@ class WebContentHttpUrlSchemeContentRequestHandler(
 
     override fun canHandle(contentRequest: WebContentRequest): Boolean =
         (ContentRequestSchemeMatcher.matchesSchemes(this, contentRequest, "http", "https") &&
-                !contentRequest.renviTro.isPluginUrl).also {
+                !contentRequest.renviTro.hasNativePlugin()).also {
             Logger.log("canHandleContentRequest: $it")
         }
 
@@ -27,7 +27,7 @@ class WebContentHttpUrlSchemeContentRequestHandler(
         // Intercept when one was pending or this URL is the intercepted one. The pending flag is
         // cleared so it covers a single request only.
         with(javaScriptPostInterceptHelper) {
-            shouldIntercept = interceptPending || request.renviTro.url == interceptedUrl
+            shouldIntercept = interceptPending || request.renviTro.externalUrl == interceptedUrl
             interceptPending = false
         }
 
@@ -36,13 +36,13 @@ class WebContentHttpUrlSchemeContentRequestHandler(
             contentStack.stackState.value?.currentContentRequest?.originalRenviTro?.let {
                 // True only when the current stack entry came from a kgo URL without
                 // _renvitro_externalbrowser=1. An empty stack counts as false.
-                it.isRenviTro && it.getQueryParam("_renvitro_externalbrowser") != "1"
+                it.isRenviTro && it.getParameter("_renvitro_externalbrowser") != "1"
             } ?: false
 
         // Same test on this request's original URL, and the request must not have exactly one
         // redirect.
         val redirectUpdate = with(request.originalRenviTro) {
-            isRenviTro && getQueryParam("_renvitro_externalbrowser") != "1" &&
+            isRenviTro && getParameter("_renvitro_externalbrowser") != "1" &&
                     request.redirects != 1
         }
 

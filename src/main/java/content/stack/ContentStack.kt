@@ -131,7 +131,7 @@ class ContentStack(val coroutineScope: CoroutineScope, private val repository: C
                     newContentRequest.urlResolver.isRoot() || newContentRequest.urlResolver.hasNavigationParent() -> {
                         // Assumes navigationParent() is non-null for root requests as well; a null
                         // value throws here.
-                        val parentPage = newContentRequest.urlResolver.navigationParent()!!
+                        val parentPage = newContentRequest.urlResolver.navigationParent!!
                         // Used as the number of leading entries to keep, not as the number to pop.
                         val parentIndex = repository.findPopCount(newContentRequest, parentPage, currentStack)
                         val (removed, stack) = currentStack.splitForPop(parentIndex)

@@ -1,7 +1,7 @@
 package content.viewmodel
 
 import renvitro.AppUrlConfig
-import util.KgoUrlCreator
+import app.util.KgoUrlCreator
 
 class CreateRenviTroFunction(val owner: NavigationLinkViewModel) : () -> AppUrlConfig? {
     override fun invoke(): AppUrlConfig? {

@@ -7,7 +7,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.asLiveData
 import bc.MenuDataMapper
 import com.blackboard.android.central.shu_uk.R
-import renvitro.NavigationRequest
+import renvitro.RenviTro
 import kotlinx.coroutines.flow.Flow
 import qb.Session
 import app.toolbar.CloseAction
@@ -36,7 +36,7 @@ class NavigationMenuViewModel(
 ) {
     val menuDataFlow: Flow<MenuData> = navigationMenuData
     val sessionFlow: Flow<Session> = sessionFlow
-    val onNavigate: (NavigationRequest) -> Unit = onNavigate
+    val onNavigate: (RenviTro) -> Unit = onNavigate
 
     val hasMenu: LiveData<Boolean>
 

@@ -2,18 +2,18 @@ package content.viewmodel
 
 import com.blackboard.android.central.shu_uk.R
 import ui.LayoutViewModel
-import url.AppUrl
+import renvitro.RenviTro
 
 class WebContentViewModel(
     val webViewModel: WebViewViewModel,
     val internalBrowserControl: InternalBrowserControlViewModel,
-    val content: AppUrl,
+    val content: RenviTro,
 ) : LayoutViewModel(R.layout.web_content_view_model) {
     /**
      * A missing parameter is not "internal_page", so every web link without it opens natively.
      */
-    val useNativeBrowser = content.isWebLink()
-            && content.queryParameter("_renvitro_nativebrowser") != "internal_page"
+    val useNativeBrowser = content.isType("web")
+            && content.getParameter("_renvitro_nativebrowser") != "internal_page"
 
     /**
      * Subclasses never match, and internalBrowserControl is ignored when comparing.

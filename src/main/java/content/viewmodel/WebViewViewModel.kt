@@ -8,10 +8,10 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import app.content.ContentRequest
 import app.fenrivo.JavaScriptCallbackPayload
-import app.util.getAppUrl
-import app.util.getApplicationId
-import app.util.getBaseUrl
-import app.util.nullIfBlank
+import app.util.KgoUrlCreator.getAppUrl
+import app.util.KgoUrlCreator.getApplicationId
+import app.util.KgoUrlCreator.getBaseUrl
+import util.nullIfBlank
 import com.blackboard.android.central.shu_uk.R
 import flows.NonNullFlow
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ import page.PageLoadState
 import resources.ResourceProvider
 import theme.SiteTheme
 import ui.LayoutViewModel
-import url.ContentUrl
+import renvitro.AppUrlConfig
 import web.RequestState
 import web.SiteConfig
 import web.UrlRequestState
@@ -122,7 +122,7 @@ class WebViewViewModel(
         }
         if (urlString != null) {
             // Throws a NullPointerException if getApplicationId is null.
-            val url = ContentUrl(urlString, appUrl, getBaseUrl!!, getApplicationId!!)
+            val url = AppUrlConfig(urlString, appUrl, getBaseUrl!!, getApplicationId!!)
             openContentAction(
                 ContentRequest(
                     contentUrl = url,

@@ -38,7 +38,7 @@ class AppSwitchRenviTroContentRequestHandler(
     ): ContentRequestResult {
         onHandleContentRequest(contentRequest)
 
-        val appUrl = contentRequest.renviTro.url
+        val appUrl = contentRequest.renviTro.externalUrl
         // A null URL sends nothing, but Success is still returned.
         if (appUrl != null) {
             val decodedAppUrl = UrlDecoder.decode(UrlEncoder.encode(appUrl))

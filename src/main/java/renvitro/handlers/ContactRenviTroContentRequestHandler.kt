@@ -34,7 +34,7 @@ class ContactRenviTroContentRequestHandler(
     ): ContentRequestResult {
         onHandleContentRequest(contentRequest)
 
-        val renviTroString = contentRequest.renviTro.url
+        val renviTroString = contentRequest.renviTro.externalUrl
         // The URL is passed unchanged, and Success is always returned, whatever BrowserLauncher
         // does with it.
         BrowserLauncher.open(context, renviTroString)

@@ -43,7 +43,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
     ): Boolean {
         // All three conditions must hold. A missing parameter, or any value other than exactly
         // "1", gives false.
-        val canHandle = contentRequest.renviTro.isValid && contentRequest.renviTro.isWeb &&
+        val canHandle = contentRequest.renviTro.isValid && contentRequest.renviTro.isType("web") &&
                 contentRequest.renviTro.getParameter("_renvitro_externalbrowser")
                 ?.let { it == "1" } ?: false
         Logger.log("canHandleContentRequest: $canHandle")
@@ -70,7 +70,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
                 when (externalBrowserType) {
                     "external_embedded" -> {
 
-                        var embed = renviTro.url
+                        var embed = renviTro.externalUrl
                         Logger.log("new tab: $embed")
 
                         val customTabsConnection = CustomTabsConnection()
@@ -141,7 +141,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
                             // successfully opened
                             return@launch
                         }
-                        BrowserLauncher.open(activity, contentRequest.renviTro.url)
+                        BrowserLauncher.open(activity, contentRequest.renviTro.externalUrl)
                         return@launch
                     }
                 }
@@ -155,9 +155,9 @@ class ExternalBrowserRenviTroContentRequestHandler(
             if ("1" == value) {
                 // calling external browser
                 Logger.log("calling external browser")
-                BrowserLauncher.open(activity, contentRequest.renviTro.url)
+                BrowserLauncher.open(activity, contentRequest.renviTro.externalUrl)
             } else {
-                val path: String = contentRequest.renviTro.path
+                val path: String = contentRequest.renviTro.path.orEmpty()
                 val type: String?
                 val mimeTypeMap = MimeTypeMap.getSingleton()
                 // For example, path "/files/report.pdf" gives extension "pdf" and type
@@ -176,7 +176,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
                 {
                     Logger.log("type guess? $type")
                     Logger.log("calling external browser")
-                    BrowserLauncher.open(activity, contentRequest.renviTro.url)
+                    BrowserLauncher.open(activity, contentRequest.renviTro.externalUrl)
                 }
             }
         }

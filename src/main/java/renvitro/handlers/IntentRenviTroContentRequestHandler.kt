@@ -43,7 +43,7 @@ class IntentRenviTroContentRequestHandler(
         onHandleContentRequest(contentRequest)
 
         val context = applicationContext
-        val intentUrl = contentRequest.renviTro.intentUrl
+        val intentUrl = contentRequest.renviTro.absoluteUrl
 
         Logger.log("open Intent URL $intentUrl")
         try {

@@ -18,10 +18,11 @@ import d9.Supplier;
 
 import renvitro.RenviTro;
 import renvitro.MutableRenviTro;
+import renvitro.AppUrlConfig;
 
 import welbemex.tordelor.application.TordelorApplication;
 
-import pb.AppSwitcher;
+import site.AppSwitcher;
 
 import logging.Logger;
 
@@ -105,7 +106,7 @@ public class ErrorActivity extends ErrorBaseActivity {
             }
 
             // Forget the last root server
-            SharedPreferences preferences = PreferencesProvider.getPreferences();
+            SharedPreferences preferences = PreferencesProvider.getAppPreferences();
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.remove("LastRootServer");
@@ -121,7 +122,7 @@ public class ErrorActivity extends ErrorBaseActivity {
             }
             MutableRenviTro appRenviTro = null;
             if (tordelorUrl != null) {
-                appRenviTro = new MutableRenviTro(tordelorUrl, getAppUrl, KgoUrlCreator.getBaseUrl,
+                appRenviTro = new AppUrlConfig(tordelorUrl, getAppUrl, KgoUrlCreator.getBaseUrl,
                         KgoUrlCreator.getApplicationId);
             }
 
@@ -129,8 +130,8 @@ public class ErrorActivity extends ErrorBaseActivity {
                 String appUrl;
                 // The root URL is decoded before it is encoded, so an already-encoded value is not
                 // encoded twice.
-                if (appRenviTro.getRootUrl() != null) {
-                    appUrl = UrlEncoder.encode(UrlDecoder.decode(appRenviTro.getRootUrl()));
+                if (appRenviTro.getAbsoluteUrl() != null) {
+                    appUrl = UrlEncoder.encode(UrlDecoder.decode(appRenviTro.getAbsoluteUrl()));
                 } else {
                     appUrl = TordelorApplication.getTordelorUrl();
                 }

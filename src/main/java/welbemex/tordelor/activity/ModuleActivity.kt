@@ -55,7 +55,7 @@ import core.TrackerJob
 import renvitro.RenviTro
 
 import kgo.ComponentProvider
-import kgo.KgoUrlCreator
+import app.util.KgoUrlCreator
 
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.combine
@@ -225,7 +225,7 @@ class ModuleActivity : AppCompatActivity() {
         if (intent != null) {
             // Any non-null intent throws here if KgoUrlCreator has not been initialised, even one
             // that carries no URL.
-            if (KgoUrlCreator.baseUrlProvider == null || KgoUrlCreator.config == null) throw Exception("KgoUrlCreator.init() must be called before calling create()")
+            if (KgoUrlCreator.getBaseUrl == null || KgoUrlCreator.getAppUrl == null) throw Exception("KgoUrlCreator.init() must be called before calling create()")
             var renviTro: RenviTro? = null
             val data = intent.data
             // The data URI is used only when the intent also has an action.

@@ -15,6 +15,7 @@ import com.blackboard.android.central.shu_uk.R;
 import d9.Supplier;
 
 import renvitro.MutableRenviTro;
+import renvitro.AppUrlConfig;
 
 import f.f_2;
 
@@ -86,12 +87,12 @@ public class TabLoginActivity extends f_2 implements ModuleLaunchable {
         }
         MutableRenviTro url = null;
         if (urlString != null) {
-            url = new MutableRenviTro(urlString, getAppUrl, KgoUrlCreator.getBaseUrl,
+            url = new AppUrlConfig(urlString, getAppUrl, KgoUrlCreator.getBaseUrl,
                     KgoUrlCreator.getApplicationId);
         }
 
         if (url != null) {
-            urlString = url.getUrl();
+            urlString = url.getExternalUrl();
         }
 
 

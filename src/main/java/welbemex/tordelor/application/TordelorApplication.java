@@ -12,7 +12,7 @@ import app.entrypoint.Dependencies;
 import app.entrypoint.EntryPointDependencies;
 import app.jsonmap.StringMapHolder;
 import app.util.AppInjector;
-import app.util.KgoUtilsKt;
+import app.util.KgoUrlCreator;
 import observable.ListenerSet;
 import observable.ValueHolder;
 
@@ -339,9 +339,9 @@ public class TordelorApplication extends Application implements Application.Acti
                 new l0_2(activityStateFlow, initWebViewSecondCoroutine),
                 activityWebViewPauseResume.dispatcher);
         Registry.config = new DefaultConfig();
-        KgoUtilsKt.appUrlProvider = new StringProvider(0);
-        KgoUtilsKt.baseUrlProvider = new BaseUrlProvider(1);
-        KgoUtilsKt.applicationIdProvider = new StringProvider(1);
+        KgoUrlCreator.getAppUrl = new StringProvider(0);
+        KgoUrlCreator.getBaseUrl = new BaseUrlProvider(1);
+        KgoUrlCreator.getApplicationId = new StringProvider(1);
         this.serviceLocator.stop();
         registerActivityLifecycleCallbacks(this);
         qc.a_2.a("Loading plugins...");

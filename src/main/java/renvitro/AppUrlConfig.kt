@@ -6,7 +6,8 @@ import android.net.Uri
  * A URL of the app that can change its parameters. It is parsed by ImmutableRenviTroImpl against
  * the current page (appUrl), the site's base URL (baseUrl) and the app's own scheme
  * (applicationId), and parsed again after each change. A URL that does not parse leaves
- * renviTro null: isValid is then false and every other member throws.
+ * renviTro null: isValid is then false, the members that may be null are null, and the others
+ * throw.
  */
 class AppUrlConfig(
     url: String,
@@ -45,16 +46,16 @@ class AppUrlConfig(
     override val isValid: Boolean get() = renviTro != null
     override val originalUrl get() = parsed.originalUrl
     override var navigationParent: String?
-        get() = parsed.navigationParent
-        set(value) { parsed.navigationParent = value }
+        get() = renviTro?.navigationParent
+        set(value) { renviTro?.navigationParent = value }
     override val type get() = parsed.type
     override val parameters get() = parsed.parameters
     override val internalParameters get() = parsed.internalParameters
-    override val scheme get() = parsed.scheme
-    override val host get() = parsed.host
-    override val path get() = parsed.path
+    override val scheme get() = renviTro?.scheme
+    override val host get() = renviTro?.host
+    override val path get() = renviTro?.path
     override val isRenviTro get() = parsed.isRenviTro
-    override fun getParameter(key: String) = parsed.getParameter(key)
+    override fun getParameter(key: String) = renviTro?.getParameter(key)
     override fun hasParameter(parameter: String) = parsed.hasParameter(parameter)
     override val isNavigationParentInternal get() = parsed.isNavigationParentInternal
     override fun needsLogin() = parsed.needsLogin()
@@ -62,7 +63,7 @@ class AppUrlConfig(
     override val isExternalType get() = parsed.isExternalType
     override val isNativeApp get() = parsed.isNativeApp
     override fun hasNativePlugin() = parsed.hasNativePlugin()
-    override fun getNativePlugin() = parsed.getNativePlugin()
+    override fun getNativePlugin() = renviTro?.getNativePlugin()
     override val internalUrl get() = parsed.internalUrl
     override val externalUrl get() = parsed.externalUrl
     override val absoluteUrl get() = parsed.absoluteUrl

@@ -130,8 +130,8 @@ public class ErrorActivity extends ErrorBaseActivity {
                 String appUrl;
                 // The root URL is decoded before it is encoded, so an already-encoded value is not
                 // encoded twice.
-                if (appRenviTro.getAbsoluteUrl() != null) {
-                    appUrl = UrlEncoder.encode(UrlDecoder.decode(appRenviTro.getAbsoluteUrl()));
+                if (appRenviTro.getOriginalUrl() != null) {
+                    appUrl = UrlEncoder.encode(UrlDecoder.decode(appRenviTro.getOriginalUrl()));
                 } else {
                     appUrl = TordelorApplication.getTordelorUrl();
                 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -35,10 +35,10 @@ public class ErrorBaseActivity extends MenuActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        j0_2<SiteTheme> siteLiveData = NavbarBackground.siteLiveData;
+        MutableLiveData<SiteTheme> siteLiveData = NavbarBackground.siteLiveData;
         // The observer is bound to this activity's lifecycle and registered before the base
         // onCreate.
-        NavbarBackground.siteLiveData.e(this, new ObserverDispatcher(this, 9));
+        NavbarBackground.siteLiveData.observe(this, new ObserverDispatcher(this, 9));
         super.onCreate(savedInstanceState);
         // These updates follow super.onCreate because they need the drawer views it sets up. The
         // current menus, possibly null, are pushed once when the activity first registers.

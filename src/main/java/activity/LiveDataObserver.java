@@ -1,7 +1,7 @@
 package activity;
 
-import androidx.lifecycle.j0_2;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
 import welbemex.tordelor.activity.ModuleActivity;
@@ -11,7 +11,7 @@ import app.ui.NavbarBackground;
 /**
  * LiveData observer that hands each observed value to callback.
  */
-public final class LiveDataObserver implements k0_2 {
+public final class LiveDataObserver implements Observer {
     public final int kind;
     public final Function1 callback;
 
@@ -21,7 +21,7 @@ public final class LiveDataObserver implements k0_2 {
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         // Every kind passes the observed value unchanged to callback, so kind never changes what
         // the callback receives.
         switch (this.kind) {
@@ -51,7 +51,7 @@ public final class LiveDataObserver implements k0_2 {
                 this.callback.invoke(obj);
                 return;
             default:
-                j0_2<SiteTheme> siteLiveData = NavbarBackground.siteLiveData;
+                MutableLiveData<SiteTheme> siteLiveData = NavbarBackground.siteLiveData;
                 this.callback.invoke(obj);
                 return;
         }

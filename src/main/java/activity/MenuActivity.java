@@ -102,13 +102,13 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
                 // null style counts as not dark.
                 if (str != null ? str.toLowerCase(Locale.ENGLISH).equals("dark") : false) {
                     runOnUiThread(new androidx.activity.g_2(navigationIcon, 9));
-                    NavbarBackground.siteLiveData.j(theme);
+                    NavbarBackground.siteLiveData.setValue(theme);
                     return;
                 }
             }
             runOnUiThread(new androidx.activity.b_2(navigationIcon, 8));
         }
-        NavbarBackground.siteLiveData.j(theme);
+        NavbarBackground.siteLiveData.setValue(theme);
     }
 
     /**
@@ -133,7 +133,7 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
         if (view.getTag() != null) {
             throw null;
         }
-        this.drawerLayout.d(this.leftDrawer);
+        this.drawerLayout.closeDrawer(this.leftDrawer);
         return (MutableRenviTro) view.getTag(R.id.left_drawer_list);
     }
 
@@ -200,9 +200,9 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
         }
         DrawerToggle drawerToggle = new DrawerToggle(this, this, this.drawerLayout, this.toolbar);
         this.drawerToggle = drawerToggle;
-        this.drawerLayout.a(drawerToggle);
+        this.drawerLayout.addDrawerListener(drawerToggle);
         DrawerToggle drawerToggle2 = this.drawerToggle;
-        this.drawerLayout.a(drawerToggle2);
+        this.drawerLayout.addDrawerListener(drawerToggle2);
         // Mode 1 is LOCK_MODE_LOCKED_CLOSED, so the drawer stays shut until showMenu unlocks it.
         this.drawerLayout.setDrawerLockMode(1);
     }
@@ -234,8 +234,8 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
             View view = this.leftDrawer;
             drawerLayout.getClass();
             // An open drawer is closed before the profile menu is handled.
-            if (DrawerLayout.q(view)) {
-                this.drawerLayout.d(this.leftDrawer);
+            if (drawerLayout.isDrawerOpen(view)) {
+                this.drawerLayout.closeDrawer(this.leftDrawer);
             }
             // The user menu is fetched only once navigation data exists. With both menus loaded,
             // nothing is fetched.
@@ -323,7 +323,7 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
             Logger.warn("No action bar, no change");
             return;
         }
-        NavbarBackground.siteLiveData.j(theme);
+        NavbarBackground.siteLiveData.setValue(theme);
         this.toolbar.setTitleTextColor(theme.titleTextColor);
         // A null title becomes an empty string in the task description.
         setTaskDescription(new ActivityManager.TaskDescription((String) (getTitle() == null ? "" : getTitle().toString()), (Bitmap) null, theme.primaryColor));
@@ -410,12 +410,7 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
         if (!isFinishing()) {
             BaseTransientBottomBar bar = snackbar;
             if (bar != null) {
-                com.google.android.material.snackbar.g_2 manager = com.google.android.material.snackbar.g_2.b();
-                BaseTransientBottomBar.e barContent = bar.v;
-                boolean shown;
-                synchronized (manager.a) {
-                    shown = manager.c(barContent);
-                }
+                boolean shown = bar.isShown();
                 if (shown) {
                     Logger.debug("skip show loader");
                     return;
@@ -427,11 +422,11 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
             int defaultDuration = LoaderSnackbar.DEFAULT_DURATION;
             View view = LayoutInflater.from(layout.getContext()).inflate(R.layout.snackbar_loader, layout, false);
             LoaderSnackbar loader = new LoaderSnackbar(layout, view, new LoaderSnackbar.ContentCallback(view));
-            loader.k = duration;
+            loader.setDuration(duration);
             snackbar = loader;
             // Clears the snackbar container's padding so the loader view fills it.
-            loader.i.setPadding(0, 0, 0, 0);
-            snackbar.h();
+            loader.getView().setPadding(0, 0, 0, 0);
+            snackbar.show();
             return;
         }
         Logger.debug("skip show loader");

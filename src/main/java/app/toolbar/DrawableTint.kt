@@ -5,14 +5,15 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 import android.os.Build
 import androidx.annotation.ColorInt
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 
 /** Applies the given [color] as tintMode to the [drawable]. */
 internal fun applyTint(drawable: Drawable, @ColorInt color: Int) {
-    // On Android 10 (Q) and later the filter comes from the d0 helpers; a null result removes any
-    // filter.
+    // On Android 10 (Q) and later the filter comes from BlendModeColorFilterCompat; a null result
+    // removes any filter.
     drawable.colorFilter = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        d0.c_2.a(d0.b_2.SRC_ATOP)
-            ?.let { mode -> d0.a_2.a(color, mode) }
+        BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_ATOP)
     } else {
         // SRC_ATOP paints the colour only where the drawable is already opaque, so its shape stays
         // the same.

@@ -2,12 +2,13 @@ package app.content
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Emits the index of each ZoneInfo from the wrapped source and nothing else.
  */
 class Multi2IntFlow(
-	zoneName: p9.v0<ZoneInfo>,
+	zoneName: MutableStateFlow<ZoneInfo>,
 ) : Flow<Int> {
 	val zoneName: Flow<ZoneInfo> = zoneName
 	

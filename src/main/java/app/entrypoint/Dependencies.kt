@@ -2,6 +2,7 @@ package app.entrypoint
 
 import app.content.Activatable
 import app.content.ContentManager
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
 interface Dependencies {
@@ -24,7 +25,7 @@ interface Dependencies {
 
     val newsRepository: NewsRepository
 
-    val navigationState: p9.y0_2<*>
+    val navigationState: SharedFlow<*>
 
     val siteRepository: SiteRepository
 

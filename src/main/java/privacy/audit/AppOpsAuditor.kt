@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Build
 import java.io.PrintWriter
 import java.io.StringWriter
+import timber.log.Timber
 
 class AppOpsAuditor(context: Context) {
     inner class OpNotedCallback : AppOpsManager.OnOpNotedCallback() {
@@ -37,10 +38,8 @@ class AppOpsAuditor(context: Context) {
                 "Stack trace:\n$stackTrace"
 
             // tag the next message on every registered logger
-            for (tree in qc.a_2.b) {
-                tree.a.set("DataAccessAuditing")
-            }
-            qc.a_2.f("$usage\n$accessInfo")
+            Timber.tag("DataAccessAuditing")
+            Timber.w("$usage\n$accessInfo")
         }
 
         fun stackTraceOf(): String {
@@ -66,9 +65,9 @@ class AppOpsAuditor(context: Context) {
      * OnOpNotedCallback exists only from API 30. On older versions, building it throws rather than
      * yielding null.
      */
-    val callbackLazy = b3.d_2.F {
+    val callbackLazy = lazy {
         if (Build.VERSION.SDK_INT >= 30) {
-            return@F OpNotedCallback()
+            return@lazy OpNotedCallback()
         } else {
             throw Exception("Attempting to create OnOpNotedCallback on version of " +
                 "Android that does not support this API.")

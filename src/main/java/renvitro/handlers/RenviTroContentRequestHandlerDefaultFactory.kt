@@ -15,17 +15,16 @@ import app.login.LoginParamsHandler
 import app.web.BiometricAuthenticationChallengeUi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import m9.a1_2
-import p9.f1_2
-import p9.v0
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /** Creates the content request handlers for kgo URLs. */
 class RenviTroContentRequestHandlerDefaultFactory(
-    coroutineScope: a1_2,
+    coroutineScope: CoroutineScope,
     private val context: Context,
     private val loginParamsHandler: LoginParamsHandler,
     private val siteRequestRepository: LaunchUrlStore,
-    sitesApiResponse: v0<SitesResponse>,
+    sitesApiResponse: MutableStateFlow<SitesResponse>,
     private val activityLifecycleMonitor: ActivityLifecycleMonitor,
     private val contentDownloader: ContentDownloader,
     provider: ContentRequestHandlerProvider,
@@ -38,7 +37,7 @@ class RenviTroContentRequestHandlerDefaultFactory(
      * compile only because each injected type is a subtype of the declared one.
      */
     private val coroutineScope: CoroutineScope = coroutineScope
-    private val sitesApiResponse: f1_2<SitesResponse> = sitesApiResponse
+    private val sitesApiResponse: StateFlow<SitesResponse> = sitesApiResponse
     private val provider: () -> ContentRequestHandler = provider
     private val internalBrowserCallback: (WebContentRequest) -> Unit = internalBrowserCallback
     private val topNavigationBarThemeBackgroundColor: Flow<Int?> = topNavigationBarThemeBackgroundColor

@@ -41,7 +41,8 @@ import android.webkit.WebView;
 import com.parse.Parse;
 
 import requests.RequestTracker;
-import f.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import session.NoPushSetup;
 import session.PushRegistry;
 import session.PushSetup;
@@ -63,8 +64,8 @@ import plugin.PluginServiceConnection;
 import plugin.ServicePlugin;
 import plugin.StartablePlugin;
 
-import p9.l0_2;
-import p9.y0_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharedFlow;
 
 import site.AppSwitcher;
 
@@ -75,9 +76,11 @@ import core.PluginRegistry;
 import privacy.audit.PreferencesProvider;
 import core.StringProvider;
 
-import q6.e;
+import com.google.firebase.FirebaseApp;
 
-import s8.r_2;
+import com.squareup.picasso.Picasso;
+
+import timber.log.Timber;
 
 import cookies.SessionCookies;
 
@@ -105,8 +108,8 @@ public class TordelorApplication extends Application implements Application.Acti
      */
     public static final ArrayList<ActivityListener> activityListeners = new ArrayList<>();
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public f_2 currentActivity;
-    public e firebaseApp;
+    public AppCompatActivity currentActivity;
+    public FirebaseApp firebaseApp;
     public ActivityLifecycleMonitor appComponent;
     public SessionStore preferences;
     public Dependencies serviceLocator;
@@ -187,16 +190,16 @@ public class TordelorApplication extends Application implements Application.Acti
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        // Only f_2 activities are tracked. Resuming an activity of another type leaves the
+        // Only AppCompatActivity activities are tracked. Resuming an activity of another type leaves the
         // previous one in currentActivity. The field is not cleared on pause or destroy, only in
         // onTerminate.
-        if (activity instanceof f_2) {
-            f_2 appActivity = (f_2) activity;
+        if (activity instanceof AppCompatActivity) {
+            AppCompatActivity appActivity = (AppCompatActivity) activity;
             if (appActivity != null) {
                 this.currentActivity = appActivity;
             }
         } else {
-            qc.a_2.a("Failed to set current activity, current activity is not an instance of AppCompatActivity.");
+            Timber.d("Failed to set current activity, current activity is not an instance of AppCompatActivity.");
         }
 
         ArrayList<ActivityListener> listeners = activityListeners;
@@ -235,16 +238,13 @@ public class TordelorApplication extends Application implements Application.Acti
         AppOpsAuditor appOpsAuditor = new AppOpsAuditor(this);
         // setOnOpNotedCallback exists only from API 30, so older devices skip auditing entirely.
         if (Build.VERSION.SDK_INT >= 30) {
-            for (qc.a_2.c_2 tree : qc.a_2.b) {
-                tree.a.set("DataAccessAuditing");
-            }
-            qc.a_2.f("starting DataAccessAuditing");
-            Object lock = b0.a_2.a;
+            Timber.tag("DataAccessAuditing");
+            Timber.w("starting DataAccessAuditing");
             Context appContext = appOpsAuditor.appContext;
-            AppOpsManager appOpsManager = b0.a_2.d_2.b(appContext, AppOpsManager.class);
+            AppOpsManager appOpsManager = ContextCompat.getSystemService(appContext, AppOpsManager.class);
             if (appOpsManager != null) {
                 appOpsManager.setOnOpNotedCallback(appContext.getMainExecutor(),
-                        (AppOpsManager.OnOpNotedCallback) appOpsAuditor.callbackLazy.get());
+                        (AppOpsManager.OnOpNotedCallback) appOpsAuditor.callbackLazy.getValue());
             }
         }
         instance = this;
@@ -316,10 +316,10 @@ public class TordelorApplication extends Application implements Application.Acti
             hasParseApplicationId = false;
         }
         if (!hasParseApplicationId || parseClientKey == null || parseServerUrl == null || parseServerUrl.trim().isEmpty()) {
-            qc.a_2.e(new NoPushSetup());
+            Timber.plant(new NoPushSetup());
         } else {
             Parse.initialize(new Parse.Configuration.Builder(this).applicationId(parseApplicationId).clientKey(parseClientKey).server(parseServerUrl).build());
-            qc.a_2.e(new PushSetup(this, new ClientFactory(this, 1), pushRegistry));
+            Timber.plant(new PushSetup(this, new ClientFactory(this, 1), pushRegistry));
         }
         new SessionTracker(this);
         // Registered before this class registers itself below, so appComponent receives each
@@ -328,15 +328,15 @@ public class TordelorApplication extends Application implements Application.Acti
         new OrientationLocker(this.appComponent);
         ActivityWebViewPauseResume activityWebViewPauseResume = new ActivityWebViewPauseResume(this.appComponent);
         ActivityLifecycleMonitor activityLifecycleMonitor = activityWebViewPauseResume.activityLifecycleMonitor;
-        b3.d_2.E(
-                new l0_2(activityLifecycleMonitor.startedActivitiesFlow, new InitWebViewCoroutine(activityWebViewPauseResume, null)),
+        FlowKt.launchIn(
+                FlowKt.onEach(activityLifecycleMonitor.startedActivitiesFlow, new InitWebViewCoroutine(activityWebViewPauseResume, null)),
                 activityWebViewPauseResume.dispatcher);
 
-        y0_2 activityStateFlow = activityLifecycleMonitor.stoppedActivitiesFlow;
+        SharedFlow activityStateFlow = activityLifecycleMonitor.stoppedActivitiesFlow;
         InitWebViewSecondCoroutine initWebViewSecondCoroutine = new InitWebViewSecondCoroutine(activityWebViewPauseResume, null);
 
-        b3.d_2.E(
-                new l0_2(activityStateFlow, initWebViewSecondCoroutine),
+        FlowKt.launchIn(
+                FlowKt.onEach(activityStateFlow, initWebViewSecondCoroutine),
                 activityWebViewPauseResume.dispatcher);
         Registry.config = new DefaultConfig();
         KgoUtilsKt.appUrlProvider = new StringProvider(0);
@@ -344,7 +344,7 @@ public class TordelorApplication extends Application implements Application.Acti
         KgoUtilsKt.applicationIdProvider = new StringProvider(1);
         this.serviceLocator.stop();
         registerActivityLifecycleCallbacks(this);
-        qc.a_2.a("Loading plugins...");
+        Timber.d("Loading plugins...");
         // Only components with com.welbemex.PluginName meta-data become plugins; the rest are
         // skipped. A class that cannot be loaded is logged and skipped. A later plugin with the
         // same name replaces the earlier map entry.
@@ -355,7 +355,7 @@ public class TordelorApplication extends Application implements Application.Acti
             // 133 = GET_ACTIVITIES | GET_SERVICES | GET_META_DATA
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 133);
         } catch (PackageManager.NameNotFoundException exception) {
-            qc.a_2.b(exception.getMessage());
+            Timber.e(exception.getMessage());
         }
         if (packageInfo != null) {
             ActivityInfo[] activityInfos = packageInfo.activities;
@@ -373,7 +373,7 @@ public class TordelorApplication extends Application implements Application.Acti
                     try {
                         activityPlugin = new ActivityPlugin(Class.forName(activityInfo.name), pluginName, pluginVersion);
                     } catch (ClassNotFoundException exception) {
-                        qc.a_2.f("Could not initialize plugin for component: " + activityInfo.name);
+                        Timber.w("Could not initialize plugin for component: " + activityInfo.name);
                         activityPlugin = null;
                     }
                 }
@@ -384,7 +384,7 @@ public class TordelorApplication extends Application implements Application.Acti
                     sb.append(activityPlugin.name);
                     sb.append(" ");
                     sb.append(activityPlugin.clazz.getName());
-                    qc.a_2.a(sb.toString());
+                    Timber.d(sb.toString());
                 }
             }
             ServiceInfo[] serviceInfos = packageInfo.services;
@@ -400,7 +400,7 @@ public class TordelorApplication extends Application implements Application.Acti
                         try {
                             servicePlugin = new ServicePlugin(Class.forName(serviceInfo.name).asSubclass(Service.class), pluginName, pluginVersion);
                         } catch (ClassNotFoundException exception) {
-                            qc.a_2.f("Could not initialize plugin for component: " + serviceInfo.name);
+                            Timber.w("Could not initialize plugin for component: " + serviceInfo.name);
                             servicePlugin = null;
                         }
                     }
@@ -425,7 +425,7 @@ public class TordelorApplication extends Application implements Application.Acti
                         sb2.append(servicePlugin.name);
                         sb2.append(" ");
                         sb2.append(serviceClass.getName());
-                        qc.a_2.a(sb2.toString());
+                        Timber.d(sb2.toString());
                     }
                 }
             }
@@ -438,23 +438,23 @@ public class TordelorApplication extends Application implements Application.Acti
                     for (String metaDataKey : applicationMetaData.keySet()) {
                         if (metaDataKey.contains("SYNC_START_CLASS")) {
                             String className = applicationMetaData.getString(metaDataKey);
-                            qc.a_2.a("Found entry for SyncStartPlugin: " + className);
+                            Timber.d("Found entry for SyncStartPlugin: " + className);
                             if (className != null) {
                                 // Uses the first public constructor, which must take no arguments.
                                 StartablePlugin startablePlugin = (StartablePlugin) Class.forName(className).getConstructors()[0].newInstance();
-                                qc.a_2.a("Created SyncStartPlugin: " + startablePlugin);
+                                Timber.d("Created SyncStartPlugin: " + startablePlugin);
                                 startablePlugin.start();
-                                qc.a_2.a("Starting SyncStartPlugin is complete: " + startablePlugin);
+                                Timber.d("Starting SyncStartPlugin is complete: " + startablePlugin);
                             }
                         }
                     }
                 }
             } catch (Throwable throwable) {
-                qc.a_2.c(throwable, "Error creating SyncStartPlugin");
+                Timber.e(throwable, "Error creating SyncStartPlugin");
             }
         }
 
-        qc.a_2.a("Finished loading plugins");
+        Timber.d("Finished loading plugins");
         try {
             // A RuntimeException here is printed and startup continues.
             WebView.setWebContentsDebuggingEnabled(false);
@@ -471,22 +471,22 @@ public class TordelorApplication extends Application implements Application.Acti
         // One-time migration guarded by RanLegacyPreferenceMigrations in GlobalPrefs. It copies
         // LastRootServer from AppPrefs, then sets the flag even when there was nothing to copy.
         // Both writes use apply() and finish asynchronously.
-        qc.a_2.a("Checking if legacy preference migrations need to run.");
+        Timber.d("Checking if legacy preference migrations need to run.");
         SharedPreferences loadGlobalPreferences = instance.getSharedPreferences(PreferencesProvider.getPreferencesPrefix() + ".GlobalPrefs", 0);
         boolean ranBlackboxMigration;
         if (loadGlobalPreferences != null) {
             ranBlackboxMigration = loadGlobalPreferences.getBoolean("RanLegacyPreferenceMigrations", false);
-            qc.a_2.a("Load from persistent global storage: | Key: RanLegacyPreferenceMigrations | Value: " + ranBlackboxMigration);
+            Timber.d("Load from persistent global storage: | Key: RanLegacyPreferenceMigrations | Value: " + ranBlackboxMigration);
         } else {
             ranBlackboxMigration = false;
         }
         if (!ranBlackboxMigration) {
-            qc.a_2.a("Legacy preference migrations have not run yet, running now.");
+            Timber.d("Legacy preference migrations have not run yet, running now.");
             SharedPreferences loadAppPreferences = instance.getSharedPreferences(PreferencesProvider.getPreferencesPrefix() + ".AppPrefs", 0);
             if (loadAppPreferences != null) {
                 String lastRootServerKey = "LastRootServer";
                 if (loadAppPreferences.contains(lastRootServerKey)) {
-                    qc.a_2.a("Migrating '" + lastRootServerKey + "' (" + loadAppPreferences.getString(lastRootServerKey, null) + ") to new app preferences.");
+                    Timber.d("Migrating '" + lastRootServerKey + "' (" + loadAppPreferences.getString(lastRootServerKey, null) + ") to new app preferences.");
                     PreferencesProvider.setLastRootServer(loadAppPreferences.getString(lastRootServerKey, null));
                 }
             }
@@ -497,7 +497,7 @@ public class TordelorApplication extends Application implements Application.Acti
                 String key = "RanLegacyPreferenceMigrations";
                 globalEditor.putBoolean(key, true);
                 globalEditor.apply();
-                qc.a_2.a("Saved to persistent global storage: | Key: RanLegacyPreferenceMigrations | Value: true");
+                Timber.d("Saved to persistent global storage: | Key: RanLegacyPreferenceMigrations | Value: true");
             }
         }
 
@@ -513,17 +513,17 @@ public class TordelorApplication extends Application implements Application.Acti
             exception.printStackTrace();
         }
         // May be null, so code using firebaseApp has to check.
-        this.firebaseApp = e.e(this);
+        this.firebaseApp = FirebaseApp.initializeApp(this);
         if (this.firebaseApp == null) {
-            qc.a_2.a("Could not initialize FirebaseApp.");
+            Timber.d("Could not initialize FirebaseApp.");
         }
 
         try {
             // A failure is logged and ignored, so startup continues without this image
             // configuration.
-            r_2.h(new ImageConfig().build());
+            Picasso.setSingletonInstance(new ImageConfig().build());
         } catch (Exception exception) {
-            qc.a_2.a("Exception calling Picasso.setSingletonInstance: " + exception.toString());
+            Timber.d("Exception calling Picasso.setSingletonInstance: " + exception.toString());
         }
 
         // Started only after plugins, migrations and site setup above. The matching stop() call
@@ -532,7 +532,7 @@ public class TordelorApplication extends Application implements Application.Acti
         // Both objects are created for their side effects, and no reference is kept.
         new SessionSetup(this.appComponent, this.preferences);
         new RequestTracker(PreferencesProvider.getCurrentSite(), new BaseUrlProvider(0));
-        qc.a_2.a("end app create, site object set");
+        Timber.d("end app create, site object set");
     }
 
     /**

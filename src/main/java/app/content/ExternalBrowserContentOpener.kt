@@ -1,6 +1,6 @@
 package app.content
 
-import f.f_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ExternalBrowserContentOpener(
     val coroutineScope: CoroutineScope,
-    val startActivityFunction: suspend () -> f_2
+    val startActivityFunction: suspend () -> AppCompatActivity
 ) {
 
 }

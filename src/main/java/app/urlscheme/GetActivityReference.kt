@@ -1,18 +1,18 @@
 package app.urlscheme
 
 import activity.ActivityLifecycleMonitor
-import f.f_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Captures a [ActivityLifecycleMonitor]
  */
 class GetActivityReference(
     private val activityLifecycleMonitor: ActivityLifecycleMonitor
-) : suspend () -> f_2? {
+) : suspend () -> AppCompatActivity? {
     /**
      * Returns the monitor's activity as is, so a null reaches the caller unchanged.
      */
-    override suspend fun invoke(): f_2? {
+    override suspend fun invoke(): AppCompatActivity? {
         return activityLifecycleMonitor.getActivity()
     }
 }

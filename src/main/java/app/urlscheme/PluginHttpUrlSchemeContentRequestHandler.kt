@@ -7,7 +7,7 @@ import app.result.ContentRequestResult
 import app.scheme.ContentRequestSchemeMatcher
 import app.util.AppInjector
 import app.util.KgoUrlCreator
-import f.f_2
+import androidx.appcompat.app.AppCompatActivity
 import k9.o_2
 import renvitro.AppUrlConfig
 import renvitro.handlers.PluginHttpHandler
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class PluginHttpUrlSchemeContentRequestHandler(
     private val coroutineScope: CoroutineScope,
-    private val contentFromPluginFetcher: suspend () -> f_2?,
+    private val contentFromPluginFetcher: suspend () -> AppCompatActivity?,
     private val requestNativeContentFromPlugin: suspend (WebContentRequest) -> Unit
 ) : ContentRequestHandler {
 

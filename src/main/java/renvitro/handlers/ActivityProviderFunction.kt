@@ -1,4 +1,4 @@
 package renvitro.handlers
 
 /** Provides the current activity, or null if there is none. */
-typealias ActivityProviderFunction = () -> f.f_2?
+typealias ActivityProviderFunction = () -> androidx.appcompat.app.AppCompatActivity?

@@ -1,4 +1,4 @@
 package renvitro.handlers
 
 /** Provides an activity instance. */
-typealias ActivityRequestFunction = suspend () -> f.f_2
+typealias ActivityRequestFunction = suspend () -> androidx.appcompat.app.AppCompatActivity

@@ -14,6 +14,9 @@ import logging.Logger
 import app.ui.BrowserLauncher
 import app.ui.UrlEncoder
 import app.web.CustomTabsConnection
+import androidx.core.app.BundleCompat
+import androidx.core.content.ContextCompat
+import b3.CustomTabsPackage
 import com.blackboard.android.central.shu_uk.R
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -88,7 +91,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
                         val customTabsIntent = Intent(Intent.ACTION_VIEW)
 
                         val extras = Bundle()
-                        a0.j_2.b(extras, "android.support.customtabs.extra.SESSION", null)
+                        BundleCompat.putBinder(extras, "android.support.customtabs.extra.SESSION", null)
                         customTabsIntent.putExtras(extras)
 
                         // The toolbar takes the theme color when the flow supplied one, otherwise
@@ -110,7 +113,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
                         Logger.log("open tab")
                         var openUri = Uri.parse(embed)
 
-                        var packageName = b3.d_2.A(activity)
+                        var packageName = CustomTabsPackage.find(activity)
 
                         // With no package name the URL goes to BrowserLauncher, and the custom tab
                         // intent built above is never started.
@@ -121,7 +124,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
 
                             customTabsIntent.setPackage(packageName)
                             customTabsIntent.data = openUri
-                            b0.a_2.a_3.b(activity, customTabsIntent, null)
+                            ContextCompat.startActivity(activity, customTabsIntent, null)
                         }
                         // Returning here keeps the external browser check below from opening the
                         // URL a second time.

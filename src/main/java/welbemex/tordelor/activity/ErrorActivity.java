@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.blackboard.android.central.shu_uk.R;
 
-import d9.Supplier;
+import kotlin.jvm.functions.Function0;
 
 import renvitro.RenviTro;
 import renvitro.MutableRenviTro;
@@ -113,7 +113,7 @@ public class ErrorActivity extends ErrorBaseActivity {
             }
 
             String tordelorUrl = TordelorApplication.getTordelorUrl();
-            Supplier getAppUrl = KgoUrlCreator.getAppUrl;
+            Function0 getAppUrl = KgoUrlCreator.getAppUrl;
             // Both suppliers must be set before a MutableRenviTro is built. Otherwise the checked
             // Exception escapes unchecked through rethrow.
             if (!(getAppUrl != null && KgoUrlCreator.getBaseUrl != null)) {

@@ -3,14 +3,14 @@ package welbemex.tordelor.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import f.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import logging.Logger;
 
 /**
  * Generates an intent that will open ModuleActivity for the URL given in the intent extras.
  */
-public class NotificationActivity extends f_2 {
+public class NotificationActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();

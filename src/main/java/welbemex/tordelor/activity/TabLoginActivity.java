@@ -12,11 +12,13 @@ import b3.CustomTabsPackage;
 
 import com.blackboard.android.central.shu_uk.R;
 
-import d9.Supplier;
+import kotlin.jvm.functions.Function0;
 
 import renvitro.MutableRenviTro;
 
-import f.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.BundleCompat;
+import androidx.core.content.ContextCompat;
 
 import gb.CustomTabsConnection;
 import gb.TabServiceConnection;
@@ -27,7 +29,7 @@ import activity.ModuleLaunchable;
 
 import app.ui.BrowserLauncher;
 
-public class TabLoginActivity extends f_2 implements ModuleLaunchable {
+public class TabLoginActivity extends AppCompatActivity implements ModuleLaunchable {
     public CustomTabsConnection helper;
     public static final int DEFAULT_FLAG = 0;
 
@@ -80,7 +82,7 @@ public class TabLoginActivity extends f_2 implements ModuleLaunchable {
 
         String urlString = bundle.getString("LoginActivity");
 
-        Supplier getAppUrl = KgoUrlCreator.getAppUrl;
+        Function0 getAppUrl = KgoUrlCreator.getAppUrl;
         if (!(getAppUrl != null && KgoUrlCreator.getBaseUrl != null)) {
             throw rethrow(new Exception("KgoUrlCreator.init() must be called before calling create()"));
         }
@@ -97,7 +99,7 @@ public class TabLoginActivity extends f_2 implements ModuleLaunchable {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Bundle extras = new Bundle();
-        a0.j_2.b(extras, "android.support.customtabs.extra.SESSION", null);
+        BundleCompat.putBinder(extras, "android.support.customtabs.extra.SESSION", null);
         intent.putExtras(extras);
 
         intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR",
@@ -122,7 +124,7 @@ public class TabLoginActivity extends f_2 implements ModuleLaunchable {
         } else {
             intent.setPackage(packageName);
             intent.setData(uri);
-            b0.a_2.a_3.b(this, intent, null);
+            ContextCompat.startActivity(this, intent, null);
         }
         launched = true;
     }

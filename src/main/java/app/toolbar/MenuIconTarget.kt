@@ -7,20 +7,20 @@ import android.graphics.drawable.Drawable
 import android.view.MenuItem
 import com.blackboard.android.central.shu_uk.R
 import welbemex.tordelor.views.Toolbar
-import s8.r_2
-import s8.z
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 
 class MenuIconTarget(private val toolbar: Toolbar,
                      private val menuItem: MenuItem,
-                     private val tintIcon: Boolean) : z {
+                     private val tintIcon: Boolean) : Target {
     /**
      * The placeholder is shown while the image is still loading.
      */
-    override fun a(placeHolderDrawable: Drawable?) {
+    override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
         menuItem.setIcon(placeHolderDrawable)
     }
 
-    override fun b() {
+    override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
         // Drop the image target kept on the toolbar
         toolbar.getTag(R.id.toolbar_user_menu_picasso_target)
         toolbar.setTag(R.id.toolbar_user_menu_picasso_target, null)
@@ -29,7 +29,7 @@ class MenuIconTarget(private val toolbar: Toolbar,
     /**
      * A null bitmap clears the icon instead of leaving the placeholder in place.
      */
-    override fun c(bitmap: Bitmap?, from: r_2.c_2?) {
+    override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
         val drawable = if (bitmap != null) {
             BitmapDrawable(toolbar.resources, bitmap).also {
                 if (tintIcon) {

@@ -1,11 +1,12 @@
 package app.toolbar
 
+import androidx.arch.core.util.Function
 import renvitro.MutableRenviTro
 
 /**
  * The input must be a MutableRenviTro; a null input gives a null title.
  */
-class ToolbarTitleMapper<I, O> : n.a_2<I?, O?> {
+class ToolbarTitleMapper<I, O> : Function<I?, O?> {
     @Suppress("UNCHECKED_CAST")
     override fun apply(input: I?): O? {
         // Any other input type throws ClassCastException.

@@ -3,12 +3,16 @@ package app.toolbar
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import com.blackboard.android.central.shu_uk.R
+import kotlinx.coroutines.flow.Flow
 import renvitro.MutableRenviTro
 
-class ToolbarViewModel(stateFlow: p9.f_2<*>,
+class ToolbarViewModel(stateFlow: Flow<*>,
                        navigationMenuAction: MediatorLiveData<ToolbarItem?>,
-                       renviTroFlow: p9.f_2<MutableRenviTro?>): wb.BaseViewModel(R.layout.toolbar_view_model) {
+                       renviTroFlow: Flow<MutableRenviTro?>): wb.BaseViewModel(R.layout.toolbar_view_model) {
 
     val navigationMenu: LiveData<ToolbarItem?> = navigationMenuAction
 
@@ -18,7 +22,7 @@ class ToolbarViewModel(stateFlow: p9.f_2<*>,
     val menuVisible = MutableLiveData(false)
     val menuItems = MutableLiveData(listOf<MenuItemModel>())
     val title = MutableLiveData<String?>()
-    val state = q4.a_2.e(stateFlow)
+    val state = stateFlow.asLiveData()
     /**
      * Starts as NoItem rather than null, so DefaultItemUpdater always has a real item to fall back
      * to.
@@ -27,14 +31,14 @@ class ToolbarViewModel(stateFlow: p9.f_2<*>,
     val navigationEnabled = MutableLiveData(true)
 
     val iconState = ab.i_2.z(
-            a.a_2.k(q4.a_2.e(renviTroFlow), ToolbarTitleMapper<MutableRenviTro?, String?>()),
+            renviTroFlow.asLiveData().map(ToolbarTitleMapper<MutableRenviTro?, String?>()::apply),
             navigationEnabled)
     /**
      * Pairs the title with a flag that is true when iconState maps to null.
      */
     val titleState = ab.i_2.z(
             title,
-            a.a_2.k(iconState, NullCheckMapper<String?, Boolean?>()))
+            iconState.map(NullCheckMapper<String?, Boolean?>()::apply))
 
     /**
      * Must be declared before the init block, because Kotlin runs initializers in order and would
@@ -51,6 +55,6 @@ class ToolbarViewModel(stateFlow: p9.f_2<*>,
     /**
      * Declared after init so that mergedItem already has its sources attached.
      */
-    val resultItem = a.a_2.k(mergedItem, c0.DistinctMapper())
+    val resultItem = mergedItem.distinctUntilChanged()
 
 }

@@ -5,14 +5,13 @@ import android.graphics.drawable.Drawable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
 import app.navbar.NavbarConfig
 import app.site.Site
 import kotlinx.coroutines.CompletableDeferred
-import s8.r_2
-import s8.u_2
-import s8.z
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 
 object NavbarBackground {
 
@@ -22,22 +21,22 @@ object NavbarBackground {
   val currentSite = MutableLiveData<Site?>()
 
   /**
-   * Only c completes the deferred; a and b leave it pending, so the await below waits until c
-   * runs.
+   * Only onBitmapLoaded completes the deferred; the other two leave it pending, so the await
+   * below waits until onBitmapLoaded runs.
    */
-  private class BackgroundImageTarget(private val deferred: CompletableDeferred<Bitmap>): z {
-    override fun c(bitmap: Bitmap, from: r_2.c_2) {
+  private class BackgroundImageTarget(private val deferred: CompletableDeferred<Bitmap>): Target {
+    override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
       deferred.complete(bitmap)
     }
 
-    override fun a(drawable: Drawable?) {}
-    override fun b() {}
+    override fun onPrepareLoad(drawable: Drawable?) {}
+    override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
   }
 
   /**
    * switchMap drops the previous site's block when currentSite changes; a null site emits nothing.
    */
-  val backgroundImage: LiveData<Bitmap> = Transformations.switchMap(currentSite) { site ->
+  val backgroundImage: LiveData<Bitmap> = currentSite.switchMap { site ->
     liveData {
       if (site == null) {
         return@liveData
@@ -47,7 +46,7 @@ object NavbarBackground {
 
         val target = BackgroundImageTarget(deferred)
 
-        u_2(r_2.e(), site.backgroundImageUri()).d(target)
+        Picasso.get().load(site.backgroundImageUri()).into(target)
 
         emit(deferred.await())
 

@@ -24,6 +24,8 @@ import android.webkit.WebView
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.blackboard.android.central.shu_uk.R
 import content.viewmodel.ViewGroupAttachFunction
@@ -32,6 +34,7 @@ import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
@@ -144,7 +147,7 @@ class ContentWebChromeClient(
         ActivityLauncher.startForResult(activity, chooserIntent, this.requestCode)
         // Only results carrying this client's request code pass through, so first() suspends until
         // this chooser's own result arrives and then stops collecting.
-        val result = MediaResultFlow(p9.k0_2(activityResult), this).first()
+        val result = MediaResultFlow(activityResult.filterNotNull(), this).first()
         // fileUri is passed on so that a camera capture that returns no data still yields the
         // written image.
         deliverResult(result, callback, fileUri)
@@ -153,13 +156,13 @@ class ContentWebChromeClient(
     private suspend fun showGetContentChooser(activity: Activity, callback: ValueCallback<Array<Uri>>?) {
         val getContentIntent = createGetContentIntent()
         ActivityLauncher.startForResult(activity, getContentIntent, this.requestCode)
-        val result = MediaResultFlow(p9.k0_2(activityResult), this).first()
+        val result = MediaResultFlow(activityResult.filterNotNull(), this).first()
         deliverResult(result, callback, null)
     }
 
     private fun createGetContentIntent(): Intent {
         val getContentIntent = Intent()
-        val mimeTypes = v8.g_2.L(arrayOf("image/*", "video/*"))
+        val mimeTypes = arrayOf("image/*", "video/*").joinToString()
         getContentIntent.setType(mimeTypes)
         // Both the type and EXTRA_MIME_TYPES come from the image and video list, so the picker
         // offers both kinds of media.
@@ -329,7 +332,7 @@ class ContentWebChromeClient(
                 activity,
                 GeolocationClickListener(0, activity, permissionsCallback, origin)
             )
-        } else if (b0.a_2.a(
+        } else if (ContextCompat.checkSelfPermission(
                 activity, "android.permission.ACCESS_FINE_LOCATION"
             ) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -355,7 +358,7 @@ class ContentWebChromeClient(
                     activity,
                     activity.getString(R.string.location_title),
                     activity.getString(
-                        if (a0.a_2.c_2.c(
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(
                                 activity, "android.permission.ACCESS_FINE_LOCATION"
                             )) R.string.location_perm_rqrd_body else R.string.location_perm_rqrd_body_no_retry
                     )
@@ -379,7 +382,7 @@ class ContentWebChromeClient(
             // The positive button follows the same check as the body text. When the check holds it
             // offers Retry, which requests the permission again. Otherwise it opens the app
             // settings.
-            if (a0.a_2.c_2.c(
+            if (ActivityCompat.shouldShowRequestPermissionRationale(
                     activity, "android.permission.ACCESS_FINE_LOCATION"
                 )
             ) {
@@ -398,7 +401,7 @@ class ContentWebChromeClient(
 
             // Touching outside cannot dismiss the dialog, so one of the buttons must be chosen.
             warningBuilder.setCanceledOnTouchOutside(false)
-            a1.a_2.n(warningBuilder)
+            warningBuilder.show()
         } else {
             // perms allowed, no need for a prompt
             permissionsCallback?.invoke(origin, true, false)
@@ -474,7 +477,7 @@ class ContentWebChromeClient(
                     Logger.error("no activity, refused camera permissions")
                 } else {
                     // show some info/control for camera perms
-                    val shouldShowRationale = a0.a_2.c_2.c(
+                    val shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                         activity, "android.permission.CAMERA"
                     )
                     if (!shouldShowRationale) {
@@ -508,14 +511,14 @@ class ContentWebChromeClient(
         ) {
             val preferences: SharedPreferences = PreferencesProvider.getPreferences()
 
-            if (b0.a_2.a(
+            if (ContextCompat.checkSelfPermission(
                     activity, "android.permission.CAMERA"
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 // A stored key for the camera permission separates the first request, which gets
                 // the intro dialog, from later ones.
                 if (preferences.contains("android.permission.CAMERA")) {
-                    if (!a0.a_2.c_2.c(
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(
                             activity, "android.permission.CAMERA"
                         )
                     ) {
@@ -532,7 +535,7 @@ class ContentWebChromeClient(
                             activity.getString(R.string.common_settings),
                             PermissionDialogs.openSettingsListener
                         )
-                        a1.a_2.n(warnBuilder)
+                        warnBuilder.show()
                         Logger.debug("camera permission blocked, show warning")
                         // When the camera permission is blocked, only the warning is shown and
                         // false is returned, so no chooser is launched here.
@@ -575,7 +578,7 @@ class ContentWebChromeClient(
 
             // The permission is checked again at launch time, since both the granted and the
             // denied listeners end up here.
-            if (!hasCameraFeature || b0.a_2.a(
+            if (!hasCameraFeature || ContextCompat.checkSelfPermission(
                     activity,
                     "android.permission.CAMERA"
                 ) != PackageManager.PERMISSION_GRANTED

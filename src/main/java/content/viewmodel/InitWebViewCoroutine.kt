@@ -69,9 +69,9 @@ class InitWebViewCoroutine(
             override suspend fun emit(value: BrowserController) {
                 // All three flags are refreshed on every controller emission, so none lags behind
                 // the others.
-                listener.canGoBack.j(value.canGoBack())
-                listener.canGoForward.j(value.canGoForward())
-                listener.canOpenExternally.j(value.canOpenExternally())
+                listener.canGoBack.setValue(value.canGoBack())
+                listener.canGoForward.setValue(value.canGoForward())
+                listener.canOpenExternally.setValue(value.canOpenExternally())
             }
         }
     }

@@ -7,7 +7,7 @@ import app.fenrivo.JavaScriptCallbackPayload
  */
 class JavaScriptCallbackFunction(val handler: WebViewViewModel) : (JavaScriptCallbackPayload) -> Unit {
     override fun invoke(javaScriptCallbackPayload: JavaScriptCallbackPayload) {
-        handler.javaScriptCallbacks.k(javaScriptCallbackPayload)
+        handler.javaScriptCallbacks.postValue(javaScriptCallbackPayload)
     }
 
 }

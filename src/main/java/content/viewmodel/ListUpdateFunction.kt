@@ -1,16 +1,16 @@
 package content.viewmodel
 
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.MediatorLiveData
 import viewmodel.ItemViewModel
 
 class ListUpdateFunction(
-    val liveData: i0_2<List<ItemViewModel>>,
+    val liveData: MediatorLiveData<List<ItemViewModel>>,
     val viewModel: NavigationMenuViewModel
 ) : (List<ItemViewModel>) -> Unit {
     override fun invoke(value: List<ItemViewModel>) {
         // Session, menu config and settings are read at call time, so the rebuilt menu pairs the
         // new items with their current values.
-        liveData.j(
+        liveData.setValue(
             NavigationMenuViewModel.buildMenuItems(
                 viewModel,
                 viewModel.session.value,

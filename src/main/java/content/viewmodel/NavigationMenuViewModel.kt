@@ -3,8 +3,8 @@ package content.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
 import bc.MenuDataMapper
 import com.blackboard.android.central.shu_uk.R
 import renvitro.NavigationRequest
@@ -58,11 +58,11 @@ class NavigationMenuViewModel(
         // Title, config, sections and hasMenu all map from this single LiveData, so they change
         // together when new menu data arrives.
         val menuData: LiveData<MenuData?> =
-            Transformations.map(navigationMenuData.asLiveData(), MenuDataMapper())
-        hasMenu = Transformations.map(menuData, HasMenuMapper())
-        menuTitle = Transformations.map(menuData, MenuTitleMapper())
-        menuConfig = Transformations.map(menuData) { it?.config }
-        menuSections = Transformations.map(menuData, MenuSectionsMapper())
+            navigationMenuData.asLiveData().map(MenuDataMapper()::apply)
+        hasMenu = menuData.map(HasMenuMapper()::apply)
+        menuTitle = menuData.map(MenuTitleMapper()::apply)
+        menuConfig = menuData.map { it?.config }
+        menuSections = menuData.map(MenuSectionsMapper()::apply)
         session = sessionFlow.asLiveData()
         loadingVisible = MutableLiveData<Boolean>()
 

@@ -10,7 +10,7 @@ class OpenLinkReference(val receiver: NavigationMenuViewModel) : (RenviTro) -> U
      * Gives false to loadingVisible before handing the url to onNavigate.
      */
     override fun invoke(url: RenviTro) {
-        receiver.loadingVisible.j(false)
-        receiver.onNavigate.j(url)
+        receiver.loadingVisible.setValue(false)
+        receiver.onNavigate(url)
     }
 }

@@ -18,9 +18,9 @@ class TabbedContentViewModel(
     val currentTab: MediatorLiveData<LayoutViewModel> = MediatorLiveData<LayoutViewModel>().apply {
         // Recomputed when either source changes; a null index counts as 0, and an out-of-range
         // index or empty list yields null.
-        addSource(tabs) { this.j(it.getOrNull(selectedTabIndex.value ?: 0)) }
+        addSource(tabs) { this.setValue(it.getOrNull(selectedTabIndex.value ?: 0)) }
         addSource(selectedTabIndex) { index ->
-            this.j((tabs.value ?: emptyList()).getOrNull(index))
+            this.setValue((tabs.value ?: emptyList()).getOrNull(index))
         }
     }
 }

@@ -70,8 +70,8 @@ class WebViewViewModel(
         val cachedPageTitles = NonNullFlow(CachedPageTitleFlow(pageUpdateFlow)).asLiveData()
         // Whichever source emits last wins, so a cached title can replace the URL and the reverse.
         pageTitleSource = MediatorLiveData<String>().apply {
-            addSource(currentUrl) { this.j(it?.url) }
-            addSource(cachedPageTitles) { this.j(it) }
+            addSource(currentUrl) { this.setValue(it?.url) }
+            addSource(cachedPageTitles) { this.setValue(it) }
         }
     }
 
@@ -99,7 +99,7 @@ class WebViewViewModel(
     init {
         scope.launch {
             navigationListener.requestState.collect {
-                requestState.j(it)
+                requestState.setValue(it)
             }
         }
 
@@ -112,8 +112,8 @@ class WebViewViewModel(
 
     fun loadContent() {
         // Set before any check, so it is already true if this throws or no URL is found.
-        isLoading.j(true)
-        currentRequest?.let { it.snackbar.b(3) }
+        isLoading.setValue(true)
+        currentRequest?.let { it.snackbar.dismiss() }
         // A null or blank current URL falls back to the site's configured URL.
         val urlString = (currentUrl.value?.url).nullIfBlank() ?: siteConfig.url
         val appUrl = getAppUrl

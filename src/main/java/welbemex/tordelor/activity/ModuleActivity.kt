@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 
 import com.blackboard.android.central.shu_uk.R
@@ -71,7 +72,7 @@ import kotlinx.coroutines.launch
 import welbemex.tordelor.application.TordelorApplication
 import welbemex.tordelor.cookies.AppExitCookieCleanupService
 
-import p9.k0_2
+import kotlinx.coroutines.flow.filterNotNull
 
 import permissions.PermissionCallback
 import permissions.PermissionRequester
@@ -130,20 +131,20 @@ class ModuleActivity : AppCompatActivity() {
             SyncUpdatesFlow(sync.updates).distinctUntilChanged().onEach(SyncUpdatesAction(sync, null)).launchIn(syncScope)
             sync.events.onEach(SyncEventsAction(sync, null)).launchIn(syncScope)
             sync.work.launchIn(syncScope)
-            q4.a_2.d(sync.source.state).distinctUntilChanged().onEach(SyncSourceAction(sync, null)).launchIn(syncScope)
+            sync.source.state.asFlow().distinctUntilChanged().onEach(SyncSourceAction(sync, null)).launchIn(syncScope)
 
             val scope = controller.scope
             scope.launch(block = ControllerStartJob(controller, null))
             val repository = controller.repository
-            k0_2(repository.primaryState).onEach(PrimaryStateAction(controller, null)).launchIn(scope)
+            repository.primaryState.filterNotNull().onEach(PrimaryStateAction(controller, null)).launchIn(scope)
             repository.events.onEach(EventPreAction(controller, null)).onEach(EventAction(controller, null)).launchIn(scope)
             // combine emits only after both the primary state and refreshTrigger have emitted
             // once. After that, a new value from either re-runs the transform.
-            combine(k0_2(repository.primaryState), controller.refreshTrigger, PrimaryRefreshTransform(controller, null)).launchIn(scope)
+            combine(repository.primaryState.filterNotNull(), controller.refreshTrigger, PrimaryRefreshTransform(controller, null)).launchIn(scope)
             scope.launch(block = ControllerObserveJob(controller, null))
 
             val listWithCurrent = combine(ListStateFlow(repository.listState), CurrentStateFlow(repository.currentState), ListCurrentTransform(null))
-            val sourceWithList = combine(q4.a_2.d(controller.statusSource.liveStatus), listWithCurrent, SourceListTransform(null))
+            val sourceWithList = combine(controller.statusSource.liveStatus.asFlow(), listWithCurrent, SourceListTransform(null))
             val tracker = ScreenTracker(SelectionFlow(controller.selection), controller.preferences.changes, sourceWithList)
             val controllerFlow = flow(ControllerFlowBlock(controller, null))
             val state = controller.state
@@ -151,7 +152,7 @@ class ModuleActivity : AppCompatActivity() {
             // flow have each emitted at least once.
             combine(CurrentStateTrackFlow(repository.currentState), StatusFlow(state.status).distinctUntilChanged(), controllerFlow, TrackerInputTransform(null))
                 .onEach(TrackerInputAction(tracker, null)).launchIn(scope)
-            combine(k0_2(repository.entries), repository.entryQuery, controller.entryFilter, EntryTransform(controller, null))
+            combine(repository.entries.filterNotNull(), repository.entryQuery, controller.entryFilter, EntryTransform(controller, null))
                 .onEach(TrackerEntryAction(tracker, null)).launchIn(scope)
             scope.launch(block = ControllerRefreshJob(controller, null))
             scope.launch(block = ControllerSyncJob(controller, null))
@@ -160,7 +161,7 @@ class ModuleActivity : AppCompatActivity() {
             state.status.distinctUntilChangedBy(StatusKeySelector).onEach(StatusChangeAction(controller, null)).launchIn(scope)
             state.status.distinctUntilChangedBy(StatusDetailKeySelector).onEach(StatusDetailChangeAction(controller, null)).launchIn(scope)
             scope.launch(block = TrackerJob(controller, tracker, null))
-            k0_2(repository.listState).onEach(ListStateAction(controller, null)).launchIn(scope)
+            repository.listState.filterNotNull().onEach(ListStateAction(controller, null)).launchIn(scope)
         }
 
         val screenLayout = appComponent.screenViewModel()
@@ -236,7 +237,7 @@ class ModuleActivity : AppCompatActivity() {
                     // An explicit type from the link is kept; only a missing one becomes internal.
                     if (!it.hasParameter("_renvitro_type")) it.setParameter("_renvitro_type", "internal")
                     val navParent: List<String>? = it.parameters["_renvitro_navigationparent"]
-                    val navParentValue: String? = if (navParent != null) v8.l_2.N(navParent) else null
+                    val navParentValue: String? = if (navParent != null) navParent.firstOrNull() else null
                     // A missing, empty or "current" navigation parent becomes "internal"; any
                     // other value is kept.
                     if (navParentValue == null || navParentValue.isEmpty() || navParentValue == "current") {

@@ -1,8 +1,8 @@
 package app.content
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
-import kotlin.coroutines.jvm.internal.DebugMetadata
+import continuation.impl.InterceptedContinuation as ContinuationImpl
+import continuation.impl.DebugMetadata
 
 // Continuation state for the suspending ContentRequestRunner.handleResponse.
 @DebugMetadata(c = "welbemex.tordelor.content.ContentRequestRunner", f = "ContentRequestRunner.kt", l = [199], m = "handleResponse")

@@ -2,8 +2,8 @@ package app.content
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.jvm.internal.DebugMetadata
-import kotlin.coroutines.jvm.internal.SuspendLambda
+import continuation.impl.DebugMetadata
+import continuation.impl.SuspendLambda
 import util.throwOnFailure
 
 // Suspending block of ContentRequestRunner.handleResponse that clears the error state.

@@ -1,10 +1,12 @@
 package app.content
 
-import adapters.FlowAdapters
+import androidx.lifecycle.asFlow
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.jvm.internal.DebugMetadata
-import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import continuation.impl.DebugMetadata
+import continuation.impl.SuspendLambda
 import support.CustomTabsPackage
 import util.throwOnFailure
 
@@ -39,10 +41,10 @@ class Modo4InitializeEight(
 		} else {
 			throwOnFailure(result)
 			val initializer = this.initializer
-			val indexFlow = FlowAdapters.toFlow(initializer.tabState.selectedIndex)
-			val wrapped = p9.k0_2(indexFlow)
+			val indexFlow = initializer.tabState.selectedIndex.asFlow()
+			val wrapped = indexFlow.filterNotNull()
 			// An index equal to the previous one emits nothing, so it triggers no reload.
-			val distinctFlow = CustomTabsPackage.distinctUntilChanged(p9.r_2(wrapped))
+			val distinctFlow = wrapped.distinctUntilChanged()
 			val context = Modo4InitializeEightInner(initializer, null)
 			label = i2
 			// collectLatest cancels the previous inner block when a new index arrives. This call

@@ -1,8 +1,8 @@
 package app.content
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.DebugMetadata
-import kotlin.coroutines.jvm.internal.SuspendLambda
+import continuation.impl.DebugMetadata
+import continuation.impl.SuspendLambda
 import support.CustomTabsPackage
 import util.throwOnFailure
 

@@ -1,8 +1,8 @@
 package app.content
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.DebugMetadata
-import kotlin.coroutines.jvm.internal.SuspendLambda
+import continuation.impl.DebugMetadata
+import continuation.impl.SuspendLambda
 import app.toolbar.MenuItemModel
 import theme.SiteTheme
 import util.throwOnFailure
@@ -29,7 +29,7 @@ class Modo4InitializeInner(
 	public override fun invokeSuspend(result: Result<Any?>): Any? {
 		throwOnFailure(result)
 		// Writes the item's display value, not the item itself.
-		siteTheme.selectedItem.j(toDisplayValue(item))
+		siteTheme.selectedItem.setValue(toDisplayValue(item))
 		return Unit
 	}
 }

@@ -3,8 +3,8 @@ package app.content
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.jvm.internal.DebugMetadata
-import kotlin.coroutines.jvm.internal.SuspendLambda
+import continuation.impl.DebugMetadata
+import continuation.impl.SuspendLambda
 import support.CustomTabsPackage
 import app.toolbar.MenuItemModel
 import theme.SiteTheme

@@ -1,10 +1,12 @@
 package app.content
 
-import adapters.FlowAdapters
+import androidx.lifecycle.asFlow
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.jvm.internal.DebugMetadata
-import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.flow.buffer
+import kotlinx.coroutines.flow.filterNotNull
+import continuation.impl.DebugMetadata
+import continuation.impl.SuspendLambda
 import support.CustomTabsPackage
 import util.throwOnFailure
 
@@ -34,8 +36,8 @@ class Modo4InitializeNine(
 				val initializer = this.initializer
 				// buffer(0) holds no extra reselections in flight. Combined with collectLatest, a
 				// new reselection cancels handling of the previous one.
-				val urlFlow = CustomTabsPackage.buffer(FlowAdapters.toFlow(initializer.tabState.reselections), 0)
-				val selfFlow = p9.k0_2(urlFlow)
+				val urlFlow = initializer.tabState.reselections.asFlow().buffer(0)
+				val selfFlow = urlFlow.filterNotNull()
 				val inner = Modo4InitializeNineInner(initializer, null)
 				label = 1
 				// Suspends until the reselection flow completes. Label 1 then only rethrows a

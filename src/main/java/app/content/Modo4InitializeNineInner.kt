@@ -1,8 +1,8 @@
 package app.content
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.DebugMetadata
-import kotlin.coroutines.jvm.internal.SuspendLambda
+import continuation.impl.DebugMetadata
+import continuation.impl.SuspendLambda
 import support.CustomTabsPackage
 import tabs.TabSelection
 import util.throwOnFailure
@@ -35,7 +35,7 @@ class Modo4InitializeNineInner(
 			?.let {
 				// Compared with false, so a null value counts as being on the initial page and
 				// falls through to the reload.
-				if (it.initialPageShown.d() == false) {
+				if (it.initialPageShown.getValue() == false) {
 					CustomTabsPackage.launch(it.scope, null, 0, WebViewReselectCoroutine(it, null), 3)
 					true
 				} else {

@@ -1,8 +1,8 @@
 package app.content
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.DebugMetadata
-import kotlin.coroutines.jvm.internal.SuspendLambda
+import continuation.impl.DebugMetadata
+import continuation.impl.SuspendLambda
 import util.throwOnFailure
 
 // Picks the toolbar image at the given index, or null when the index is out of range.

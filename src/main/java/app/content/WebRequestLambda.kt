@@ -1,12 +1,12 @@
 package app.content
 
 import android.view.ViewGroup
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.jvm.internal.DebugMetadata
-import kotlin.coroutines.jvm.internal.SuspendLambda
+import continuation.impl.DebugMetadata
+import continuation.impl.SuspendLambda
 import navigation.ActivityResultHandler
 import pipeline.ContentPipeline
 import request.ContentRequestViewModelLookup
@@ -54,7 +54,7 @@ class WebRequestLambda(
 	 * liveData and state must outlive the IO suspension. They are saved before label becomes 1 and
 	 * read back with !! on resume.
 	 */
-	var liveData: j0_2<WebContentViewModel>? = null
+	var liveData: MutableLiveData<WebContentViewModel>? = null
 	var state: WebContentDependencies? = null
 	var label = 0
 
@@ -78,7 +78,7 @@ class WebRequestLambda(
 		val coroutineSuspender: Any = COROUTINE_SUSPENDED
 		val updateResult: Any?
 		val deps: WebContentDependencies
-		val liveData: j0_2<WebContentViewModel>
+		val liveData: MutableLiveData<WebContentViewModel>
 		if (label != 0) {
 			if (label != 1) {
 				throw IllegalStateException(
@@ -144,7 +144,7 @@ class WebRequestLambda(
 		val attachedListener = ViewGroupAttachFunction(pipelineItem, resolver, pipeHandle, navHandle)
 		// The attach function, chrome client and activity result handler are all set before
 		// InitWebViewCoroutine is launched.
-		webViewModel.attachFunction.j(attachedListener)
+		webViewModel.attachFunction.setValue(attachedListener)
 		val chromeClients = webViewModel.webChromeClient
 		val webViewScope = webViewModel.scope
 		// fullScreenContainer returns a nullable ViewGroup, so the callback has to handle null.
@@ -155,8 +155,8 @@ class WebRequestLambda(
 			deps.chromeCallbacks,
 			FullScreenContainerCallback(deps, fullScreen2),
 		)
-		chromeClients.j(wvClient)
-		webViewModel.activityResultHandler.j(ActivityResultHandler(pipelineItem))
+		chromeClients.setValue(wvClient)
+		webViewModel.activityResultHandler.setValue(ActivityResultHandler(pipelineItem))
 		val initCoroutine = InitWebViewCoroutine(webViewModel, isActive2, pipeline, updater2, browserControl, null)
 		CustomTabsPackage.launch(webViewModel.scope, null, 0, initCoroutine, 3)
 		val nextSlot = WebContentViewModel(webViewModel, browserControl, contentRenviTro)
@@ -173,7 +173,7 @@ class WebRequestLambda(
 		// screen.webContent is updated before the live data emits, so an observer reading the
 		// screen sees the new slot.
 		screen.webContent = nextSlot
-		liveData.j(nextSlot)
+		liveData.setValue(nextSlot)
 		return Unit
 	}
 }

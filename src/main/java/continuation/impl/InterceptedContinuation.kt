@@ -1,6 +1,6 @@
 package continuation.impl
 
-internal abstract class InterceptedContinuation : BaseContinuationImpl {
+abstract class InterceptedContinuation : BaseContinuationImpl {
 
     constructor(completion: kotlin.coroutines.Continuation<kotlin.Any?>?) : this(completion, completion?.context)
 

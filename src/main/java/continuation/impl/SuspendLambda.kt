@@ -1,7 +1,7 @@
 package continuation.impl
 
-internal abstract class SuspendLambda : InterceptedContinuation, kotlin.jvm.internal.FunctionBase<kotlin.Any?> {
-    override val arity: kotlin.Int
+abstract class SuspendLambda : InterceptedContinuation, kotlin.jvm.internal.FunctionBase<kotlin.Any?> {
+    final override val arity: kotlin.Int
 
     constructor(arity: kotlin.Int, completion: kotlin.coroutines.Continuation<kotlin.Any?>?) : super(completion) {
         this.arity = arity

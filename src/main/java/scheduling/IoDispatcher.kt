@@ -1,3 +1,5 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package scheduling
 
 import kotlin.coroutines.CoroutineContext

@@ -1,6 +1,6 @@
 package scheduling
 
-import kotlinx.coroutines.hexAddress
+private val Any.hexAddress: String get() = Integer.toHexString(System.identityHashCode(this))
 
 /**
  * A [Task2] which will run [block] and then call [TaskContext.afterTask].

@@ -47,7 +47,7 @@ private class ContentInitializeJob(
             // The dialog closes for every action, not only Login.
             val dialog = loginContentPresenter.dialog
             if (dialog != null) {
-                dialog.b0()
+                dialog.dismiss()
                 loginContentPresenter.dialog = null
             }
             if (action == LoginAction.Login) {

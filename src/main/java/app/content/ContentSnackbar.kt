@@ -15,7 +15,7 @@ class ContentSnackbar(parent: ViewGroup, content: View,
          * Shrinks content vertically from full height to zero over duration milliseconds, starting
          * at once.
          */
-        override fun a(duration: Int) {
+        override fun animateContentOut(delay: Int, duration: Int) {
             content.scaleY = 1f
             content.animate().scaleY(0f).setDuration(duration.toLong()).startDelay = 0
         }
@@ -23,7 +23,7 @@ class ContentSnackbar(parent: ViewGroup, content: View,
         /**
          * Grows content from zero height to full, waiting delay milliseconds first.
          */
-        override fun b(delay: Int, duration: Int) {
+        override fun animateContentIn(delay: Int, duration: Int) {
             content.scaleY = 0f
             content.animate().scaleY(1f).setDuration(duration.toLong()).startDelay = delay.toLong()
         }

@@ -6,12 +6,12 @@ class DialogDismissCoroutine(
     private val initializer: Modo4ContentInitializer
 ) {
     /**
-     * currentDialog is cleared after b0(), so a later call finds nothing; with no dialog only the
+     * currentDialog is cleared after dismiss(), so a later call finds nothing; with no dialog only the
      * null assignment runs.
      */
     suspend operator fun invoke(value: UrlConfig): Unit = initializer.run {
         val presenter = dialogPresenter
-        presenter.currentDialog?.b0()
+        presenter.currentDialog?.dismiss()
         presenter.currentDialog = null
     }
 }

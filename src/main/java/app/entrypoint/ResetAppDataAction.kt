@@ -63,7 +63,7 @@ class ResetAppDataAction(private val dependencies: EntryPointDependenciesImpl) :
         val entryPt = dependencies.userContentHandler
         val activity = entryPt.activity
         if (activity != null) {
-            activity.b0()
+            activity.dismiss()
         }
         // The activity reference is dropped whether or not one was set.
         entryPt.activity = null

@@ -153,7 +153,7 @@ public class ErrorActivity extends ErrorBaseActivity {
         public final void onReceivedTitle(WebView view, String title) {
             // Only a non-empty page title reaches the support action bar.
             if (title != null && title.length() > 0) {
-                ErrorActivity.this.getSupportActionBar().q(title);
+                ErrorActivity.this.getSupportActionBar().setTitle(title);
             }
         }
     }

@@ -8,12 +8,12 @@ import java.util.Map;
 import app.util.KgoUtilsKt;
 import renvitro.RenviTroOptional;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import model.UrlModel;
 import app.tordelor.api.LocateSiteResponse;
 import app.tordelor.api.NavigationResponse;
-import result.ResultSink;
-import strings.StringMatching;
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Dialog button listener. Kind 0 settles a pending result; any other kind turns the typed URL into
@@ -41,7 +41,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
             switch (i3) {
                 case 0:
                     Holder holder = (Holder) obj2;
-                    ResultSink sink = (ResultSink) obj;
+                    CompletableDeferred sink = (CompletableDeferred) obj;
                     // Pending is cleared before the sink completes, so anything the completion
                     // triggers already sees no pending entry.
                     holder.pending = null;
@@ -65,12 +65,12 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     // leaves onResponse uncalled.
                     if (opt != null) {
                         String path = opt.getPath();
-                        if (path != null && StringMatching.matches(path, "/tordelor/hello.json")) {
+                        if (path != null && StringsKt.endsWith(path, "/tordelor/hello.json", false)) {
                             Map<String, List<String>> parameters = opt.getQueryParameters();
                             urlModel.onResponse.invoke(new NavigationResponse(parameters));
                         } else {
                             String path2 = opt.getPath();
-                            if (path2 != null && StringMatching.matches(path2, "/tordelor/locatesite.json")) {
+                            if (path2 != null && StringsKt.endsWith(path2, "/tordelor/locatesite.json", false)) {
                                 Map<String, List<String>> parameters = opt.getQueryParameters();
                                 urlModel.onResponse.invoke(new LocateSiteResponse(parameters));
                             }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import java.util.HashSet;
 
-import base.SupportActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import core.ServiceBindings;
 import logging.Logger;
 import welbemex.tordelor.application.TordelorApplication;
@@ -15,7 +15,7 @@ import services.ActivityAwareService;
 import services.ServiceBinding;
 import ui.PermissionHelper;
 
-public class LoginBaseActivity extends SupportActivity {
+public class LoginBaseActivity extends AppCompatActivity {
     public static final String TAG = "r";
 
     /**

@@ -14,18 +14,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.blackboard.android.central.shu_uk.R;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.util.Locale;
 
 import base.ActionBarToggle;
-import compat.MenuItems;
 import privacy.audit.PreferencesProvider;
-import images.ImageLoader;
-import images.ImageTarget;
 import renvitro.MutableRenviTro;
 import logging.Logger;
 import menus.MenuData;
@@ -52,18 +52,18 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
      * The loaded avatar is kept as a tag on the drawer layout under R.id.drawer_layout.
      * onPrepareOptionsMenu reads that tag for the user menu icon, hence the invalidate.
      */
-    public final ImageTarget userMenuCallback = new ImageTarget() {
+    public final Target userMenuCallback = new Target() {
         @Override
-        public final void onPrepare(Drawable drawable) {
+        public final void onPrepareLoad(Drawable drawable) {
         }
 
         @Override
-        public final void onFailed() {
+        public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
             Logger.error("picasso profile usermenu callback fail");
         }
 
         @Override
-        public final void onLoaded(Bitmap bitmap, ImageLoader.Source source) {
+        public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom source) {
             MenuActivity menuActivity = MenuActivity.this;
             menuActivity.drawerLayout.setTag(R.id.drawer_layout, new BitmapDrawable(menuActivity.getResources(), bitmap));
             menuActivity.supportInvalidateOptionsMenu();
@@ -72,18 +72,18 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
     /**
      * Replaces the toolbar's navigation icon with the loaded bitmap.
      */
-    public final ImageTarget navTargetCallback = new ImageTarget() {
+    public final Target navTargetCallback = new Target() {
         @Override
-        public final void onPrepare(Drawable drawable) {
+        public final void onPrepareLoad(Drawable drawable) {
         }
 
         @Override
-        public final void onFailed() {
+        public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
             Logger.error("picasso profile navtarget callback fail");
         }
 
         @Override
-        public final void onLoaded(Bitmap bitmap, ImageLoader.Source source) {
+        public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom source) {
             MenuActivity menuActivity = MenuActivity.this;
             menuActivity.toolbar.setNavigationIcon(new BitmapDrawable(menuActivity.getResources(), bitmap));
         }
@@ -118,9 +118,9 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
     @Override
     public void finish() {
         super.finish();
-        ImageLoader imageLoader = ImageLoader.get();
+        Picasso imageLoader = Picasso.get();
         imageLoader.cancelRequest(this.userMenuCallback);
-        ImageLoader imageLoader2 = ImageLoader.get();
+        Picasso imageLoader2 = Picasso.get();
         imageLoader2.cancelRequest(this.navTargetCallback);
         AppSwitcher.menuListeners.remove(this);
     }
@@ -278,7 +278,7 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
                 title = menu2.getTitle();
             }
             menuItem.setTitle(title);
-            MenuItems.setContentDescription(menuItem, title);
+            MenuItemCompat.setContentDescription(menuItem, title);
             // A cached avatar wins. Otherwise the default icon follows the theme style, and it is
             // the light icon when no theme is known.
             if (this.drawerLayout.getTag(R.id.drawer_layout) != null) {

@@ -38,7 +38,6 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
-import launcher.ActivityLauncher
 import logging.Logger
 import permissions.PermissionDialogs
 import permissions.PermissionHelper
@@ -144,7 +143,7 @@ class ContentWebChromeClient(
             )
         }
 
-        ActivityLauncher.startForResult(activity, chooserIntent, this.requestCode)
+        ActivityCompat.startActivityForResult(activity, chooserIntent, this.requestCode, null)
         // Only results carrying this client's request code pass through, so first() suspends until
         // this chooser's own result arrives and then stops collecting.
         val result = MediaResultFlow(activityResult.filterNotNull(), this).first()
@@ -155,7 +154,7 @@ class ContentWebChromeClient(
 
     private suspend fun showGetContentChooser(activity: Activity, callback: ValueCallback<Array<Uri>>?) {
         val getContentIntent = createGetContentIntent()
-        ActivityLauncher.startForResult(activity, getContentIntent, this.requestCode)
+        ActivityCompat.startActivityForResult(activity, getContentIntent, this.requestCode, null)
         val result = MediaResultFlow(activityResult.filterNotNull(), this).first()
         deliverResult(result, callback, null)
     }

@@ -14,18 +14,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.blackboard.android.central.shu_uk.R;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.util.Locale;
 
 import base.ActionBarToggle;
-import compat.MenuItems;
 import privacy.audit.PreferencesProvider;
-import images.ImageLoader;
-import images.ImageTarget;
 import renvitro.MutableRenviTro;
 import logging.Logger;
 import menus.MenuData;
@@ -52,18 +52,18 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
      * The loaded avatar is kept as a tag on the drawer layout under R.id.drawer_layout.
      * onPrepareOptionsMenu reads that tag for the user menu icon, hence the invalidate.
      */
-    public final ImageTarget userMenuCallback = new ImageTarget() {
+    public final Target userMenuCallback = new Target() {
         @Override
-        public final void onPrepare(Drawable drawable) {
+        public final void onPrepareLoad(Drawable drawable) {
         }
 
         @Override
-        public final void onFailed() {
+        public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
             Logger.error("picasso profile usermenu callback fail");
         }
 
         @Override
-        public final void onLoaded(Bitmap bitmap, ImageLoader.Source source) {
+        public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom source) {
             MenuActivity menuActivity = MenuActivity.this;
             menuActivity.drawerLayout.setTag(R.id.drawer_layout, new BitmapDrawable(menuActivity.getResources(), bitmap));
             menuActivity.supportInvalidateOptionsMenu();
@@ -72,18 +72,18 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
     /**
      * Replaces the toolbar's navigation icon with the loaded bitmap.
      */
-    public final ImageTarget navTargetCallback = new ImageTarget() {
+    public final Target navTargetCallback = new Target() {
         @Override
-        public final void onPrepare(Drawable drawable) {
+        public final void onPrepareLoad(Drawable drawable) {
         }
 
         @Override
-        public final void onFailed() {
+        public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
             Logger.error("picasso profile navtarget callback fail");
         }
 
         @Override
-        public final void onLoaded(Bitmap bitmap, ImageLoader.Source source) {
+        public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom source) {
             MenuActivity menuActivity = MenuActivity.this;
             menuActivity.toolbar.setNavigationIcon(new BitmapDrawable(menuActivity.getResources(), bitmap));
         }
@@ -102,13 +102,13 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
                 // null style counts as not dark.
                 if (str != null ? str.toLowerCase(Locale.ENGLISH).equals("dark") : false) {
                     runOnUiThread(new androidx.activity.g_2(navigationIcon, 9));
-                    NavbarBackground.siteLiveData.j(theme);
+                    NavbarBackground.siteLiveData.setValue(theme);
                     return;
                 }
             }
             runOnUiThread(new androidx.activity.b_2(navigationIcon, 8));
         }
-        NavbarBackground.siteLiveData.j(theme);
+        NavbarBackground.siteLiveData.setValue(theme);
     }
 
     /**
@@ -118,9 +118,9 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
     @Override
     public void finish() {
         super.finish();
-        ImageLoader imageLoader = ImageLoader.get();
+        Picasso imageLoader = Picasso.get();
         imageLoader.cancelRequest(this.userMenuCallback);
-        ImageLoader imageLoader2 = ImageLoader.get();
+        Picasso imageLoader2 = Picasso.get();
         imageLoader2.cancelRequest(this.navTargetCallback);
         AppSwitcher.menuListeners.remove(this);
     }
@@ -133,7 +133,7 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
         if (view.getTag() != null) {
             throw null;
         }
-        this.drawerLayout.d(this.leftDrawer);
+        this.drawerLayout.closeDrawer(this.leftDrawer);
         return (MutableRenviTro) view.getTag(R.id.left_drawer_list);
     }
 
@@ -200,9 +200,9 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
         }
         DrawerToggle drawerToggle = new DrawerToggle(this, this, this.drawerLayout, this.toolbar);
         this.drawerToggle = drawerToggle;
-        this.drawerLayout.a(drawerToggle);
+        this.drawerLayout.addDrawerListener(drawerToggle);
         DrawerToggle drawerToggle2 = this.drawerToggle;
-        this.drawerLayout.a(drawerToggle2);
+        this.drawerLayout.addDrawerListener(drawerToggle2);
         // Mode 1 is LOCK_MODE_LOCKED_CLOSED, so the drawer stays shut until showMenu unlocks it.
         this.drawerLayout.setDrawerLockMode(1);
     }
@@ -234,8 +234,8 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
             View view = this.leftDrawer;
             drawerLayout.getClass();
             // An open drawer is closed before the profile menu is handled.
-            if (DrawerLayout.q(view)) {
-                this.drawerLayout.d(this.leftDrawer);
+            if (drawerLayout.isDrawerOpen(view)) {
+                this.drawerLayout.closeDrawer(this.leftDrawer);
             }
             // The user menu is fetched only once navigation data exists. With both menus loaded,
             // nothing is fetched.
@@ -278,7 +278,7 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
                 title = menu2.getTitle();
             }
             menuItem.setTitle(title);
-            MenuItems.setContentDescription(menuItem, title);
+            MenuItemCompat.setContentDescription(menuItem, title);
             // A cached avatar wins. Otherwise the default icon follows the theme style, and it is
             // the light icon when no theme is known.
             if (this.drawerLayout.getTag(R.id.drawer_layout) != null) {
@@ -323,7 +323,7 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
             Logger.warn("No action bar, no change");
             return;
         }
-        NavbarBackground.siteLiveData.j(theme);
+        NavbarBackground.siteLiveData.setValue(theme);
         this.toolbar.setTitleTextColor(theme.titleTextColor);
         // A null title becomes an empty string in the task description.
         setTaskDescription(new ActivityManager.TaskDescription((String) (getTitle() == null ? "" : getTitle().toString()), (Bitmap) null, theme.primaryColor));
@@ -410,12 +410,7 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
         if (!isFinishing()) {
             BaseTransientBottomBar bar = snackbar;
             if (bar != null) {
-                com.google.android.material.snackbar.g_2 manager = com.google.android.material.snackbar.g_2.b();
-                BaseTransientBottomBar.e barContent = bar.v;
-                boolean shown;
-                synchronized (manager.a) {
-                    shown = manager.c(barContent);
-                }
+                boolean shown = bar.isShown();
                 if (shown) {
                     Logger.debug("skip show loader");
                     return;
@@ -427,11 +422,11 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
             int defaultDuration = LoaderSnackbar.DEFAULT_DURATION;
             View view = LayoutInflater.from(layout.getContext()).inflate(R.layout.snackbar_loader, layout, false);
             LoaderSnackbar loader = new LoaderSnackbar(layout, view, new LoaderSnackbar.ContentCallback(view));
-            loader.k = duration;
+            loader.setDuration(duration);
             snackbar = loader;
             // Clears the snackbar container's padding so the loader view fills it.
-            loader.i.setPadding(0, 0, 0, 0);
-            snackbar.h();
+            loader.getView().setPadding(0, 0, 0, 0);
+            snackbar.show();
             return;
         }
         Logger.debug("skip show loader");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.blackboard.android.central.shu_uk.R;
 
-import d9.Supplier;
+import kotlin.jvm.functions.Function0;
 
 import renvitro.RenviTro;
 import renvitro.MutableRenviTro;
@@ -114,7 +114,7 @@ public class ErrorActivity extends ErrorBaseActivity {
             }
 
             String tordelorUrl = TordelorApplication.getTordelorUrl();
-            Supplier getAppUrl = KgoUrlCreator.getAppUrl;
+            Function0 getAppUrl = KgoUrlCreator.getAppUrl;
             // Both suppliers must be set before a MutableRenviTro is built. Otherwise the checked
             // Exception escapes unchecked through rethrow.
             if (!(getAppUrl != null && KgoUrlCreator.getBaseUrl != null)) {
@@ -154,7 +154,7 @@ public class ErrorActivity extends ErrorBaseActivity {
         public final void onReceivedTitle(WebView view, String title) {
             // Only a non-empty page title reaches the support action bar.
             if (title != null && title.length() > 0) {
-                ErrorActivity.this.getSupportActionBar().q(title);
+                ErrorActivity.this.getSupportActionBar().setTitle(title);
             }
         }
     }

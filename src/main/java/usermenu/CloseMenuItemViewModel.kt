@@ -1,7 +1,7 @@
 package usermenu
 
 import com.blackboard.android.central.shu_uk.R
-import viewmodel.BaseViewModel
+import app.viewmodels.ListItemViewModel
 
 /**
  * Close row appended after the menu items; onClick receives the menu's close callback.
@@ -9,4 +9,4 @@ import viewmodel.BaseViewModel
 class CloseMenuItemViewModel(
   val title: String,
   val onClick: () -> Unit
-) : BaseViewModel(R.layout.close_user_menu_view_model)
+) : ListItemViewModel(R.layout.close_user_menu_view_model)

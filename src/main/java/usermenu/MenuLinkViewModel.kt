@@ -4,14 +4,14 @@ import app.tordelor.api.MenuLink
 import com.blackboard.android.central.shu_uk.R
 import renvitro.RenviTroCreator
 import style.MenuStyle
-import viewmodel.BaseViewModel
+import app.viewmodels.ListItemViewModel
 
 class MenuLinkViewModel(
   menuLink: MenuLink,
   val style: MenuStyle,
   val isFirstInSection: Boolean,
   val onClick: () -> Unit
-  ) : BaseViewModel(R.layout.user_menu_section_link_view_model) {
+  ) : ListItemViewModel(R.layout.user_menu_section_link_view_model) {
 
   val title: String? = menuLink.title
   val subtitle: String? = menuLink.subtitle

@@ -3,12 +3,12 @@ package usermenu
 import com.blackboard.android.central.shu_uk.R
 import style.MenuStyle
 import util.nullIfBlank
-import viewmodel.BaseViewModel
+import app.viewmodels.ListItemViewModel
 
 class SectionHeadingViewModel(
   title: String,
   val style: MenuStyle
-) : BaseViewModel(R.layout.user_menu_section_heading_view_model) {
+) : ListItemViewModel(R.layout.user_menu_section_heading_view_model) {
 
   /**
    * Blank titles become null, so the layout can hide the heading.

@@ -6,7 +6,7 @@ import com.blackboard.android.central.shu_uk.R
 import resources.ResourceProvider
 import style.MenuStyle
 import util.nullIfBlank
-import viewmodel.BaseViewModel
+import app.viewmodels.ListItemViewModel
 
 class UserMenuViewModel(
   val resourceProvider: ResourceProvider,
@@ -15,17 +15,17 @@ class UserMenuViewModel(
   val showCloseButton: Boolean,
   val onClickLink: (MenuLink) -> Unit,
   val onClose: () -> Unit,
-  val footer: BaseViewModel?
-) : BaseViewModel(R.layout.user_menu_view_model) {
+  val footer: ListItemViewModel?
+) : ListItemViewModel(R.layout.user_menu_view_model) {
 
   val title = userMenu.title
-  val items: List<BaseViewModel>
+  val items: List<ListItemViewModel>
 
 
   init {
     // Each section contributes its heading (if titled) followed by its links
     val menuItems = userMenu.sections.flatMap { section ->
-      val heading = section.title.nullIfBlank()?.let { listOf<BaseViewModel>(SectionHeadingViewModel(it, style)) } ?: emptyList<BaseViewModel>()
+      val heading = section.title.nullIfBlank()?.let { listOf<ListItemViewModel>(SectionHeadingViewModel(it, style)) } ?: emptyList<ListItemViewModel>()
 
       val sectionItems = section.links.mapIndexed { index, menuLink ->
         MenuLinkViewModel(menuLink, style, index == 0 && !section.title.isNullOrBlank()) {
@@ -43,7 +43,7 @@ class UserMenuViewModel(
       showCloseButton -> menuItems + CloseMenuItemViewModel(userMenu.closeTitle ?: resourceProvider.getString(R.string.close_menu), onClose)
       else -> menuItems
     }
-    val menuItemsWithFooter = menuItemsWithClose + (footer?.let { listOf(it) } ?: emptyList<BaseViewModel>())
+    val menuItemsWithFooter = menuItemsWithClose + (footer?.let { listOf(it) } ?: emptyList<ListItemViewModel>())
 
     items = menuItemsWithFooter
   }

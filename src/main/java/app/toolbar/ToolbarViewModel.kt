@@ -8,7 +8,7 @@ import renvitro.MutableRenviTro
 
 class ToolbarViewModel(stateFlow: p9.f_2<*>,
                        navigationMenuAction: MediatorLiveData<ToolbarItem?>,
-                       renviTroFlow: p9.f_2<MutableRenviTro?>): wb.BaseViewModel(R.layout.toolbar_view_model) {
+                       renviTroFlow: p9.f_2<MutableRenviTro?>): app.viewmodels.ListItemViewModel(R.layout.toolbar_view_model) {
 
     val navigationMenu: LiveData<ToolbarItem?> = navigationMenuAction
 

@@ -2,11 +2,11 @@ package content.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.blackboard.android.central.shu_uk.R
-import ui.LayoutViewModel
+import app.viewmodels.ListItemViewModel
 
-class ContentViewModel : LayoutViewModel(R.layout.content_view_model) {
+class ContentViewModel : ListItemViewModel(R.layout.content_view_model) {
     /**
      * Holds no value until one is set.
      */
-    val selectedContent = MutableLiveData<LayoutViewModel>()
+    val selectedContent = MutableLiveData<ListItemViewModel>()
 }

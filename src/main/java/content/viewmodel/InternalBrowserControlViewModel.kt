@@ -4,9 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import com.blackboard.android.central.shu_uk.R
 import kotlinx.coroutines.flow.MutableSharedFlow
-import ui.LayoutViewModel
+import app.viewmodels.ListItemViewModel
 
-class InternalBrowserControlViewModel(state: InternalBrowserControlCreator) : LayoutViewModel(R.layout.internal_browser_control_view_model) {
+class InternalBrowserControlViewModel(state: InternalBrowserControlCreator) : ListItemViewModel(R.layout.internal_browser_control_view_model) {
     /**
      * With this buffer emit never suspends, but events emitted while nothing is collecting are
      * dropped.

@@ -1,13 +1,13 @@
 package content.viewmodel
 
 import androidx.lifecycle.i0_2
-import viewmodel.ItemViewModel
+import app.viewmodels.ListItemViewModel
 
 class ListUpdateFunction(
-    val liveData: i0_2<List<ItemViewModel>>,
+    val liveData: i0_2<List<ListItemViewModel>>,
     val viewModel: NavigationMenuViewModel
-) : (List<ItemViewModel>) -> Unit {
-    override fun invoke(value: List<ItemViewModel>) {
+) : (List<ListItemViewModel>) -> Unit {
+    override fun invoke(value: List<ListItemViewModel>) {
         // Session, menu config and settings are read at call time, so the rebuilt menu pairs the
         // new items with their current values.
         liveData.j(

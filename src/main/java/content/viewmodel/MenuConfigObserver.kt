@@ -2,10 +2,10 @@ package content.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
 import app.tordelor.api.MenuConfig
-import wb.BaseViewModel
+import app.viewmodels.ListItemViewModel
 
 class MenuConfigObserver(
-    private val menuItemsLive: MediatorLiveData<List<BaseViewModel>>,
+    private val menuItemsLive: MediatorLiveData<List<ListItemViewModel>>,
     private val viewModel: NavigationMenuViewModel
 ) : (MenuConfig?) -> Unit {
 

@@ -2,10 +2,10 @@ package content.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
 import qb.Session
-import wb.BaseViewModel
+import app.viewmodels.ListItemViewModel
 
 class MenuListObserver(
-    private val menuItemsLive: MediatorLiveData<List<BaseViewModel>>,
+    private val menuItemsLive: MediatorLiveData<List<ListItemViewModel>>,
     private val viewModel: NavigationMenuViewModel
 ) : (Session?) -> Unit {
 

@@ -3,12 +3,12 @@ package content.viewmodel
 import android.text.Html
 import com.blackboard.android.central.shu_uk.R
 import renvitro.RenviTro
-import viewmodel.ItemViewModel
+import app.viewmodels.ListItemViewModel
 
 class NavigationFooterViewModel(
     themedFooter: ThemedMenuFooter,
     val onLinkClick: (RenviTro) -> Unit
-) : ItemViewModel(R.layout.navigation_menu_footer_view_model) {
+) : ListItemViewModel(R.layout.navigation_menu_footer_view_model) {
 
     val footer = themedFooter.menuFooter
     val style = themedFooter.theme

@@ -5,10 +5,10 @@ import com.blackboard.android.central.shu_uk.R
 import renvitro.AppUrlConfig
 import renvitro.RenviTro
 import theme.MenuTheme
-import viewmodel.ItemViewModel
+import app.viewmodels.ListItemViewModel
 
 class NavigationLinkViewModel(val menuLink: MenuLink, val theme: MenuTheme, val onClick: (RenviTro) -> Unit) :
-    ItemViewModel(R.layout.navigation_menu_link_view_model) {
+    ListItemViewModel(R.layout.navigation_menu_link_view_model) {
 
     /**
      * Built on first access only. If the initializer throws, nothing is stored and the next access

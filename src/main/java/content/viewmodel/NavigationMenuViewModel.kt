@@ -19,7 +19,7 @@ import app.tordelor.api.MenuData
 import app.tordelor.api.MenuSection
 import app.tordelor.api.MenuTitle
 import app.tordelor.api.NavigationMenuData
-import wb.BaseViewModel
+import app.viewmodels.ListItemViewModel
 import app.entrypoint.MappingFlow
 import app.entrypoint.ReceiveUrlHandler
 
@@ -31,7 +31,7 @@ class NavigationMenuViewModel(
     navigationMenuData: NavigationMenuData,
     sessionFlow: MappingFlow,
     onNavigate: ReceiveUrlHandler
-) : BaseViewModel(
+) : ListItemViewModel(
     R.layout.navigation_menu_view_model
 ) {
     val menuDataFlow: Flow<MenuData> = navigationMenuData
@@ -52,7 +52,7 @@ class NavigationMenuViewModel(
 
     val navigationStateLive: MediatorLiveData<ToolbarItem>
 
-    val menuItemsLive: MediatorLiveData<List<BaseViewModel>>
+    val menuItemsLive: MediatorLiveData<List<ListItemViewModel>>
 
     init {
         // Title, config, sections and hasMenu all map from this single LiveData, so they change
@@ -77,7 +77,7 @@ class NavigationMenuViewModel(
 
         // Every source rebuilds the full list from all four inputs, so the order in which the
         // sources fire does not change the result.
-        val menuItems = MediatorLiveData<List<BaseViewModel>>()
+        val menuItems = MediatorLiveData<List<ListItemViewModel>>()
         val onSectionsChanged = MenuSectionsObserver(menuItems, this)
         menuItems.addSource(menuSections) { onSectionsChanged(it) }
         val onSessionChanged = MenuListObserver(menuItems, this)
@@ -98,7 +98,7 @@ class NavigationMenuViewModel(
         menuTitle: MenuTitle?,
         menuSections: List<MenuSection>?,
         menuConfig: MenuConfig?
-    ): List<BaseViewModel> {
+    ): List<ListItemViewModel> {
 
         // Without a session nothing is built, even when menu data is present, because every row
         // takes the session.
@@ -118,10 +118,10 @@ class NavigationMenuViewModel(
             )
         }
 
-        val titleItems: List<BaseViewModel> = if (titleItem != null) listOf(titleItem) else emptyList()
+        val titleItems: List<ListItemViewModel> = if (titleItem != null) listOf(titleItem) else emptyList()
 
         // Each section contributes its heading followed by its links
-        val sectionItems = ArrayList<BaseViewModel>()
+        val sectionItems = ArrayList<ListItemViewModel>()
         // Null sections are treated as no sections.
         for (section in menuSections ?: emptyList()) {
             val heading = NavigationSectionHeadingViewModel(section.title, session)
@@ -133,10 +133,10 @@ class NavigationMenuViewModel(
                 )
             }
             // For example, two sections with 2 and 3 links add 3 + 4 = 7 rows.
-            sectionItems.addAll(listOf<BaseViewModel>(heading) + links)
+            sectionItems.addAll(listOf<ListItemViewModel>(heading) + links)
         }
 
-        val configItems: List<BaseViewModel> = if (configItem != null) listOf(configItem) else emptyList()
+        val configItems: List<ListItemViewModel> = if (configItem != null) listOf(configItem) else emptyList()
 
         // For example, a title, one section with 2 links and a config give 1 + 3 + 1 = 5 rows.
         return titleItems + sectionItems + configItems

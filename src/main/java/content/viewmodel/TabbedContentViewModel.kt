@@ -6,16 +6,16 @@ import androidx.lifecycle.asLiveData
 import com.blackboard.android.central.shu_uk.R
 import kotlinx.coroutines.flow.Flow
 import theme.SiteTheme
-import ui.LayoutViewModel
+import app.viewmodels.ListItemViewModel
 
 class TabbedContentViewModel(
     siteTheme: Flow<SiteTheme>
-) : LayoutViewModel(R.layout.tabbed_content_view_model) {
+) : ListItemViewModel(R.layout.tabbed_content_view_model) {
     val theme = siteTheme.asLiveData()
-    val tabs = MutableLiveData<List<LayoutViewModel>>(emptyList())
+    val tabs = MutableLiveData<List<ListItemViewModel>>(emptyList())
     val selectedTabIndex = MutableLiveData(0)
 
-    val currentTab: MediatorLiveData<LayoutViewModel> = MediatorLiveData<LayoutViewModel>().apply {
+    val currentTab: MediatorLiveData<ListItemViewModel> = MediatorLiveData<ListItemViewModel>().apply {
         // Recomputed when either source changes; a null index counts as 0, and an out-of-range
         // index or empty list yields null.
         addSource(tabs) { this.j(it.getOrNull(selectedTabIndex.value ?: 0)) }

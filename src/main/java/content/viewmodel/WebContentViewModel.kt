@@ -1,14 +1,14 @@
 package content.viewmodel
 
 import com.blackboard.android.central.shu_uk.R
-import ui.LayoutViewModel
+import app.viewmodels.ListItemViewModel
 import url.AppUrl
 
 class WebContentViewModel(
     val webViewModel: WebViewViewModel,
     val internalBrowserControl: InternalBrowserControlViewModel,
     val content: AppUrl,
-) : LayoutViewModel(R.layout.web_content_view_model) {
+) : ListItemViewModel(R.layout.web_content_view_model) {
     /**
      * A missing parameter is not "internal_page", so every web link without it opens natively.
      */

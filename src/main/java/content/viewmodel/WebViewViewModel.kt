@@ -25,7 +25,7 @@ import app.config.UpdatedContentMessageRequest
 import page.PageLoadState
 import resources.ResourceProvider
 import theme.SiteTheme
-import ui.LayoutViewModel
+import app.viewmodels.ListItemViewModel
 import url.ContentUrl
 import web.RequestState
 import web.SiteConfig
@@ -42,7 +42,7 @@ class WebViewViewModel(
     val openContentAction: LinkActionFunction,
     val makeDownloadRequest: suspend (String) -> Unit,
     val contentRequestFactory: CreateCallbackContentFunction
-) : LayoutViewModel(R.layout.web_view_view_model) {
+) : ListItemViewModel(R.layout.web_view_view_model) {
     val requestState = MutableLiveData<RequestState>()
     val webChromeClient = MutableLiveData<WebChromeClient>()
     val siteThemeState = siteTheme.asLiveData()

@@ -2,10 +2,10 @@ package app.adapters
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import androidx.databinding.e
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.DiffUtil
 import app.viewmodels.ListItemViewModel
 
 class ViewModelAdapter :
@@ -21,14 +21,15 @@ class ViewModelAdapter :
         parent: ViewGroup,
         viewType: Int
     ): BindingViewHolder {
-        val bindingHolder = e.b<ViewDataBinding>(parent)
+        val bindingHolder = DataBindingUtil.findBinding<ViewDataBinding>(parent)
         // The new binding gets the same lifecycle owner as bindingHolder, or none when
         // bindingHolder is null.
         val childViewModel = bindingHolder?.lifecycleOwner
-        return e.c<ViewDataBinding>(
+        return DataBindingUtil.inflate<ViewDataBinding>(
             LayoutInflater.from(parent.context),
             viewType,
-            parent
+            parent,
+            false
         ).apply {
             lifecycleOwner = childViewModel
         }.let { BindingViewHolder(it) }
@@ -48,30 +49,30 @@ class ViewModelAdapter :
         position: Int
     ) {
         holder.binding.run {
-            v(items[position])
-            m()
+            setVariable(ListItemViewModel.BINDING_VARIABLE, items[position])
+            executePendingBindings()
         }
     }
 
     class DiffCallback(
         val old: List<ListItemViewModel>,
         val newItems: List<ListItemViewModel>
-    ) : n_2.b_2() {
-        override fun d() = old.size
+    ) : DiffUtil.Callback() {
+        override fun getOldListSize() = old.size
 
-        override fun c() = newItems.size
+        override fun getNewListSize() = newItems.size
 
         /**
          * Equal items count as both the same item and the same content.
          */
-        override fun a(oldItemPosition: Int, newItemPosition: Int) =
-            b(oldItemPosition, newItemPosition)
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) =
+            areContentsTheSame(oldItemPosition, newItemPosition)
 
         /**
          * getOrNull turns an out-of-range position into null, so two out-of-range positions
          * compare equal.
          */
-        override fun b(oldItemPosition: Int, newItemPosition: Int) =
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
             old.getOrNull(oldItemPosition) == newItems.getOrNull(newItemPosition)
     }
 }

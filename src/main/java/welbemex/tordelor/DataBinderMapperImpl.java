@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.state.ActivityFullScreenPluginBinding;
@@ -31,6 +32,7 @@ import app.state.UserMenuViewBinding;
 import app.state.ViewPagerViewBinding;
 import app.state.WebContentViewBinding;
 import app.state.WebViewViewBinding;
+import app.viewmodels.ListItemViewModel;
 
 import com.blackboard.android.central.shu_uk.R;
 
@@ -39,13 +41,13 @@ import java.util.List;
 
 /**
  * Maps layout resource ids to their generated binding classes. Each layout gets a local id from 1
- * to 25, and b switches on that id.
+ * to 25, and getDataBinder switches on that id.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIds;
   static {
     // The capacity of 25 matches the entries below. A new layout needs a new unique local id here
-    // and a matching case in b, or b returns null for it.
+    // and a matching case in getDataBinder, or getDataBinder returns null for it.
     layoutIds = new SparseIntArray(25);
     layoutIds.put(R.layout.activity_full_screen_plugin, 1);
 	  layoutIds.put(R.layout.bottom_navigation_view_model, 2);
@@ -88,7 +90,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * IllegalArgumentException naming the tag received.
    */
   @Override
-  public final ViewDataBinding b(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // SparseIntArray.get returns 0 for a key it lacks, so local ids start at 1 and 0 means this
     // mapper does not know the layout; that case returns null.
     int localizedLayoutId = layoutIds.get(layoutId);
@@ -264,7 +266,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * throws when the layout id is known and that view has no tag.
    */
   @Override
-  public final ViewDataBinding c(View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // An empty array returns null before views[0] is read.
     if(views.length == 0) {
       return null;
@@ -277,5 +279,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  /**
+   * The layout of a root tag "layout/<name>_0", or 0 when the tag names none of the layouts above.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      int layoutId = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+      return layoutIds.get(layoutId) > 0 ? layoutId : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  /**
+   * The layouts declare one variable, viewModel; 0 stands for all properties.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    if (localId == ListItemViewModel.BINDING_VARIABLE) {
+      return "viewModel";
+    }
+    return localId == 0 ? "_all" : null;
   }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 
 import com.blackboard.android.central.shu_uk.R
-import com.blackboard.android.central.shu_uk.databinding.ScreenViewModelBinding
+import app.state.ScreenViewBinding as ScreenViewModelBinding
 
 import com.google.android.material.snackbar.BaseTransientBottomBar
 

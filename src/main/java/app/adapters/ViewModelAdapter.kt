@@ -48,7 +48,7 @@ class ViewModelAdapter :
         position: Int
     ) {
         holder.binding.run {
-            v(items[position])
+            setVariable(ListItemViewModel.BINDING_VARIABLE, items[position])
             executePendingBindings()
         }
     }

@@ -12,7 +12,7 @@ import renvitro.MutableRenviTro
 
 class ToolbarViewModel(stateFlow: Flow<*>,
                        navigationMenuAction: MediatorLiveData<ToolbarItem?>,
-                       renviTroFlow: Flow<MutableRenviTro?>): wb.BaseViewModel(R.layout.toolbar_view_model) {
+                       renviTroFlow: Flow<MutableRenviTro?>): app.viewmodels.ListItemViewModel(R.layout.toolbar_view_model) {
 
     val navigationMenu: LiveData<ToolbarItem?> = navigationMenuAction
 

@@ -1,13 +1,13 @@
 package content.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
-import viewmodel.ItemViewModel
+import app.viewmodels.ListItemViewModel
 
 class ListUpdateFunction(
-    val liveData: MediatorLiveData<List<ItemViewModel>>,
+    val liveData: MediatorLiveData<List<ListItemViewModel>>,
     val viewModel: NavigationMenuViewModel
-) : (List<ItemViewModel>) -> Unit {
-    override fun invoke(value: List<ItemViewModel>) {
+) : (List<ListItemViewModel>) -> Unit {
+    override fun invoke(value: List<ListItemViewModel>) {
         // Session, menu config and settings are read at call time, so the rebuilt menu pairs the
         // new items with their current values.
         liveData.setValue(

@@ -32,13 +32,16 @@ class ActivityLifecycleMonitor : BaseObservable(), ActivityLifecycleCallbacks {
     
     var activityContinuation: CompletableDeferred<AppCompatActivity>? = null
 
+    @JvmField
     val startedActivitiesFlow = startedActivities
     
     private val stoppedActivities = MutableSharedFlow<AppCompatActivity>(extraBufferCapacity = Int.MAX_VALUE)
     
+    @JvmField
     val stoppedActivitiesFlow = stoppedActivities
 
-    // Returns the current usable activity, or waits until one becomes current.
+    // Returns the current usable activity, or waits until one becomes current. After a wait it checks
+    // again, so an activity that was finished or replaced meanwhile is not returned.
     suspend fun getActivity(): AppCompatActivity = coroutineScope {
         currentActivity?.takeIf {
             !it.isFinishing && !it.isDestroyed
@@ -49,7 +52,8 @@ class ActivityLifecycleMonitor : BaseObservable(), ActivityLifecycleCallbacks {
         // A pending waiter is shared, so later callers await the same deferred instead of
         // replacing it.
         activityContinuation?.let {
-            return@coroutineScope it.await()
+            it.await()
+            return@coroutineScope getActivity()
         }
 
         // Completed by updateCurrentActivity when an eligible activity is next created, started or
@@ -57,6 +61,7 @@ class ActivityLifecycleMonitor : BaseObservable(), ActivityLifecycleCallbacks {
         val deferred = CompletableDeferred<AppCompatActivity>()
         activityContinuation = deferred
         deferred.await()
+        getActivity()
     }
 
     private val resumedActivities = MutableSharedFlow<AppCompatActivity>(extraBufferCapacity = Int.MAX_VALUE)
@@ -70,6 +75,7 @@ class ActivityLifecycleMonitor : BaseObservable(), ActivityLifecycleCallbacks {
         if (activity is AppCompatActivity && activity !is ModuleLaunchable && !activity.isFinishing() && !activity.isDestroyed()) {
             currentActivity = activity
             activityContinuation?.complete(activity)
+            activityContinuation = null
         }
     }
 

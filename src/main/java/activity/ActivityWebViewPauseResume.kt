@@ -6,11 +6,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import views.findViews
 
-class ActivityWebViewPauseResume(private val activityLifecycleMonitor: ActivityLifecycleMonitor) {
+class ActivityWebViewPauseResume(@JvmField val activityLifecycleMonitor: ActivityLifecycleMonitor) {
 
     /**
      * GlobalScope: launched searches are not cancelled with the activity or with this object.
      */
+    @JvmField
     val dispatcher: CoroutineScope = GlobalScope
 
     fun findWebViews(rootView: ViewGroup): List<WebView> {

@@ -2,8 +2,18 @@ package activity
 
 import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
 
-class InitWebViewSecondCoroutine(private val webViewPauseResume: ActivityWebViewPauseResume) {
+class InitWebViewSecondCoroutine(private val webViewPauseResume: ActivityWebViewPauseResume) :
+    suspend (AppCompatActivity) -> Unit {
+
+    /**
+     * The form TordelorApplication builds: the completion argument is not used.
+     */
+    constructor(webViewPauseResume: ActivityWebViewPauseResume, completion: Continuation<*>?) : this(webViewPauseResume)
+
+    override suspend fun invoke(activity: AppCompatActivity) = run(activity)
+
     /**
      * Launches the timer pause and returns without waiting for the WebViews.
      */

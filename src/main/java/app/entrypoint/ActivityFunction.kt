@@ -1,5 +1,7 @@
 package app.entrypoint
 
+import activity.ActivityLifecycleMonitor
+
 /**
  * Suspending adapter that yields receiver.getActivity() freshly on every call.
  */

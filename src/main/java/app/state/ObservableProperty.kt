@@ -10,6 +10,8 @@ internal class ObservableProperty<P>(
 ) {
   var value: P = initialValue
 
+  operator fun getValue(thisRef: BaseObservable, property: KProperty<*>): P = value
+
   // Notifies the binding of fieldId, then reports the old and new value.
   operator fun setValue(thisRef: BaseObservable, property: KProperty<*>, newValue: P) {
     // Equal values return early, with no notification and no callback.

@@ -8,11 +8,11 @@ import android.widget.Toast;
 import java.util.HashSet;
 
 import base.SupportActivity;
-import core.ServiceBindings;
+import core.PluginRegistry;
 import logging.Logger;
 import welbemex.tordelor.application.TordelorApplication;
-import services.ActivityAwareService;
-import services.ServiceBinding;
+import plugin.BackgroundService;
+import plugin.ServicePlugin;
 import ui.PermissionHelper;
 
 public class LoginBaseActivity extends SupportActivity {
@@ -35,7 +35,7 @@ public class LoginBaseActivity extends SupportActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result is also posted on the event bus after normal handling.
-        TordelorApplication.instance.eventBus.post(new ActivityResultEventPayload(requestCode, resultCode, data));
+        TordelorApplication.instance.eventBus.emit(new ActivityResultEventPayload(requestCode, resultCode, data));
     }
 
     @Override
@@ -55,14 +55,14 @@ public class LoginBaseActivity extends SupportActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        HashSet<ServiceBinding> bindings = ServiceBindings.bindings;
+        HashSet<ServicePlugin> bindings = PluginRegistry.servicePlugins;
         // Bindings whose service is still null are skipped. Every non-null service must implement
-        // ActivityAwareService, or the cast fails.
+        // BackgroundService, or the cast fails.
         if (bindings.size() > 0) {
-            for (ServiceBinding binding : bindings) {
+            for (ServicePlugin binding : bindings) {
                 Service service = binding.service;
                 if (service != null) {
-                    ((ActivityAwareService) service).onActivityStarted();
+                    ((BackgroundService) service).onActivityStarted();
                 }
             }
         }

@@ -223,7 +223,7 @@ class ContentWebChromeClient(
     }
 
     override fun getVideoLoadingProgressView(): View? {
-        val activity = activityLifecycleMonitor.getCurrentActivity()
+        val activity = activityLifecycleMonitor.currentActivity
         // Returning null when there is no activity leaves the WebView's default loading view in
         // place.
         return if (activity != null) ProgressBar(activity) else null
@@ -281,7 +281,7 @@ class ContentWebChromeClient(
         val listener: PermissionRequest.Callback = object : PermissionRequest.Callback {
             override fun onDenied() {
                 Logger.debug("perms denied")
-                val activity = activityLifecycleMonitor.getCurrentActivity()
+                val activity = activityLifecycleMonitor.currentActivity
                 if (activity == null || activity.isFinishing) {
                     permissionsCallback?.invoke(origin, false, false)
                 }
@@ -290,7 +290,7 @@ class ContentWebChromeClient(
 
             override fun onGranted() {
                 Logger.debug("perms granted")
-                val activity = activityLifecycleMonitor.getCurrentActivity()
+                val activity = activityLifecycleMonitor.currentActivity
                 if (activity == null || activity.isFinishing) {
                     permissionsCallback?.invoke(origin, true, false)
                 }
@@ -298,7 +298,7 @@ class ContentWebChromeClient(
         }
 
         // With no usable activity no dialog can be shown, so location is refused at once.
-        val activity = activityLifecycleMonitor.getCurrentActivity()
+        val activity = activityLifecycleMonitor.currentActivity
         if (activity == null || activity.isFinishing) {
             // The third argument false means the decision is not retained, so the page prompts
             // again next time.
@@ -417,7 +417,7 @@ class ContentWebChromeClient(
         customViewCallback?.onCustomViewHidden()
         attachFunction(null)
         customViewCallback = null
-        val activity = activityLifecycleMonitor.getCurrentActivity()
+        val activity = activityLifecycleMonitor.currentActivity
         // Tablets keep their current orientation. Phones go back to portrait.
         if (activity != null && !activity.resources.getBoolean(R.bool.is_tablet)) {
             // An IllegalStateException from the orientation request is only logged, because the
@@ -438,7 +438,7 @@ class ContentWebChromeClient(
      */
     override fun onShowCustomView(view: View?, viewCallback: CustomViewCallback?) {
         Logger.debug("onShowCustomView()")
-        val activity = activityLifecycleMonitor.getCurrentActivity()
+        val activity = activityLifecycleMonitor.currentActivity
         if (activity != null) {
             try {
                 // Unspecified orientation lets full screen video rotate with the device.
@@ -469,7 +469,7 @@ class ContentWebChromeClient(
         val permissionsCallback: PermissionRequest.Callback = object : PermissionRequest.Callback {
             override fun onDenied() {
                 Logger.warn("user refused camera permissions")
-                val activity = activityLifecycleMonitor.getCurrentActivity()
+                val activity = activityLifecycleMonitor.currentActivity
                 if (activity == null) {
                     Logger.error("no activity, refused camera permissions")
                 } else {
@@ -499,7 +499,7 @@ class ContentWebChromeClient(
         // Without a current activity, or without any camera, this returns false and this client
         // never invokes the callback.
         val activity =
-            this.activityLifecycleMonitor.getCurrentActivity() ?: return false
+            this.activityLifecycleMonitor.currentActivity ?: return false
 
         var deliverResultCallbackNow = false
 
@@ -569,7 +569,7 @@ class ContentWebChromeClient(
     private fun launchMediaChooser(callback: ValueCallback<Array<Uri>>?) {
         Logger.info("camera/image file call, file chooser for params")
         coroutineScope.launch(Dispatchers.Main) {
-            val activity = activityLifecycleMonitor.awaitActivity()
+            val activity = activityLifecycleMonitor.getActivity()
             val hasCameraFeature = activity.getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
 

@@ -69,7 +69,7 @@ class ContentPipelineViewModel(
     override fun isActive(): Boolean {
         // Returns false and changes nothing when there is no current activity, no container or no
         // child views.
-        val customView = activityLifecycleMonitor.getCurrentActivity()
+        val customView = activityLifecycleMonitor.currentActivity
             ?.findViewById<ViewGroup>(R.id.screen_view_model_custom_view)
             ?.takeIf { it.childCount > 0 }
             ?: return false

@@ -11,7 +11,7 @@ class FullScreenContainerGetter(
 	 * Returns null when no activity is current or the view is absent.
 	 */
 	override fun invoke(): ViewGroup? {
-		val activity = viewModel.activityLifecycleMonitor.currentActivity()
+		val activity = viewModel.activityLifecycleMonitor.currentActivity
 		return activity?.findViewById(R.id.screen_view_model_custom_view)
 	}
 }

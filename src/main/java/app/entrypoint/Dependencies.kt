@@ -3,6 +3,7 @@ package app.entrypoint
 import app.content.Activatable
 import app.content.ContentManager
 import kotlinx.coroutines.flow.StateFlow
+import session.SessionStore
 
 interface Dependencies {
     val webContentRepository: Activatable
@@ -24,7 +25,7 @@ interface Dependencies {
 
     val newsRepository: NewsRepository
 
-    val navigationState: p9.y0_2<*>
+    val navigationState: SessionStore
 
     val siteRepository: SiteRepository
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.config.CustomTabsPackage
 import app.preferences.Callback
+import cookies.SessionCookies
 import logging.Logger
 import privacy.audit.PreferencesProvider
 import kotlinx.coroutines.GlobalScope
@@ -52,7 +53,7 @@ class ResetAppDataAction(private val dependencies: EntryPointDependenciesImpl) :
         val atomicInteger = AtomicInteger(2)
         val callback = Callback(atomicInteger, onResetFinished)
         Logger.info("clearing all cookies - RESET")
-        val lock = CustomTabsPackage.cookieLock
+        val lock = SessionCookies.LOCK
         if (lock != null) {
             // launch returns at once, so the lock is held only while the task is launched.
             synchronized(lock) {

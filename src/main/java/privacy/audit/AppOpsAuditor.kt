@@ -60,12 +60,14 @@ class AppOpsAuditor(context: Context) {
      * The application context is kept, so holding this auditor does not hold a shorter-lived
      * context.
      */
+    @JvmField
     val appContext = context.applicationContext
 
     /**
      * OnOpNotedCallback exists only from API 30. On older versions, building it throws rather than
      * yielding null.
      */
+    @JvmField
     val callbackLazy = b3.d_2.F {
         if (Build.VERSION.SDK_INT >= 30) {
             return@F OpNotedCallback()

@@ -32,7 +32,7 @@ import privacy.audit.PreferencesProvider;
  */
 public class LoginActivity extends LoginBaseActivity implements ModuleLaunchable {
 
-  public final Dependencies injector = AppInjector.INSTANCE.provide(TordelorApplication.instance);
+  public final Dependencies injector = AppInjector.INSTANCE.getDependencies(TordelorApplication.instance);
   public static final int DEFAULT_FLAG = 0;
 
   @Override
@@ -67,7 +67,7 @@ public class LoginActivity extends LoginBaseActivity implements ModuleLaunchable
     }
     LoginParams params = LoginParams.Companion.fromMap(stringExtras, null);
     LoginParamsHandler fileParamsHandler =
-        ((EntryPointDependencies) AppInjector.INSTANCE.provide((TordelorApplication) getApplication())).getFileLoader();
+        ((EntryPointDependencies) AppInjector.INSTANCE.getDependencies((TordelorApplication) getApplication())).getFileLoader();
     // The handler runs only if it accepts the params. ModuleActivity starts either way.
     if(fileParamsHandler.canHandle(params)) {
       fileParamsHandler.handle(params);

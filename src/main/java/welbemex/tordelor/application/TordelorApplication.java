@@ -109,6 +109,7 @@ public class TordelorApplication extends Application implements Application.Acti
     public e firebaseApp;
     public ActivityLifecycleMonitor appComponent;
     public SessionStore preferences;
+    public final Handler handler = mainHandler;
     public Dependencies serviceLocator;
     public final ListenerSet eventBus = new ListenerSet<>();
     public final StringMapHolder sessionState;

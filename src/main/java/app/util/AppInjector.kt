@@ -1,0 +1,23 @@
+package app.util
+
+import android.content.Context
+import app.entrypoint.EntryPointDependencies
+
+/**
+ * Holds the object graph: every caller gets the one made for the running application.
+ */
+object AppInjector {
+    @JvmField
+    val LOCK = Any()
+
+    private var dependencies: EntryPointDependencies? = null
+
+    fun getDependencies(context: Context): EntryPointDependencies = synchronized(LOCK) {
+        val app = context.applicationContext
+        dependencies?.takeIf { it.appContext === app }
+            ?: EntryPointDependencies(app).also { dependencies = it }
+    }
+
+    /** The context of the application whose graph is held; throws before getDependencies ran. */
+    fun context(): Context = checkNotNull(dependencies) { "No object graph yet" }.appContext
+}

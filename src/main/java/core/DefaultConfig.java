@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * The configuration the application starts with.
+ */
+public class DefaultConfig {
+}

@@ -13,7 +13,7 @@ class RedirectToLoginFunction(private val receiver: EntryPointDependenciesImpl) 
         // headerPresenter is the fallback.
         if (entryPointDependencies.userContentHandler.activity != null) {
             entryPointDependencies.userContentHandler.handle(it)
-        } else if (entryPointDependencies.activityMonitor.activity != null) {
+        } else if (entryPointDependencies.activityMonitor.currentActivity != null) {
             entryPointDependencies.activityMonitor.handle(it)
         } else {
             entryPointDependencies.headerPresenter.handle(it)

@@ -2,8 +2,8 @@ package app.entrypoint
 
 import app.content.Activatable
 import app.content.ContentManager
-import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import session.SessionStore
 
 interface Dependencies {
     val webContentRepository: Activatable
@@ -25,7 +25,7 @@ interface Dependencies {
 
     val newsRepository: NewsRepository
 
-    val navigationState: SharedFlow<*>
+    val navigationState: SessionStore
 
     val siteRepository: SiteRepository
 

@@ -59,12 +59,14 @@ class AppOpsAuditor(context: Context) {
      * The application context is kept, so holding this auditor does not hold a shorter-lived
      * context.
      */
+    @JvmField
     val appContext = context.applicationContext
 
     /**
      * OnOpNotedCallback exists only from API 30. On older versions, building it throws rather than
      * yielding null.
      */
+    @JvmField
     val callbackLazy = lazy {
         if (Build.VERSION.SDK_INT >= 30) {
             return@lazy OpNotedCallback()

@@ -25,6 +25,21 @@ class EntryPointDependencies(val appContext: Context) {
     var coroutineScope = newScope()
         private set
 
+    // Members are grouped by the part of the app that uses them; each group is added below its line.
+
+    // -- site API, theme, location
+
+    // -- main screen: content pipeline, stacks, toolbar, module screen
+
+    // -- links from pages: URL-scheme handlers, link actions, downloads
+
+    // -- menus
+
+    // -- login, error screen, reset, app switch
+
+    // -- page features, permissions, messages
+
+
     fun start() {
         if (!coroutineScope.isActive) {
             coroutineScope = newScope()

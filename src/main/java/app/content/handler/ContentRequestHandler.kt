@@ -1,0 +1,3 @@
+package app.content.handler
+
+typealias ContentRequestHandler = app.content.requesthandler.ContentRequestHandler

@@ -1,0 +1,3 @@
+package welbemex.tordelor.content
+
+typealias WebContentRequest = app.content.ContentRequest

@@ -2,7 +2,11 @@ package app.content
 
 interface Activatable {
     /**
-     * Reports whether the implementer is currently active.
+     * Takes a back press: returns whether it was consumed.
      */
     fun isActive(): Boolean
+
+    fun goBack(): Boolean = isActive()
+
+    fun handleBack(): Boolean = isActive()
 }

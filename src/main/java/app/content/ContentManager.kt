@@ -2,7 +2,7 @@ package app.content
 
 import app.config.LaunchUrlStore
 import app.content.navigation.BottomNavigationViewModel
-import content.stack.ContentStackManipulation
+import app.content.navigation.BottomNavigationItem
 import app.content.navigation.ContentTabBottomNavigationViewModel
 import app.content.navigation.ThemeColorOption
 import app.content.pipeline.ContentRequestPipelineCreator
@@ -36,10 +36,12 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import usermenu.UserMenuPresenter
+import app.toolbar.ToolbarViewModel
+import support.CustomTabsPackage
 
 class ContentManager(
-    private val coroutineScope: CoroutineScope,
-    private val apiSequencer: ApiSequencer,
+    val coroutineScope: CoroutineScope,
+    val apiSequencer: ApiSequencer,
     private val multi: Multi,
     private val multi2: Multi2,
     private val activityResult: MutableSharedFlow<ActivityResult>,
@@ -50,11 +52,11 @@ class ContentManager(
     private val siteRequestRepository: LaunchUrlStore,
     private val siteTheme: Flow<SiteTheme>,
     private val userMenuPresenter: UserMenuPresenter,
-    private val screenViewModel: ContentPipelineViewModel,
-    private val tabbedContentViewModel: TabbedContentViewModel,
-    private val bottomNavigationViewModel: BottomNavigationViewModel,
+    val screenViewModel: ContentPipelineViewModel,
+    val tabbedContentViewModel: TabbedContentViewModel,
+    val bottomNavigationViewModel: BottomNavigationViewModel,
     private val contentTabBottomNavigationViewModel: ContentTabBottomNavigationViewModel,
-    private val navigationMenuViewModel: NavigationMenuViewModel,
+    val navigationMenuViewModel: NavigationMenuViewModel,
     private val logger: Logger,
     private val messagingState: Flow<ThemeColorOption>,
     private val loginEvents: () -> ContentState
@@ -92,9 +94,9 @@ class ContentManager(
         val pipelines = contentConfigs.take(multi.maxPipelines).map { config ->
             with(config) {
                 val creator = multi.contentRequestPipelineCreator
-                val request = creator.requestFlow(false)
+                val request = creator.requestFlow()
                 val scoped = creator.scope(request)
-                val handler = ContentRequestPipelineCreator.createHandler(scoped.content, rootRenviTro)
+                val handler = creator.createHandler(scoped.content, rootRenviTro)
                 // Collection runs in the creator's scope, so it outlives this call and stops only
                 // with that scope.
                 request.events.filterIsInstance<ContentRequest>()
@@ -114,9 +116,9 @@ class ContentManager(
             // Only the tab with id "messaging" follows live messagingState; every other tab gets a
             // constant None.
             if (it.id == "messaging") {
-                ContentStackManipulation(it, messagingState)
+                BottomNavigationItem(it, messagingState)
             } else {
-                ContentStackManipulation(it, flowOf(ThemeColorOption.None))
+                BottomNavigationItem(it, flowOf(ThemeColorOption.Default))
             }
         }
         // Navigation items are set on the main thread.
@@ -125,7 +127,33 @@ class ContentManager(
         }
     }
 
+    /** The bottom navigation, whose selection and reselections the tabs follow. */
+    val tabState get() = bottomNavigationViewModel
+
+    val contentPipeline get() = multi
+
+    val content get() = screenViewModel
+
+    /**
+     * Starts the screen's collectors once: the site's updates build the tabs (with [toolbar] as the
+     * screen's toolbar), a tab tap selects its pipeline, a tap on the selected tab reloads or returns
+     * its page, and the navigation follows the selected pipeline.
+     */
+    fun initialize(toolbar: ToolbarViewModel) {
+        if (!initialized.compareAndSet(false, true)) return
+        coroutineScope.launch { InitializeContentLambda(this@ContentManager, toolbar)() }
+        CustomTabsPackage.launch(coroutineScope, null, 0, Modo4InitializeEight(this, null), 3)
+        CustomTabsPackage.launch(coroutineScope, null, 0, Modo4InitializeNine(this, null), 3)
+        multi.pipelineState.onEach {
+            withContext(Dispatchers.Main) {
+                if (it.current >= 0) bottomNavigationViewModel.selectedIndex.value = it.current
+            }
+        }.launchIn(coroutineScope)
+    }
+
     companion object {
+        fun createUrlList(url: String?) = createTabConfigurations(url)
+
         fun createTabConfigurations(url: String?): List<ContentTabConfiguration> {
             // A null or unparseable url gives an empty list; otherwise one tab with empty strings.
             val renviTro = KgoUrlCreator.create(url)
@@ -134,3 +162,9 @@ class ContentManager(
     }
 
 }
+
+/** The screen's view model under the name the initializer's lambdas give it. */
+typealias Multi2 = ContentPipelineViewModel
+
+/** The content manager under the name its lambdas' debug data give it. */
+typealias Modo4ContentInitializer = ContentManager

@@ -4,7 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import activity.ActivityLifecycleMonitor
 import androidx.lifecycle.asFlow
-import androidx.lifecycle.liveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import app.content.error.ContentRequestErrorHandler
 import app.content.lookup.ContentRequestViewModelLookup
@@ -13,6 +14,7 @@ import app.content.pipeline.Pipeline
 import app.toolbar.ToolbarViewModel
 import content.viewmodel.ContentViewModel
 import content.viewmodel.TabbedContentViewModel
+import app.viewmodels.ListItemViewModel
 import com.blackboard.android.central.shu_uk.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,16 +34,16 @@ import kotlinx.coroutines.withContext
 class ContentPipelineViewModel(
     coroutineScope: CoroutineScope,
     pipelineState: Flow<PipelineState>,
-    private val tabbedContentViewModel: TabbedContentViewModel,
+    val tabbedContentViewModel: TabbedContentViewModel,
     private val currentPageProvider: () -> ToolbarViewModel?,
     private val refreshRequests: Flow<Unit>,
-    private val activityLifecycleMonitor: ActivityLifecycleMonitor,
+    val activityLifecycleMonitor: ActivityLifecycleMonitor,
     private val contentRequestRunner: ContentRequestRunner,
     private val contentRequestErrorHandler: ContentRequestErrorHandler,
     private val contentRequestViewModelLookup: ContentRequestViewModelLookup
 ): Activatable {
 
-    private data class PipelineViewModel(
+    data class PipelineViewModel(
         val pipeline: Pipeline,
         val contentViewModel: ContentViewModel,
         var isLoadingContent: Boolean = false,
@@ -56,14 +58,15 @@ class ContentPipelineViewModel(
      * Starts lazily with a placeholder state (no pipelines, index -1, null) so reading value
      * before the first emission never suspends.
      */
-    private val currentPipelineState: StateFlow<PipelineState> =
+    val currentPipelineState: StateFlow<PipelineState> =
         pipelineState.stateIn(coroutineScope, SharingStarted.Lazily, PipelineState(emptyList(), -1, null))
-    private var pipelineViewModels = listOf<PipelineViewModel>()
-    private val webContentFlow = tabbedContentViewModel.currentWebContent
-        .switchMap { liveData<WebContent?> { } }
+    var currentPipelines = listOf<PipelineViewModel>()
+    val currentWebContent = tabbedContentViewModel.currentTab
+        .switchMap { (it as? ContentViewModel)?.selectedContent ?: MutableLiveData(null) }
+        .map { it as? WebContent }
         .asFlow()
         .filter { it != null }
-        .stateIn(coroutineScope, SharingStarted.Lazily, null)
+        .stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
     // Clears and hides the custom view container; returns whether it showed anything.
     override fun isActive(): Boolean {
@@ -82,7 +85,7 @@ class ContentPipelineViewModel(
      * Handed to the runner so it can check whether this pipeline is still the current one.
      */
     private fun isActivePipeline(pipeline: ContentRequestPipeline): Boolean {
-        return currentPipelineState.value.currentPipeline() == pipeline
+        return currentPipelineState.value.currentPipeline()?.pipeline == pipeline
     }
 
     private suspend fun updateToolbar(title: String) {
@@ -112,7 +115,7 @@ class ContentPipelineViewModel(
                 contentViewModel,
                 pipeline,
                 ::isActivePipeline,
-                ::isActive,
+                ::getFullScreenViewContainer,
                 ::updateToolbar,
             )
         } catch (error: Throwable) {
@@ -124,5 +127,30 @@ class ContentPipelineViewModel(
         } finally {
             pipelineViewModel.isLoadingContent = false
         }
+    }
+
+    /** The screen's slots, which the screen layout shows. */
+    val content = MutableLiveData<ListItemViewModel?>()
+    val toolbar = MutableLiveData<ListItemViewModel?>()
+    val bottomNavigation = MutableLiveData<ListItemViewModel?>()
+    val navigationMenuState = MutableLiveData<ListItemViewModel?>()
+
+    val pipelineState get() = currentPipelineState
+
+    val activeWebView get() = currentWebContent
+
+    val errorHandler get() = contentRequestErrorHandler
+
+    /** The container of the page's full-screen view (video), or null without an activity. */
+    fun getFullScreenViewContainer(): ViewGroup? =
+        activityLifecycleMonitor.currentActivity?.findViewById(R.id.screen_view_model_custom_view)
+
+    suspend fun loadFirstPage(state: ContentRequestHolder, pipelineViewModel: PipelineViewModel) =
+        handleContentRequest(state, pipelineViewModel)
+
+    init {
+        mainScope.launch { ContentTabsCollector(this@ContentPipelineViewModel)() }
+        mainScope.launch { currentPipelineState.collect { if (it.current >= 0) tabbedContentViewModel.selectedTabIndex.value = it.current } }
+        mainScope.launch { refreshRequests.collect { ToolbarReset(this@ContentPipelineViewModel)() } }
     }
 }

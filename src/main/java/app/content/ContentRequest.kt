@@ -60,3 +60,7 @@ sealed class RequestOrigin {
 
 /** How a request changes the content stack (see content.stack.ContentStackManipulation). */
 interface ContentSource
+
+/** A request for native content (a plugin's screen) rather than a page. */
+class ContentRequestItem(urlResolver: MutableRenviTro, contentSource: ContentSource = ContentStackManipulation.Push) :
+    ContentRequestHolder(urlResolver, contentSource)

@@ -5,4 +5,4 @@ import renvitro.MutableRenviTro
 /**
  * Equality covers all four fields, so configurations differing only in title are unequal.
  */
-internal data class ContentTabConfiguration(val id: String, val title: String, val rootUrl: MutableRenviTro, val tabName: String)
+data class ContentTabConfiguration(val id: String, val title: String, val rootUrl: MutableRenviTro, val tabName: String)

@@ -37,8 +37,7 @@ class Multi(
     )
 
     // The current pipeline gets the first chance; otherwise falls back unless the first pipeline is selected
-    override val isActive: Boolean
-        get() {
+    override fun isActive(): Boolean {
             val update = pipelineState.value
             val pipelines = update.pipelines
             val current = update.current
@@ -46,7 +45,7 @@ class Multi(
             var isActive = true
             val handled = value?.pipeline?.navigateBack() == true
             if (!handled) {
-                val hasPrevious = current != 0
+                val hasPrevious = current > 0
                 val selectFirst = {
                     scope.launch { requestFlow.emit(PipelineUpdate(pipelines, 0, null)) }
                 }
@@ -66,7 +65,7 @@ class Multi(
         // With no pipeline at the current index, as in the initial -1 state, nothing is selected
         // or reloaded.
         val pipeline = value.pipelines.getOrNull(current)
-        if (pipeline != null) {
+        if (pipeline != null && index in value.pipelines.indices) {
             if (index != current) {
                 // Switching only changes the index; reload applies only when index is already
                 // current.
@@ -102,6 +101,22 @@ class Multi(
 
     fun addContentRequestToCurrentPipeline(contentRequest: ContentRequest) {
         addContentRequestToPipeline(pipelineState.value.current, contentRequest, false)
+    }
+
+    val requestChannel get() = requestFlow
+
+    fun addContentRequestToPipelineAtCurrentIndex(contentRequest: ContentRequest) = addContentRequestToCurrentPipeline(contentRequest)
+
+    fun loadContent(contentRequest: ContentRequest) = addContentRequestToCurrentPipeline(contentRequest)
+
+    fun loadContentAt(index: Int, contentRequest: ContentRequest, waitForActive: Boolean) =
+        addContentRequestToPipeline(index, contentRequest, waitForActive)
+
+    fun load(index: Int, contentRequest: ContentRequest, waitForActive: Boolean) =
+        addContentRequestToPipeline(index, contentRequest, waitForActive)
+
+    fun updateActiveIndex(index: Int, reloadIfSelected: Boolean) {
+        scope.launch { selectPipeline(index, reloadIfSelected, force = false) }
     }
 
     companion object {

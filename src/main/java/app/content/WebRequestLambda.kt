@@ -9,7 +9,7 @@ import continuation.impl.DebugMetadata
 import continuation.impl.SuspendLambda
 import navigation.ActivityResultHandler
 import pipeline.ContentPipeline
-import request.ContentRequestViewModelLookup
+import content.stack.PageStackEntry as ContentRequestViewModelLookup
 import screen.ContentScreenViewModel
 import support.CustomTabsPackage
 import util.ContentRequestLoader

@@ -53,6 +53,12 @@ class ContentStack(val coroutineScope: CoroutineScope, private val repository: C
         }
     }
 
+    override fun isActive() = goBack()
+
+    val scope get() = coroutineScope
+
+    suspend fun updateNavigationParent(navigationParent: String) = updateNavigationParentOfCurrentContent(navigationParent)
+
     init {
         stackContents.map { it.currentStack }.stateIn(coroutineScope, SharingStarted.Eagerly, emptyList())
     }
@@ -124,14 +130,14 @@ class ContentStack(val coroutineScope: CoroutineScope, private val repository: C
                         pushUpdate(newContentRequest, emptyList()).copy(removedContentRequests = currentStack)
                     newContentRequest.contentSource is ContentStackManipulation.PopStackToEntry -> {
                         val popToEntry = newContentRequest.contentSource as ContentStackManipulation.PopStackToEntry
-                        // looking up the target entry fails on any non-empty stack
-                        if (currentStack.isNotEmpty()) throw NullPointerException()
-                        pushUpdate(newContentRequest, currentStack)
+                        // keeps the entries up to the target entry, or all when it is not on the stack
+                        val kept = currentStack.indexOf(popToEntry.entry).let { if (it < 0) currentStack.size else it + 1 }
+                        val (removed, stack) = currentStack.splitForPop(kept)
+                        ContentStackUpdate(PUSH, newContentRequest, removed, stack + newContentRequest)
                     }
                     newContentRequest.urlResolver.isRoot() || newContentRequest.urlResolver.hasNavigationParent() -> {
-                        // Assumes navigationParent() is non-null for root requests as well; a null
-                        // value throws here.
-                        val parentPage = newContentRequest.urlResolver.navigationParent!!
+                        // A root request may have no navigation parent; it keeps no entry.
+                        val parentPage = newContentRequest.urlResolver.navigationParent.orEmpty()
                         // Used as the number of leading entries to keep, not as the number to pop.
                         val parentIndex = repository.findPopCount(newContentRequest, parentPage, currentStack)
                         val (removed, stack) = currentStack.splitForPop(parentIndex)

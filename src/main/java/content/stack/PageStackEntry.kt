@@ -14,5 +14,9 @@ class PageStackEntry(
      */
     var state: WebContentViewModel? = null
 
+    var webContent by this::state
+
+    val viewModelScope get() = coroutineScope
+
     override fun holder(): ContentRequestHolder = page
 }

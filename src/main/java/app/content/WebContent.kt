@@ -1,0 +1,17 @@
+package app.content
+
+import androidx.lifecycle.LiveData
+import kotlinx.coroutines.CoroutineScope
+
+/** The page a tab shows, as the screen reloads it or takes it back to its first page. */
+interface WebContent {
+    val scope: CoroutineScope
+
+    /** Whether the page's web view shows the page it was opened with. */
+    val initialPageShown: LiveData<Boolean>
+
+    fun loadContent()
+
+    /** Takes the web view back to the page it was opened with. */
+    fun showInitialPage()
+}

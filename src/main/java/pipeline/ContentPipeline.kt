@@ -1,0 +1,3 @@
+package pipeline
+
+typealias ContentPipeline = app.content.pipeline.ContentRequestPipeline

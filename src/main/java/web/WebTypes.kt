@@ -1,0 +1,10 @@
+package web
+
+/** What a page loads: its URL and the headers that go with it. */
+data class SiteConfig(val url: String?, val headers: Map<String, String>? = null)
+
+/** The state of the request a page's web view shows. */
+sealed class RequestState
+
+/** The web view shows [url]. */
+class UrlRequestState(val url: String?) : RequestState()

@@ -1,8 +1,8 @@
 package activity
 
-import android.content.Intent
-
 /**
- * Result of startActivityForResult, matched to its request by requestCode.
+ * Result of startActivityForResult, matched to its request by requestCode. One event under three
+ * names: the legacy activities build it as ActivityResultEventPayload, ModuleActivity as
+ * util.ActivityResultEvent.
  */
-data class ActivityResult(val requestCode: Int, val resultCode: Int, val data: Intent?)
+typealias ActivityResult = ActivityResultEventPayload

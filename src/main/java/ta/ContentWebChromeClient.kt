@@ -28,7 +28,6 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.blackboard.android.central.shu_uk.R
-import content.viewmodel.ViewGroupAttachFunction
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -54,7 +53,7 @@ class ContentWebChromeClient(
     val resourceProvider: ResourceProvider,
     private val activityLifecycleMonitor: ActivityLifecycleMonitor,
     private val activityResult: Flow<ActivityResult>,
-    viewGroupAttachFunction: ViewGroupAttachFunction,
+    viewGroupAttachFunction: (View?) -> Unit,
 ) : WebChromeClient(), MediaPlayer.OnCompletionListener,
     MediaPlayer.OnErrorListener {
     private val attachFunction: (View?) -> Unit
@@ -161,10 +160,10 @@ class ContentWebChromeClient(
 
     private fun createGetContentIntent(): Intent {
         val getContentIntent = Intent()
-        val mimeTypes = arrayOf("image/*", "video/*").joinToString()
-        getContentIntent.setType(mimeTypes)
-        // Both the type and EXTRA_MIME_TYPES come from the image and video list, so the picker
-        // offers both kinds of media.
+        val mimeTypes = arrayOf("image/*", "video/*")
+        getContentIntent.setType("*/*")
+        // EXTRA_MIME_TYPES narrows the type to images and videos, so the picker offers both
+        // kinds of media.
         getContentIntent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
         getContentIntent.setAction(Intent.ACTION_GET_CONTENT)
         return getContentIntent
@@ -196,8 +195,8 @@ class ContentWebChromeClient(
 
     /**
      * On success the returned data URI wins over the camera file. A success with no data falls
-     * back to possibleUri, the file the camera was asked to write. Any other result code reuses
-     * pendingFileUri.
+     * back to possibleUri, the file the camera was asked to write. Any other result code answers
+     * null.
      */
     fun deliverResult(
         result: ActivityResult,
@@ -213,7 +212,7 @@ class ContentWebChromeClient(
                 uri = intentUri ?: uri
             }
         } else {
-            uri = pendingFileUri
+            uri = null
         }
 
         // A null URI never clears the remembered one, so pendingFileUri keeps the last non-null
@@ -283,19 +282,13 @@ class ContentWebChromeClient(
         val listener: PermissionRequest.Callback = object : PermissionRequest.Callback {
             override fun onDenied() {
                 Logger.debug("perms denied")
-                val activity = activityLifecycleMonitor.currentActivity
-                if (activity == null || activity.isFinishing) {
-                    permissionsCallback?.invoke(origin, false, false)
-                }
+                permissionsCallback?.invoke(origin, false, false)
             }
 
 
             override fun onGranted() {
                 Logger.debug("perms granted")
-                val activity = activityLifecycleMonitor.currentActivity
-                if (activity == null || activity.isFinishing) {
-                    permissionsCallback?.invoke(origin, true, false)
-                }
+                permissionsCallback?.invoke(origin, true, false)
             }
         }
 
@@ -329,7 +322,9 @@ class ContentWebChromeClient(
             Logger.debug("Location services are disabled, show dialog.")
             PermissionDialogs.showLocationDisabledDialog(
                 activity,
-                GeolocationClickListener(0, activity, permissionsCallback, origin)
+                GeolocationClickListener(0, activity, permissionsCallback, origin) {
+                    onGeolocationPermissionsShowPrompt(origin, permissionsCallback)
+                }
             )
         } else if (ContextCompat.checkSelfPermission(
                 activity, "android.permission.ACCESS_FINE_LOCATION"

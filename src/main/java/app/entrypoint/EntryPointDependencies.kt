@@ -38,6 +38,11 @@ class EntryPointDependencies(val appContext: Context) {
     // -- login, error screen, reset, app switch
 
     // -- page features, permissions, messages
+    private val activityResultEvents = util.ActivityResults()
+
+    /** Activity results that the activities publish; the file chooser and location settings wait on them. */
+    fun activityResults() = activityResultEvents
+    val messagingRepository = MessagingRepository()
 
 
     fun start() {

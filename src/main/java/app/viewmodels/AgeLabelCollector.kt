@@ -10,7 +10,7 @@ class AgeLabelCollector(
     private val viewModel: CommunicateMessageViewModel
 ): FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
-        val period = Duration.between(viewModel.communicateMessage.sentAt, Instant.now())
+        val period = Duration.between(viewModel.communicateMessage.sentAt, Instant.now(viewModel.clock))
         // Days are whole and truncated, so 47 hours gives 1 day.
         val diff = period.toDays()
 

@@ -6,13 +6,15 @@ import app.ui.TickerCoroutine
 import app.util.ResourceProvider
 import app.util.toLiveData
 import com.blackboard.android.central.shu_uk.R
+import java.time.Clock
 import java.time.Duration
 import kotlinx.coroutines.flow.flow
 import messages.CommunicateMessage
 
 class CommunicateMessageViewModel(
     val communicateMessage: CommunicateMessage,
-    val resourceProvider: ResourceProvider
+    val resourceProvider: ResourceProvider,
+    val clock: Clock = Clock.systemUTC()
 ) : ListItemViewModel(R.layout.communicate_message_view_model) {
     val title = communicateMessage.title
     val url = communicateMessage.messageDetails.url
@@ -24,10 +26,10 @@ class CommunicateMessageViewModel(
     val ageLabel = ageLabelFlow().toLiveData()
 
     private fun ageLabelFlow() =
-        flow(
+        flow {
             TickerCoroutine(
                 Duration.ZERO,
                 Duration.ofMinutes(1)
             )
-        ).AgeLabelMapper(this)
+        }.AgeLabelMapper(this)
 }

@@ -1,0 +1,4 @@
+package permissions
+
+/** The permission registry under the name the chrome client uses. */
+typealias PermissionHelper = PermissionRequester

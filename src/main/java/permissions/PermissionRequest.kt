@@ -1,0 +1,10 @@
+package permissions
+
+/** A runtime permission request; its answer goes to a [Callback]. */
+object PermissionRequest {
+    interface Callback {
+        fun onGranted()
+
+        fun onDenied()
+    }
+}

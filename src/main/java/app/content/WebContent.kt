@@ -10,6 +10,9 @@ interface WebContent {
     /** Whether the page's web view shows the page it was opened with. */
     val initialPageShown: LiveData<Boolean>
 
+    /** The URL the page shows now. */
+    val pageUrl: LiveData<String?>
+
     fun loadContent()
 
     /** Takes the web view back to the page it was opened with. */

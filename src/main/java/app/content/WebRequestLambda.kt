@@ -3,6 +3,8 @@ package app.content
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.viewmodels.ListItemViewModel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import continuation.impl.DebugMetadata
@@ -10,27 +12,36 @@ import continuation.impl.SuspendLambda
 import navigation.ActivityResultHandler
 import pipeline.ContentPipeline
 import content.stack.PageStackEntry as ContentRequestViewModelLookup
-import screen.ContentScreenViewModel
+import content.stack.PageStackEntry as ContentScreenViewModel
 import support.CustomTabsPackage
 import util.ContentRequestLoader
 import util.throwOnFailure
-import web.ContentNavigationAction
-import web.ContentOpenAction
+import content.viewmodel.LinkActionFunction as ContentNavigationAction
+import content.viewmodel.CreateCallbackContentFunction as ContentOpenAction
 import content.viewmodel.ContentViewModel
 import content.viewmodel.CreateWebContentFunction
-import web.FullScreenContainerCallback
+import content.viewmodel.ViewGroupAttachFunction as FullScreenContainerCallback
 import content.viewmodel.InitWebViewCoroutine
 import content.viewmodel.InternalBrowserControlViewModel
 import content.viewmodel.NavigationParentChangeHandler
 import content.viewmodel.ResolveLinkFunction
-import web.SiteThemeHolder
+import content.viewmodel.InternalBrowserControlCreator as SiteThemeHolder
 import content.viewmodel.WebContentDependencies
 import content.viewmodel.WebContentViewModel
-import web.WebViewLoadCoroutine
+import content.viewmodel.InternalBrowserControlCoroutine as WebViewLoadCoroutine
 import content.viewmodel.WebViewViewModel
 import ta.ContentWebChromeClient
-import app.config.UpdatedContentMessageRequest
-import content.viewmodel.ViewGroupAttachFunction
+import web.SiteConfig
+import app.content.error.ContentRequestErrorHandler
+import app.content.pipeline.ContentRequestPipeline
+import app.content.pipeline.Pipeline
+import content.stack.ContentRequestViewModel
+import content.stack.ContentStackEntry
+import content.stack.PageStackEntry
+import content.viewmodel.WebContentViewModelCreator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+import content.viewmodel.WebViewAttachFunction as ViewGroupAttachFunction
 
 /**
  * Suspending block of ContentRequestRunner.handleWebRequest: loads the web
@@ -54,7 +65,7 @@ class WebRequestLambda(
 	 * liveData and state must outlive the IO suspension. They are saved before label becomes 1 and
 	 * read back with !! on resume.
 	 */
-	var liveData: MutableLiveData<WebContentViewModel>? = null
+	var liveData: MutableLiveData<ListItemViewModel>? = null
 	var state: WebContentDependencies? = null
 	var label = 0
 
@@ -78,7 +89,7 @@ class WebRequestLambda(
 		val coroutineSuspender: Any = COROUTINE_SUSPENDED
 		val updateResult: Any?
 		val deps: WebContentDependencies
-		val liveData: MutableLiveData<WebContentViewModel>
+		val liveData: MutableLiveData<ListItemViewModel>
 		if (label != 0) {
 			if (label != 1) {
 				throw IllegalStateException(
@@ -105,7 +116,7 @@ class WebRequestLambda(
 			}
 		}
 		// The cast throws ClassCastException if the loader returns any other type.
-		val webContentData = updateResult as UpdatedContentMessageRequest
+		val webContentData = updateResult as SiteConfig
 		val screen = this.screen
 		val viewModelScope = screen.viewModelScope
 		val contentRenviTro = target.renviTro
@@ -135,8 +146,8 @@ class WebRequestLambda(
 			contentOpener,
 			opener2,
 		)
-		val loadCoroutine = WebViewLoadCoroutine(browserControl, webViewModel, deps, null)
-		CustomTabsPackage.launch(deps.scope, null, 0, loadCoroutine, 3)
+		val loadCoroutine = WebViewLoadCoroutine(browserControl, webViewModel, deps)
+		deps.scope.launch { loadCoroutine.run() }
 		val resolver = CreateWebContentFunction(deps, viewModelScope, webViewModel)
 		val pipeHandle = ResolveLinkFunction(deps, pipeline)
 		val navHandle = NavigationParentChangeHandler(pipeline)
@@ -157,8 +168,8 @@ class WebRequestLambda(
 		)
 		chromeClients.setValue(wvClient)
 		webViewModel.activityResultHandler.setValue(ActivityResultHandler(pipelineItem))
-		val initCoroutine = InitWebViewCoroutine(webViewModel, isActive2, pipeline, updater2, browserControl, null)
-		CustomTabsPackage.launch(webViewModel.scope, null, 0, initCoroutine, 3)
+		val initCoroutine = InitWebViewCoroutine(webViewModel, isActive2, pipeline, updater2, browserControl)
+		initCoroutine.run(webViewModel.scope)
 		val nextSlot = WebContentViewModel(webViewModel, browserControl, contentRenviTro)
 		// The replaced content is read before screen.webContent is overwritten. Reversing these
 		// steps would copy the new model's own position onto itself.
@@ -177,3 +188,47 @@ class WebRequestLambda(
 		return Unit
 	}
 }
+
+// ContentRequestRunner, whose web request WebRequestLambda is.
+/**
+ * Shows one request in its tab: a page gets a new web content view model (WebRequestLambda);
+ * success takes a previous error away.
+ */
+class ContentRequestRunner(
+    val webContentDependencies: WebContentViewModelCreator,
+    val errorHandler: ContentRequestErrorHandler,
+) {
+    suspend fun run(
+        requestViewModel: ContentRequestViewModel,
+        contentViewModel: ContentViewModel,
+        pipeline: Pipeline,
+        isActivePipeline: (ContentRequestPipeline) -> Boolean,
+        fullScreenContainer: () -> ViewGroup?,
+        updateToolbar: suspend (String) -> Unit,
+    ) {
+        when (requestViewModel) {
+            is PageStackEntry -> handleWebRequest(requestViewModel, contentViewModel, pipeline, isActivePipeline, fullScreenContainer) {
+                if (it != null) updateToolbar(it)
+            }
+            is ContentStackEntry -> throw UnsupportedOperationException("No native content for ${requestViewModel.holder().urlResolver.absoluteUrl}")
+        }
+        errorHandler.clearError()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun handleWebRequest(
+        entry: PageStackEntry,
+        contentViewModel: ContentViewModel,
+        pipeline: Pipeline,
+        isActivePipeline: (ContentRequestPipeline) -> Boolean,
+        fullScreenContainer: () -> ViewGroup?,
+        updateToolbar: suspend (String?) -> Unit,
+    ) = withContext(
+        Dispatchers.Main,
+        WebRequestLambda(contentViewModel, this, entry, entry, pipeline.navigation, entry.page, isActivePipeline,
+            updateToolbar, fullScreenContainer, null) as suspend CoroutineScope.() -> Any?
+    )
+}
+
+/** The request whose page a web request shows. */
+typealias ContentTarget = ContentRequest

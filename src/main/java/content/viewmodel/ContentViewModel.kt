@@ -9,4 +9,6 @@ class ContentViewModel : ListItemViewModel(R.layout.content_view_model) {
      * Holds no value until one is set.
      */
     val selectedContent = MutableLiveData<ListItemViewModel>()
+
+    val webContent get() = selectedContent
 }

@@ -61,7 +61,7 @@ class InitWebViewCoroutine(
         val listener: InternalBrowserControlViewModel
     ) {
         suspend fun run() {
-            handler.pageTitle.asFlow()
+            handler.browserController.asFlow()
                 .collect(WebViewStateCollector(listener))
         }
 

@@ -3,12 +3,13 @@ package content.viewmodel
 import com.blackboard.android.central.shu_uk.R
 import app.viewmodels.ListItemViewModel
 import renvitro.RenviTro
+import app.content.WebContent
 
 class WebContentViewModel(
     val webViewModel: WebViewViewModel,
     val internalBrowserControl: InternalBrowserControlViewModel,
     val content: RenviTro,
-) : ListItemViewModel(R.layout.web_content_view_model) {
+) : ListItemViewModel(R.layout.web_content_view_model), WebContent by webViewModel {
     /**
      * A missing parameter is not "internal_page", so every web link without it opens natively.
      */

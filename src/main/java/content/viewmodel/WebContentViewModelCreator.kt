@@ -29,3 +29,16 @@ class WebContentViewModelCreator(
     val contentFactory: (CoroutineScope, (JavaScriptCallbackPayload) -> Unit) -> JavaScriptCallbackSink,
     val onMessage: suspend (String) -> Unit
 )
+
+/** The creator under the name the web request gives it, with its members' names there. */
+typealias WebContentDependencies = WebContentViewModelCreator
+
+val WebContentViewModelCreator.screenTabsFlow get() = siteTheme
+val WebContentViewModelCreator.samlStream get() = cachedPageUpdates
+val WebContentViewModelCreator.appCommand get() = updatedContentMessageRequests
+val WebContentViewModelCreator.loginSuccess get() = resourceProvider
+val WebContentViewModelCreator.cookieRefresher get() = transientMessageHelper
+val WebContentViewModelCreator.contentOpener get() = onMessage
+val WebContentViewModelCreator.scope get() = coroutineScope
+val WebContentViewModelCreator.chromeHost get() = activityLifecycleMonitor
+val WebContentViewModelCreator.chromeCallbacks get() = activityResult

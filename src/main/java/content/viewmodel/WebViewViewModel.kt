@@ -7,6 +7,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import app.content.ContentRequest
+import app.content.WebContent
+import android.webkit.WebView
+import browser.BrowserController
+import navigation.ActivityResultHandler
+import ta.Label
 import app.fenrivo.JavaScriptCallbackPayload
 import app.util.KgoUrlCreator.getAppUrl
 import app.util.KgoUrlCreator.getApplicationId
@@ -16,6 +21,8 @@ import com.blackboard.android.central.shu_uk.R
 import flows.NonNullFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import config.CachedPageUpdate
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import message.TransientMessage
@@ -32,7 +39,7 @@ import web.SiteConfig
 import web.UrlRequestState
 
 class WebViewViewModel(
-    val scope: CoroutineScope,
+    override val scope: CoroutineScope,
     val siteConfig: SiteConfig,
     siteTheme: Flow<SiteTheme>,
     cachedPageUpdates: Flow<*>,
@@ -42,7 +49,7 @@ class WebViewViewModel(
     val openContentAction: LinkActionFunction,
     val makeDownloadRequest: suspend (String) -> Unit,
     val contentRequestFactory: CreateCallbackContentFunction
-) : ListItemViewModel(R.layout.web_view_view_model) {
+) : ListItemViewModel(R.layout.web_view_view_model), WebContent, WebViewPage {
     val requestState = MutableLiveData<RequestState>()
     val webChromeClient = MutableLiveData<WebChromeClient>()
     val siteThemeState = siteTheme.asLiveData()
@@ -98,7 +105,7 @@ class WebViewViewModel(
      */
     init {
         scope.launch {
-            navigationListener.requestState.collect {
+            requestStates.collect {
                 requestState.setValue(it)
             }
         }
@@ -110,7 +117,7 @@ class WebViewViewModel(
         }
     }
 
-    fun loadContent() {
+    override fun loadContent() {
         // Set before any check, so it is already true if this throws or no URL is found.
         isLoading.setValue(true)
         currentRequest?.let { it.snackbar.dismiss() }
@@ -148,4 +155,59 @@ class WebViewViewModel(
     override fun hashCode(): Int {
         return siteConfig.hashCode()
     }
+
+    // Read under these names by the page's other parts.
+    val _isLoading get() = isLoading
+    val javaScriptCallbacks get() = menuState
+    val contentUpdates get() = updatedContentMessageRequests
+    override val page get() = siteConfig
+    override val pageUrl get() = pageTitle
+
+    /** The web view's navigation, as its client reports it. */
+    val requestStates = MutableSharedFlow<RequestState>(extraBufferCapacity = 16)
+    val labelLive = pageLoadState.map { if (it.loaded) Label(it.title ?: it.url) else null }
+    val browserController = MutableLiveData<BrowserController>()
+    override val initialPageShown = MutableLiveData(true)
+    val showInitialPageRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val scrollToTopFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    /** Set by the page's web request: attaches the web view, and takes the page's activity results. */
+    val attachFunction = MutableLiveData<(WebView, WebViewPage) -> Unit>()
+    val activityResultHandler = MutableLiveData<ActivityResultHandler>()
+
+    /** The scroll position, carried over when the page is replaced. */
+    var savedPosition = 0
+
+    override fun showInitialPage() {
+        showInitialPageRequests.tryEmit(Unit)
+    }
+
+    override fun onPageStarted(url: String) {
+        requestStates.tryEmit(UrlRequestState(url))
+        pageLoadState.value = PageLoadState(url, false, null)
+    }
+
+    override fun onPageFinished(url: String, title: String?, browser: BrowserController) {
+        pageLoadState.value = PageLoadState(url, true, title)
+        browserController.value = browser
+        initialPageShown.value = !browser.canGoBack()
+    }
+
+    init {
+        // The load label stops the spinner and gives the page's title; an update prompts a reload.
+        pageTitleSource.addSource(labelLive) { if (it != null) TitleObserver(pageTitleSource)(it) }
+        scope.launch { WebViewLoadCoroutine(this@WebViewViewModel).run(this) }
+        scope.launch { PromptFlowCoroutine(this@WebViewViewModel).run(this) }
+    }
+}
+
+/** The cached-page updates of [viewModel]'s page; null for another page's. */
+class CachedPageUpdateFlow(private val source: Flow<*>, private val viewModel: WebViewViewModel) : Flow<CachedPageUpdate?> {
+    override suspend fun collect(collector: FlowCollector<CachedPageUpdate?>) =
+        source.collect { update -> collector.emit((update as? CachedPageUpdate)?.takeIf { it.url == viewModel.siteConfig.url }) }
+}
+
+/** The titles of a page's cached updates. */
+class CachedPageTitleFlow(private val updates: Flow<CachedPageUpdate?>) : Flow<String?> {
+    override suspend fun collect(collector: FlowCollector<String?>) = updates.collect { collector.emit(it?.title) }
 }

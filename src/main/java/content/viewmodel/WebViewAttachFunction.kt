@@ -1,0 +1,54 @@
+package content.viewmodel
+
+import android.graphics.Bitmap
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import app.content.ContentRequest
+import app.content.pipeline.ContentRequestPipeline
+import browser.BrowserController
+import browser.WebViewBrowserController
+import web.SiteConfig
+
+/** What a page hears from its web view. */
+interface WebViewPage {
+    /** The URL and headers the web view loads. */
+    val page: SiteConfig
+
+    fun onPageStarted(url: String)
+
+    fun onPageFinished(url: String, title: String?, browser: BrowserController)
+}
+
+/**
+ * Attaches a page's web view to the page: the page hears its navigation, a link the user follows
+ * goes to the page's tab ([resolveLink]), and the web view loads the page. The JavaScript bridge
+ * ([createWebContent]) and the navigation-parent handler are the page's links part.
+ */
+class WebViewAttachFunction(
+    val pipelineItem: ContentRequestPipeline,
+    val createWebContent: () -> Any?,
+    private val resolveLink: (ContentRequest) -> Any,
+    val navigationParent: (String) -> Unit,
+) : (WebView, WebViewPage) -> Unit {
+    override fun invoke(webView: WebView, page: WebViewPage) {
+        webView.settings.javaScriptEnabled = true
+        webView.settings.domStorageEnabled = true
+        webView.webViewClient = PageWebViewClient(page, resolveLink)
+        page.page.url?.let { webView.loadUrl(it, page.page.headers.orEmpty()) }
+    }
+
+    /** A main-frame link the user follows (GET, not a redirect) opens through the tab. */
+    class PageWebViewClient(private val page: WebViewPage, private val resolveLink: (ContentRequest) -> Any) : WebViewClient() {
+        override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+            if (!request.isForMainFrame || request.isRedirect || request.method != "GET") return false
+            val contentRequest = ContentRequest.fromUrl(request.url.toString()) ?: return false
+            resolveLink(contentRequest)
+            return true
+        }
+
+        override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) = page.onPageStarted(url)
+
+        override fun onPageFinished(view: WebView, url: String) = page.onPageFinished(url, view.title, WebViewBrowserController(view))
+    }
+}

@@ -2,7 +2,7 @@ package app.content
 
 import renvitro.RenviTro
 
-private class AppLinkHandleJob(
+class AppLinkHandleJob(
     private val handler: AppLinkHandler,
     private val url: RenviTro,
     private val request: UrlContentRequest

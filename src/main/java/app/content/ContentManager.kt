@@ -4,7 +4,7 @@ import app.config.LaunchUrlStore
 import app.content.navigation.BottomNavigationViewModel
 import app.content.navigation.BottomNavigationItem
 import app.content.navigation.ContentTabBottomNavigationViewModel
-import app.content.navigation.ThemeColorOption
+import color.ThemeColorOption
 import app.content.pipeline.ContentRequestPipelineCreator
 import app.content.pipeline.Pipeline
 import app.content.presenter.ContentRouter

@@ -11,6 +11,7 @@ import app.content.error.ContentRequestErrorHandler
 import app.content.lookup.ContentRequestViewModelLookup
 import app.content.pipeline.ContentRequestPipeline
 import app.content.pipeline.Pipeline
+import app.toolbar.MenuItemModel
 import app.toolbar.ToolbarViewModel
 import content.viewmodel.ContentViewModel
 import content.viewmodel.TabbedContentViewModel
@@ -40,7 +41,7 @@ class ContentPipelineViewModel(
     val activityLifecycleMonitor: ActivityLifecycleMonitor,
     private val contentRequestRunner: ContentRequestRunner,
     private val contentRequestErrorHandler: ContentRequestErrorHandler,
-    private val contentRequestViewModelLookup: ContentRequestViewModelLookup
+    val contentRequestViewModelLookup: ContentRequestViewModelLookup
 ): Activatable {
 
     data class PipelineViewModel(
@@ -154,3 +155,6 @@ class ContentPipelineViewModel(
         mainScope.launch { refreshRequests.collect { ToolbarReset(this@ContentPipelineViewModel)() } }
     }
 }
+
+/** A tab's page actions for the toolbar: the site gives none. */
+val Pipeline.toolbarActions get() = emptyList<MenuItemModel>()

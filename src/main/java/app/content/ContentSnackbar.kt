@@ -32,5 +32,9 @@ class ContentSnackbar(parent: ViewGroup, content: View,
 
     companion object {
         const val NO_FLAGS = 0
+
+        /** The callback under the name ModuleActivity gives it. */
+        @Suppress("FunctionName")
+        fun ContentCallback(content: View) = ScaleAnimationCallback(content)
     }
 }

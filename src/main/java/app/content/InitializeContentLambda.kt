@@ -12,6 +12,8 @@ import kotlinx.coroutines.withContext
 import privacy.audit.PreferencesProvider
 import state.EmptyContent
 import site.AppSwitcher
+import site.appUrlConfig
+import site.updateSwitcher
 
 internal class InitializeContentLambda(
     private val initializer: ContentManager,

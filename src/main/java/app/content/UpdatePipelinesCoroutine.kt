@@ -18,7 +18,7 @@ class UpdatePipelinesCoroutine(
 
     suspend operator fun invoke(scope: CoroutineScope){
 
-        val contentStack = contentPipelineViewModel.pipelineState
+        val contentStack = contentPipelineViewModel.contentRequestViewModelLookup
         // The old stack entry is popped before the new pipelines are installed.
         contentStack.actions.emit(ContentStackAction.Pop)
         val list = update.pipelines.map {

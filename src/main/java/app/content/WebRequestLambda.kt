@@ -27,6 +27,7 @@ import content.viewmodel.NavigationParentChangeHandler
 import content.viewmodel.ResolveLinkFunction
 import content.viewmodel.InternalBrowserControlCreator as SiteThemeHolder
 import content.viewmodel.WebContentDependencies
+import content.viewmodel.*
 import content.viewmodel.WebContentViewModel
 import content.viewmodel.InternalBrowserControlCoroutine as WebViewLoadCoroutine
 import content.viewmodel.WebViewViewModel

@@ -2,7 +2,6 @@ package app.toolbar
 
 import androidx.annotation.DrawableRes
 import ca.ThemeColorOption
-import usermenu.UserMenuPresentAction
 
 /**
  * Each entry carries a title, an optional icon, an optional badge colour and a click action.
@@ -10,7 +9,7 @@ import usermenu.UserMenuPresentAction
 class MenuItemModel(val title: String,
                     val icon: IconInfo?,
                     val badge: ThemeColorOption?,
-                    onClick: UserMenuPresentAction) {
+                    onClick: () -> Unit) {
 
     data class IconInfo(@DrawableRes val drawableId: Int, val imageUrl: String?)
 

@@ -2,6 +2,7 @@ package app.toolbar
 
 import androidx.arch.core.util.Function
 import renvitro.MutableRenviTro
+import renvitro.RenviTro
 
 /**
  * The input must be a MutableRenviTro; a null input gives a null title.
@@ -13,3 +14,6 @@ class ToolbarTitleMapper<I, O> : Function<I?, O?> {
         return (input as MutableRenviTro?)?.toTitle() as O?
     }
 }
+
+/** A title made from a URL: its last path segment, else its host. */
+fun RenviTro.toTitle(): String? = path?.trimEnd('/')?.substringAfterLast('/')?.takeIf { it.isNotEmpty() } ?: host

@@ -8,6 +8,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.blackboard.android.central.shu_uk.R
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import renvitro.MutableRenviTro
 
 class ToolbarViewModel(stateFlow: Flow<*>,
@@ -57,4 +58,14 @@ class ToolbarViewModel(stateFlow: Flow<*>,
      */
     val resultItem = mergedItem.distinctUntilChanged()
 
+
+    /** The page actions of the selected tab, shown after the menu items. */
+    val actions = MutableLiveData(listOf<MenuItemModel>())
+
+    /** Taps on the toolbar's reload button. */
+    val reloadRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    fun showActions(actions: List<MenuItemModel>) {
+        this.actions.value = actions
+    }
 }

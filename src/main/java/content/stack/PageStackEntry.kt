@@ -2,6 +2,7 @@ package content.stack
 
 import app.content.ContentRequest
 import app.content.ContentRequestHolder
+import app.content.ContentRequestItem
 import content.viewmodel.WebContentViewModel
 
 class PageStackEntry(
@@ -20,3 +21,7 @@ class PageStackEntry(
 
     override fun holder(): ContentRequestHolder = page
 }
+
+/** The entry of a request: native content's for a native request, else a page's. */
+fun createContentRequestViewModel(holder: ContentRequestHolder, config: EntryConfig): ContentRequestViewModel =
+    if (holder is ContentRequestItem) ContentStackEntry(holder, config) else PageStackEntry(holder as ContentRequest, config)

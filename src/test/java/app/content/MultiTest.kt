@@ -45,9 +45,7 @@ class MultiTest {
         tabs = listOf("https://site.test/app/home", "https://site.test/app/news").map {
             val root = url(it)
             val pipeline = creator.requestFlow()
-            val handler = creator.createHandler(pipeline.stack, root)
-            handler.handle(ContentRequest(root))
-            Pipeline(root, handler, pipeline, pipeline, null)
+            Pipeline(root, creator.createHandler(pipeline.stack, root), pipeline, pipeline, null)
         }
         idle()
         scope.launch { multi.requestFlow.emit(PipelineUpdate(tabs, 0, null)) }

@@ -1,5 +1,6 @@
 package app.content.pipeline
 
+import app.content.ContentRequest
 import renvitro.RenviTro
 
 /** One tab: its root URL, its handler, its content, and the URL to open over the root first. */
@@ -11,4 +12,10 @@ class Pipeline(
     val additionalRenviTro: RenviTro?,
 ) {
     val source get() = pipeline
+
+    init {
+        // A tab opens at its root, with the additional URL (the one kept over a login) on top.
+        content.handle(ContentRequest(rootRenviTro))
+        additionalRenviTro?.let { content.handle(ContentRequest(it)) }
+    }
 }

@@ -1,0 +1,17 @@
+package app.content.presenter
+
+import androidx.fragment.app.DialogFragment
+import app.content.ContentRequest
+import app.content.Multi
+
+/**
+ * Presents content over the screen's flow: a request it is asked to show opens in the selected
+ * tab, and [dialog] is the dialog it shows now (the login dialog), which the app closes.
+ */
+class ContentRouter(private val multi: Multi) {
+    var dialog: DialogFragment? = null
+
+    var currentDialog by this::dialog
+
+    fun show(request: ContentRequest) = multi.addContentRequestToCurrentPipeline(request)
+}

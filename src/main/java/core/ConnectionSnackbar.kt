@@ -1,0 +1,4 @@
+package core
+
+/** The offline snackbar of the main screen. */
+typealias ConnectionSnackbar = app.content.ContentSnackbar

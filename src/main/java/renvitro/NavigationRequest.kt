@@ -1,0 +1,3 @@
+package renvitro
+
+typealias NavigationRequest = core.NavigationRequest

@@ -41,4 +41,20 @@ class LaunchUrlStore(
     } ?:
       preferences.getString("TordelorURL", null)?.trim() ?: tordelorUrl
   }
+
+  fun currentUrl(): String = resolveLaunchUrl()
+
+  /** Publishes launch URL changes to urlChannel's collectors. */
+  val changes = Changes()
+
+  inner class Changes {
+    fun publish(change: LaunchUrlChange) {
+      urlChannel.tryEmit(change)
+    }
+  }
 }
+
+/** The launch URL before and after a change. */
+data class UrlPair(val old: String, val new: String)
+
+typealias LaunchUrlChange = UrlPair

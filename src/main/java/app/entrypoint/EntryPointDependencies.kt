@@ -28,6 +28,43 @@ class EntryPointDependencies(val appContext: Context) {
     // Members are grouped by the part of the app that uses them; each group is added below its line.
 
     // -- site API, theme, location
+    val resourceProvider by lazy { resources.ResourceProvider(appContext) }
+
+    /** The stored API answers. */
+    val responseStore = lazy { app.tordelor.api.HeaderSettings(privacy.audit.PreferencesProvider.getAppPreferences()) }
+
+    val launchUrlStore = lazy { createLaunchUrlStore(appContext) }
+
+    val locationProvider by lazy { location.LocationProvider(appContext) }
+
+    /** Site switches offered for the device's location; each is shown as a prompt. */
+    val locationSwitchFlow = kotlinx.coroutines.flow.MutableSharedFlow<app.tordelor.api.LocationSwitchHandler>(extraBufferCapacity = 1)
+
+    /** The login that just finished, reported to the site by the API sequencer. */
+    val loginState = kotlinx.coroutines.flow.MutableStateFlow<login.LoginRequest?>(null)
+
+    /** Content requests, and the API URLs (hello.json, locatesite.json) that pages hand the app. */
+    val newRequests = kotlinx.coroutines.flow.MutableSharedFlow<app.content.ContentRequest>(extraBufferCapacity = 8)
+    val pageStateChanges = kotlinx.coroutines.flow.MutableSharedFlow<renvitro.RenviTro>(extraBufferCapacity = 8)
+
+    val siteRepository by lazy { site.SiteRequestRepository { LocationSwitchDialogCoroutine(this, it)() } }
+
+    /** Where network errors of API requests go; the main screen's error handler can take over. */
+    var apiErrorHandler: errors.ContentRequestErrorHandler = LoggingErrorHandler
+
+    /** The API sequencer, made in the scope of the first start that needs it. */
+    val apiClient by lazy { createApiSequencer(this) }
+
+    val locationRepository get() = apiClient.locationRepository
+
+    val connectionState get() = apiClient.loadState
+
+    val sessionState by lazy { SessionState(apiClient.generalApiResponse) }
+
+    fun getSessionController() = sessionState
+
+    /** The site config (theme) as it arrives; null before the first. */
+    val siteThemeWrapper get() = siteThemeWrappers(apiClient)
 
     // -- main screen: content pipeline, stacks, toolbar, module screen
 

@@ -7,9 +7,9 @@ class IntegerMapCollector<T>(
     private val downstream: FlowCollector<Int?>
 ) : FlowCollector<T> {
     /**
-     * A null theme, badge or badge id emits null rather than being skipped.
+     * The navigation bar colour of each theme (the custom tab toolbar colour); a null theme emits null.
      */
     override suspend fun emit(value: T) = downstream.emit(
-        (value as SiteTheme?)?.statusBadge?.badgeId
+        (value as SiteTheme?)?.navbar?.bg
     )
 }

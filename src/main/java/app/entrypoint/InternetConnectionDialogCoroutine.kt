@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.provider.Settings
 import com.blackboard.android.central.shu_uk.R
-import connectivity.LoadState
+import model.LoadState
 import kotlinx.coroutines.flow.takeWhile
 
 /**

@@ -15,7 +15,7 @@ class LocationRepositoryFactory(private val receiver: EntryPointDependenciesImpl
             config,
             interval,
             LocationPermissionProvider(receiver),
-            CurrentTimeProvider
+            CurrentTimeMillisRef(receiver)
         )
     }
 }

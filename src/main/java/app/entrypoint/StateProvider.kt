@@ -1,5 +1,7 @@
 package app.entrypoint
 
+import app.tordelor.api.SiteThemeWrapper
+
 /**
  * Returns the API client's state as it stands at each call.
  */

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the site's server, which can't be had here. It serves the site in stubs/server/site on
  * 127.0.0.1: /tordelor/<api>.json from site/tordelor/<api>.json, pages and the download from site/.
- * hello, locatesite and general are computed from the request. Every answer carries X-Tordelor-Device
- * and the x-tordelor-page-* hashes. "${base}" in .json/.html files becomes http://<Host>, "${site}" the site.
+ * hello, locatesite, general and messagingregistration are computed from the request. Every answer
+ * carries X-Tordelor-Device and the x-tordelor-page-* hashes. "${base}" in .json/.html files becomes
+ * http://<Host>, "${site}" the site.
  * Run on its own: java stubs/server/host/stubs/server/SiteServer.java [port, default 8765] [site dir]
  */
 package stubs.server;
@@ -91,6 +92,10 @@ public final class SiteServer implements AutoCloseable {
                 json = String.format("{\"api\":\"general\",\"response\":{\"stateHash\":\"%s\",\"siteKey\":\"%s\","
                         + "\"navigationMenuHash\":\"%s\",\"userMenuHash\":\"%s\",\"siteConfigHash\":\"%s\"}}",
                         hash(nav + user + conf), key, nav, user, conf);
+            } else if (name.equals("messagingregistration")) {
+                // A device is registered for messages once it sends the id the site gave it.
+                json = "{\"api\":\"messagingregistration\",\"response\":{\"registered\":"
+                        + (ex.getRequestHeaders().getFirst("X-Tordelor-Device") != null) + "}}";
             } else if (name.equals("hello") && !String.join(",", params.getOrDefault("_renvitro_capabilities",
                     List.of())).matches("(.*,)?tab_bar(,.*)?")) {
                 // Without the tab_bar capability the app gets one page (appUrl) and no tabs.

@@ -1,16 +1,21 @@
 package app.tordelor.api
 
 import android.content.Context
+import app.content.ContentRequest
+import java.io.IOException
+import logging.Logger
 import errors.ContentRequestErrorHandler
 import renvitro.RenviTro
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.merge
@@ -28,6 +33,7 @@ import model.LoginUrl
 import preferences.Preferences
 import resources.ResourceProvider
 import site.SiteRequestRepository
+import app.entrypoint.GeneralApiResponse
 
 class ApiSequencer internal constructor(
     context: Context,
@@ -68,6 +74,23 @@ class ApiSequencer internal constructor(
     val generalApiResponseState: StateFlow<ApiResult> =
         generalApiResponse.stateIn(coroutineScope, SharingStarted.Eagerly, generalApiResponse.value)
 
+    /** Each API answer as the steps below publish it. */
+    val results = MutableSharedFlow<ApiResult>(extraBufferCapacity = 16)
+
+    /** Hello requests with these parameters (a site switch). */
+    val helloRequests = MutableSharedFlow<Map<String, List<String>>>(extraBufferCapacity = 8)
+
+    internal val menusApi = CachedApi(
+        this, "menusResponseJson", { listOf(it.siteKey, it.navigationMenuHash, it.userMenuHash) }, { fetchMenus() }, MenusParser
+    )
+    internal val siteConfigApi = CachedApi(
+        this, "siteConfigResponseJson", { it.siteKey to it.siteConfigHash }, { requestApi("siteconfig") }, SiteConfigMapper(this)
+    )
+    internal val sitesApi = CachedApi(this, "sitesResponseJson", { it.siteKey }, { requestApi("sites") }, SitesParser)
+    internal val messagingApi = CachedApi(
+        this, "messagingRegistrationResponseJson", { it.siteKey }, { requestApi("messagingregistration") }, MessagingRegistrationParser
+    )
+
     val pageStateKgoUrls: Flow<*>
     val flag: MutableStateFlow<Boolean>
     val hello: StateFlow<*>
@@ -82,8 +105,6 @@ class ApiSequencer internal constructor(
     val helloChanges: Flow<*>
 
     init {
-        coroutineScope.launch(block = StartupJob(this, null))
-        coroutineScope.launch(block = BackgroundJob(this, null))
         pageStateKgoUrls = PageStateRenviTroMapper(pageStateChangeKgoBridgeRenviTro)
         flag = MutableStateFlow(false)
 
@@ -148,6 +169,57 @@ class ApiSequencer internal constructor(
         )
             .onEach(HelloChangeHandler(this, null))
             .filterNotNull()
+        // Launched once every flow above is set, as the jobs read them.
+        coroutineScope.launch(block = StartupJob(this, null))
+        coroutineScope.launch(block = BackgroundJob(this, null))
+    }
+
+    /** The hello of the site, each time a new one arrives; null before the first. */
+    @Suppress("UNCHECKED_CAST")
+    val updates: StateFlow<Hello?>
+        get() = hello as StateFlow<Hello?>
+
+    /** The API answers (hello, menus, site config, sites, registration, login) as they arrive. */
+    val responses: Flow<ApiPayload>
+        get() = merge(ContentFlow(results).filterNotNull(), lazyState.filterIsInstance<ApiPayload>())
+
+    /** The site config: the site's theme, or the app's own until the site's arrives. */
+    val state: SiteThemeWrapper
+        get() = eagerState.value as? SiteThemeWrapper ?: SiteConfigMapper(this)(NO_SITE_CONFIG)
+
+    /** A hello of the current site; the stored one when the site can't be reached. */
+    suspend fun requestHello(params: Map<String, List<String>>): String? =
+        sendHelloRequest(apiUrl("hello"), params) ?: (headerSettings.load("helloResponseJson", "") as String).ifEmpty { null }
+
+    suspend fun apiUrl(name: String) = stringProvider().trimEnd('/') + "/tordelor/$name.json"
+
+    suspend fun requestApi(name: String, params: Map<String, List<String>> = emptyMap()) = requestUrl(apiUrl(name), defaultHeaders + params)
+
+    /** The body of the answer; null, logged, when the site can't be reached or answers with an HTTP error. */
+    suspend fun requestUrl(url: String, params: Map<String, List<String>> = emptyMap()): String? = try {
+        apiClient.request(url, params)?.body
+    } catch (e: IOException) {
+        Logger.warn("API request $url failed: $e")
+        null
+    }
+
+    /** Both menus in one answer, {"navigationmenu": ..., "usermenu": ...}; null when neither arrived. */
+    suspend fun fetchMenus(): String? {
+        val navigation = requestApi("navigationmenu")
+        val user = requestApi("usermenu")
+        if (navigation == null && user == null) return null
+        return """{"navigationmenu":$navigation,"usermenu":$user}"""
+    }
+
+    /** The locatesite answer for the device's current position ("@" when it is unknown). */
+    suspend fun locateSite(params: Map<String, List<String>>): String? {
+        val location = try {
+            locationProviderForLocateSite.currentLocation(configurationLazy.value)?.let { LocationState.Known(it) }
+        } catch (e: SecurityException) {
+            null
+        }
+        return requestApi("locatesite", Companion.buildLocationParams(location ?: LocationState.Unknown) + params)
+            ?.also { headerSettings.save("locateSiteResponseJson", it) }
     }
 
     fun parseAndPublish(json: String, parser: Function1<*, *>): ParseResult {
@@ -274,7 +346,18 @@ class ApiSequencer internal constructor(
         val new: Hello?
     )
 
+    /** The site's page hashes: when one changes, the API answer it stands for is fetched again. */
+    data class Hashes(
+        val stateHash: String?,
+        val siteKey: String?,
+        val navigationMenuHash: String?,
+        val userMenuHash: String?,
+        val siteConfigHash: String?
+    ) : GeneralApiResponse
+
     companion object {
+        private const val NO_SITE_CONFIG = """{"api":"siteconfig","response":{}}"""
+
         private fun buildLocationParams(location: LocationState): Map<String, List<String>> {
             val latLong = when (location) {
                 is LocationState.Known -> {

@@ -1,0 +1,15 @@
+package app.entrypoint
+
+import app.tordelor.api.ApiResult
+import kotlinx.coroutines.flow.StateFlow
+
+/** The session's API state: the page hashes (general API answer) of the current site. */
+class SessionState(val pageHashState: StateFlow<ApiResult>)
+
+/** The repositories of Dependencies under the graph's names. */
+typealias LocationRepository = location.LocationRepository
+
+typealias SiteRepository = site.SiteRequestRepository
+
+/** What is new on the site: its hello, API answers and theme, as the API sequencer publishes them. */
+typealias NewsRepository = app.tordelor.api.ApiSequencer

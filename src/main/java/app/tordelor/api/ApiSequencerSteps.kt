@@ -1,0 +1,210 @@
+package app.tordelor.api
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import api.UserMenu
+import app.location.LocationRequestConfig
+import com.fasterxml.jackson.databind.ObjectMapper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.launch
+import logging.Logger
+import login.LoginRequest
+import model.LoadState
+import renvitro.RenviTro
+
+// The steps of ApiSequencer's flows, one function per step; `completion` is unused.
+
+/**
+ * One cached API of the site: start emits the stored answer; source fetches a new one each time
+ * trigger's value of the page hashes changes; mapper parses and stores it; handler publishes it.
+ */
+internal class CachedApi<T : Any>(
+    private val owner: ApiSequencer,
+    private val key: String,
+    private val trigger: (ApiSequencer.Hashes) -> Any?,
+    private val fetch: suspend () -> String?,
+    private val parser: (String) -> T
+) {
+    val start: suspend FlowCollector<T?>.() -> Unit = { emit(parse(owner.headerSettings.load(key, "") as String)) }
+
+    val source: suspend ProducerScope<String?>.() -> Unit = {
+        owner.generalApiResponse.filterIsInstance<ApiSequencer.Hashes>().map(trigger).distinctUntilChanged()
+            .collect { send(fetch()) }
+    }
+
+    fun mapper(bodies: Flow<String>): Flow<T?> = bodies.map { body -> parse(body)?.also { owner.headerSettings.save(key, body) } }
+
+    val handler: suspend (T) -> Unit = { owner.results.emit(SuccessResult(it)) }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun parse(body: String): T? {
+        if (body.isEmpty()) return null
+        return when (val result = owner.apiClient.parse(body, parser).response) {
+            is SuccessResult<*> -> result.value as T
+            is ApiResult.Error -> null.also { Logger.warn("$key: site answered ${result.error}") }
+            else -> null
+        }
+    }
+}
+
+internal fun ApiClientInitializer(o: ApiSequencer): () -> ApiClient = { ApiClient(o.apiRequestRunner) }
+
+/** The location the hello request sends: a fix within 10 s, or one known from the last 2 minutes. */
+internal object ConfigurationInitializer : () -> LocationRequestConfig {
+    override fun invoke() = LocationRequestConfig(timeoutMillis = 10_000, maxAgeMillis = 120_000)
+}
+
+/** A found location is sent again for 5 minutes before a new one is asked for. */
+internal fun LocationRepositoryInitializer(o: ApiSequencer) = { o.locationRepositoryFactoryRef(o.configurationLazy.value, 300_000L) }
+
+internal fun GeneralApiResponseMapper(upstream: Flow<ApiResult>) = upstream.map { it as? ApiSequencer.Hashes }
+
+/** Keeps the general hashes stored, and follows site changes. */
+internal fun StartupJob(o: ApiSequencer, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    launch { o.helloChanges.collect {} }
+    o.generalApiResponseUpdates.collect {
+        o.headerSettings.save("generalApiResponseKey", ObjectMapper().writeValueAsString(mapOf("api" to "general", "response" to it)))
+    }
+}
+
+/** When the connection is lost: the connection requirement (its dialog), then a new hello once it is back. */
+internal fun BackgroundJob(o: ApiSequencer, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    o.loadState.collect {
+        if (it == LoadState.Disconnected) {
+            o.action()
+            o.flag.value = true
+        }
+    }
+}
+
+/** API URLs that pages hand the app (hello.json, locatesite.json) as the requests they stand for. */
+internal fun PageStateRenviTroMapper(upstream: Flow<RenviTro>): Flow<ApiPayload> = upstream.mapNotNull {
+    val path = it.path ?: ""
+    when {
+        path.endsWith("/tordelor/hello.json") -> NavigationResponse(it.internalParameters)
+        path.endsWith("/tordelor/locatesite.json") -> LocateSiteResponse(it.internalParameters)
+        else -> null
+    }
+}
+
+/** Hello answers: at start, when asked again (flag), and for each hello request of a page or a site switch. */
+internal fun HelloSource(o: ApiSequencer, completion: Any?): suspend ProducerScope<String?>.() -> Unit = {
+    launch { o.flag.collect { if (it) { o.flag.value = false; send(o.requestHello(emptyMap())) } } }
+    launch { o.pageStateKgoUrls.filterIsInstance<NavigationResponse>().collect { send(o.requestHello(it.parameters)) } }
+    send(o.requestHello(emptyMap()))
+    o.helloRequests.collect { send(o.requestHello(it)) }
+}
+
+internal fun HelloSourceHandler(o: ApiSequencer, completion: Any?): suspend (String?) -> Unit = {
+    if (it != null) o.headerSettings.save("helloResponseJson", it)
+}
+
+internal fun HelloMapper(bodies: Flow<String?>) = bodies.map { it?.let { body -> ApiClient.parseResult(body, HelloParser) } }
+
+internal fun HelloResultMapper(results: Flow<ApiResult?>) = results.map { (it as? SuccessResult<*>)?.value as Hello? }
+
+internal fun HelloResultHandler(o: ApiSequencer, completion: Any?): suspend (Hello?) -> Unit = {
+    if (it != null) o.results.emit(SuccessResult(it))
+}
+
+internal fun HelloAccumulator(completion: Any?): suspend (ApiSequencer.OldAndNewHello, Hello) -> ApiSequencer.OldAndNewHello =
+    { last, new -> ApiSequencer.OldAndNewHello(last.new, new) }
+
+/** The hello of each change of site (the first one included); null for a hello of the same site. */
+internal fun HelloChangeMapper(changes: Flow<ApiSequencer.OldAndNewHello>, o: ApiSequencer) = changes.map {
+    it.new?.takeIf { new -> it.old == null || new.siteKey != it.old.siteKey }
+}
+
+/** A new site: its page hashes from the general API, which start the fetches of its menus and config. */
+internal fun HelloChangeHandler(o: ApiSequencer, completion: Any?): suspend (Hello?) -> Unit = {
+    if (it != null) o.requestApi("general")?.let { body -> o.parseAndPublish(body, GeneralParser) }
+}
+
+// Menus: the navigation and user menus, refetched when either hash changes.
+internal fun MergedStateStart(o: ApiSequencer, completion: Any?) = o.menusApi.start
+internal fun MergedStateSource(o: ApiSequencer, completion: Any?) = o.menusApi.source
+internal fun MergedStateMapper(bodies: Flow<String>, o: ApiSequencer) = o.menusApi.mapper(bodies)
+internal fun MergedStateHandler(o: ApiSequencer, completion: Any?) = o.menusApi.handler
+internal fun MergedValueMapper(menus: Flow<MenusResponse?>): Flow<MenuData?> = menus.map { it?.navigation }
+internal fun MergedStatusMapper(menus: Flow<MenusResponse?>): Flow<UserMenu?> = menus.map { it?.user }
+
+// Login: each finished login is reported to its return API, whose answer says what to show.
+internal fun LazyStateSource(o: ApiSequencer, completion: Any?): suspend ProducerScope<LoginRequest?>.() -> Unit = {
+    o.loginUrlFlow.collect { send(it) }
+}
+
+internal fun LazyStateMapper(logins: Flow<LoginRequest>, o: ApiSequencer) = logins.map { login ->
+    val body = o.requestUrl(login.loginUrl) ?: return@map null
+    val answer = (o.apiClient.parse(body, LoginParser).response as? SuccessResult<*>)?.value as LoginApiResponse?
+    answer?.copy(url = login.returnUrl ?: answer.url)
+}
+
+internal fun LazyStateHandler(completion: Any?): suspend (LoginApiResponse) -> Unit = { Logger.info("Login answer: ${it.action}") }
+
+// Site config (the theme), refetched when its hash changes.
+internal fun EagerStateStart(o: ApiSequencer, completion: Any?) = o.siteConfigApi.start
+internal fun EagerStateSource(o: ApiSequencer, completion: Any?) = o.siteConfigApi.source
+internal fun EagerStateMapper(bodies: Flow<String>, o: ApiSequencer) = o.siteConfigApi.mapper(bodies)
+internal fun EagerStateHandler(o: ApiSequencer, completion: Any?) = o.siteConfigApi.handler
+
+// Sites (for the site switcher), refetched for each site.
+internal fun LazyMergedStateStart(o: ApiSequencer, completion: Any?) = o.sitesApi.start
+internal fun LazyMergedStateSource(o: ApiSequencer, completion: Any?) = o.sitesApi.source
+internal fun LazyMergedStateMapper(bodies: Flow<String>, o: ApiSequencer) = o.sitesApi.mapper(bodies)
+internal fun LazyMergedStateHandler(o: ApiSequencer, completion: Any?) = o.sitesApi.handler
+
+// Messaging registration: the device registers with each site for its messages.
+internal fun EagerMergedStateStart(o: ApiSequencer, completion: Any?) = o.messagingApi.start
+internal fun EagerMergedStateSource(o: ApiSequencer, completion: Any?) = o.messagingApi.source
+internal fun EagerMergedStateMapper(bodies: Flow<String>, o: ApiSequencer) = o.messagingApi.mapper(bodies)
+internal fun EagerMergedStateHandler(o: ApiSequencer, completion: Any?) = o.messagingApi.handler
+
+// Locate site: the site nearest to the device; a site other than the current one is offered as a switch.
+internal fun SiteRequestMapper(requests: Flow<LocateSiteResponse>) = requests.map { it.parameters }
+
+internal fun SiteRequestTransformer(requests: Flow<Map<String, List<String>>>, o: ApiSequencer): Flow<String?> =
+    merge(requests, o.pageStateKgoUrls.filterIsInstance<LocateSiteResponse>().map { it.parameters }).map { o.locateSite(it) }
+
+internal fun SiteRequestResultMapper(bodies: Flow<String?>, o: ApiSequencer) = bodies.map { body ->
+    val site = body?.let { (o.apiClient.parse(it, LocateSiteParser).response as? SuccessResult<*>)?.value as SiteEntry? }
+    val current = (o.hello.value as Hello?)?.siteKey
+    if (site == null || site.id == current) return@map null
+    val params = mapOf("_renvitro_lat" to listOf(site.latitude.toString()), "_renvitro_lon" to listOf(site.longitude.toString()))
+    LocationSwitchHandler(site) { o.helloRequests.emit(params) }.also { o.siteRequestRepository.offerSwitch(it) }
+}
+
+/** Connected or Disconnected, from the system's network callbacks. */
+@Suppress("DEPRECATION")
+internal fun LoadStateSource(o: ApiSequencer, completion: Any?): suspend ProducerScope<LoadState>.() -> Unit = {
+    val manager = o.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val state = { if (manager.activeNetworkInfo?.isConnected == true) LoadState.Connected else LoadState.Disconnected }
+    val callback = object : ConnectivityManager.NetworkCallback() {
+        override fun onAvailable(network: Network) {
+            trySend(LoadState.Connected)
+        }
+
+        override fun onLost(network: Network) {
+            trySend(state())
+        }
+    }
+    send(state())
+    val request = NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build()
+    manager.registerNetworkCallback(request, callback)
+    awaitClose { manager.unregisterNetworkCallback(callback) }
+}
+
+internal fun LoadStateMapper(states: Flow<LoadState>) = states.map { it == LoadState.Connected }
+
+internal fun LoadStateSummaryMapper(connected: Flow<Boolean>) = connected.distinctUntilChanged()

@@ -1,0 +1,149 @@
+package app.tordelor.api
+
+import android.app.Application
+import android.content.Context
+import android.graphics.Color
+import android.location.Location
+import android.location.LocationManager
+import app.content.ContentRequest
+import app.location.LocationProviderLocationRepository
+import errors.ContentRequestErrorHandler
+import java.io.IOException
+import java.nio.file.Path
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import location.LocationProvider
+import login.LoginRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import preferences.Preferences
+import privacy.audit.PreferencesProvider
+import renvitro.RenviTro
+import resources.ResourceProvider
+import site.SiteRequestRepository
+import stubs.server.SiteServer
+import welbemex.tordelor.R
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ApiSequencerTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val server = SiteServer(0, Path.of("stubs/server/site"))
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val errors = CompletableDeferred<Throwable>()
+
+    @Before
+    fun setUp() {
+        PreferencesProvider.globalPrefs = context.getSharedPreferences("global", 0)
+        val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 53.48
+            longitude = -2.24
+            time = System.currentTimeMillis()
+        })
+    }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        server.close()
+    }
+
+    /** The sequencer as the graph makes it; site = null leaves its own hello pipeline waiting. */
+    private fun sequencer(site: String?) = ApiSequencer(
+        context, scope, ResourceProvider(context), ApiRequestRunner(), LocationProvider(context),
+        SiteRequestRepository {}, MutableStateFlow<LoginRequest?>(null), MutableSharedFlow<ContentRequest>(),
+        MutableSharedFlow<RenviTro>(),
+        { config, interval -> LocationProviderLocationRepository(LocationProvider(context), config, interval, { true }, System::currentTimeMillis) },
+        object : ContentRequestErrorHandler {
+            override suspend fun handle(error: Throwable) {
+                errors.complete(error)
+            }
+        },
+        { HeaderSettings(context.getSharedPreferences("api", 0)) }, {}, { site ?: awaitCancellation() }
+    )
+
+    private fun hellos() = server.requests.filter { "/tordelor/hello.json" in it }
+
+    @Test
+    fun startHelloRetriesWithTheDeviceLocationOnError9AndKeepsTheDeviceId() = runBlocking {
+        val api = sequencer(server.url())
+        val hello = withTimeout(10_000) { api.updates.filterNotNull().first() }
+
+        // The first try has no location yet, so the site (two campuses) answers error 9.
+        assertEquals(2, hellos().size)
+        assertTrue(hellos()[0], "_renvitro_capabilities=tab_bar" in hellos()[0] && "_renvitro_lat" !in hellos()[0])
+        assertTrue(hellos()[1], "_renvitro_lat=53.48&_renvitro_lon=-2.24" in hellos()[1])
+        assertEquals("north", hello.siteKey)
+        assertEquals(listOf("home", "news", "messaging"), (hello.tabs as TabList).items.map { it.id })
+
+        // The device sends back the id the site gave it, so the site keeps it.
+        val deviceId = Preferences.deviceId!!
+        api.sendHelloRequest(server.url() + "/tordelor/hello.json", mapOf("_renvitro_lat" to listOf("51.5"), "_renvitro_lon" to listOf("0")))
+        assertEquals(deviceId, Preferences.deviceId)
+    }
+
+    @Test
+    fun concurrentCallersForOneSiteShareOneRequestWithTheirParameters() = runBlocking {
+        val api = sequencer(null)
+        val url = server.url() + "/tordelor/hello.json"
+        val params = mapOf("_renvitro_lat" to listOf("51.5"), "_renvitro_lon" to listOf("-0.13"), "tab" to listOf("news"))
+        val first = async { api.sendHelloRequest(url, params) }
+        val second = async { api.sendHelloRequest(url, params) }
+
+        assertEquals(first.await(), second.await())
+        assertEquals(1, hellos().size)
+        assertTrue(hellos()[0], "_renvitro_lat=51.5&_renvitro_lon=-0.13&tab=news" in hellos()[0])
+        assertEquals("main", HelloParser(first.await()!!).siteKey)
+    }
+
+    @Test
+    fun aNetworkErrorGoesToTheErrorHandler() = runBlocking {
+        val api = sequencer(null)
+        val url = server.url() + "/tordelor/hello.json"
+        server.close()
+
+        assertNull(api.sendHelloRequest(url, emptyMap()))
+        assertTrue(withTimeout(5_000) { errors.await() } is IOException)
+    }
+
+    @Test
+    fun siteConfigGivesTheSiteThemeAndTheAppsOwnWithoutOne() = runBlocking {
+        // Before the site's config arrives: the app's theme from resources.
+        val none = sequencer(null).state
+        assertEquals(context.getColor(R.color.defaultNavbarBackgroundColor), none.theme.navbar.bg)
+        assertEquals(16, none.theme.baseFontSize)
+        assertTrue(none.hidesToolbar)
+
+        // At start the sequencer fetches the site's config (after hello and the page hashes).
+        val api = sequencer(server.url())
+        val site = withTimeout(10_000) { api.eagerState.filterIsInstance<SiteThemeWrapper>().first() }
+        assertEquals(Color.parseColor("#1f4e79"), site.theme.navbar.bg)
+        assertEquals(Color.parseColor("#d32f2f"), site.theme.tabBar.badgeBg)
+        assertEquals(Color.parseColor("#ffffff"), site.theme.internalBrowser.back)
+        assertEquals(mapOf("campus" to server.url() + "/index.html"), site.navigationGroupLinks)
+        assertTrue(!site.hidesToolbar)
+    }
+}

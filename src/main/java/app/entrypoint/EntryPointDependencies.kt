@@ -57,6 +57,8 @@ class EntryPointDependencies(val appContext: Context) {
 
     val locationRepository get() = apiClient.locationRepository
 
+    val newsRepository get() = apiClient
+
     val connectionState get() = apiClient.loadState
 
     val sessionState by lazy { SessionState(apiClient.generalApiResponse) }

@@ -23,6 +23,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import core.StringProvider
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
@@ -32,6 +35,7 @@ import kotlinx.coroutines.withContext
  * Links content request pipelines to the toolbar, the custom view container and the error handler;
  * pipelineState decides which pipeline is current.
  */
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 class ContentPipelineViewModel(
     coroutineScope: CoroutineScope,
     pipelineState: Flow<PipelineState>,
@@ -152,6 +156,8 @@ class ContentPipelineViewModel(
     init {
         mainScope.launch { ContentTabsCollector(this@ContentPipelineViewModel)() }
         mainScope.launch { currentPipelineState.collect { if (it.current >= 0) tabbedContentViewModel.selectedTabIndex.value = it.current } }
+        // The shown page's URL is the one relative links resolve against.
+        mainScope.launch { currentWebContent.filterNotNull().flatMapLatest { it.pageUrl.asFlow() }.collect { StringProvider.currentPageUrl = it } }
         mainScope.launch { refreshRequests.collect { ToolbarReset(this@ContentPipelineViewModel)() } }
     }
 }

@@ -13,6 +13,9 @@ interface WebContent {
     /** The URL the page shows now. */
     val pageUrl: LiveData<String?>
 
+    /** Whether the page is loading. */
+    val pageLoading: LiveData<Boolean>
+
     fun loadContent()
 
     /** Takes the web view back to the page it was opened with. */

@@ -9,6 +9,9 @@ import app.content.pipeline.ContentRequestPipeline
 import browser.BrowserController
 import browser.WebViewBrowserController
 import web.SiteConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 
 /** What a page hears from its web view. */
 interface WebViewPage {
@@ -18,6 +21,10 @@ interface WebViewPage {
     fun onPageStarted(url: String)
 
     fun onPageFinished(url: String, title: String?, browser: BrowserController)
+
+    /** Where the page's work runs, and its asks to show the page it was opened with. */
+    val scope: CoroutineScope
+    val showInitialPageRequests: Flow<Unit>
 }
 
 /**
@@ -36,6 +43,9 @@ class WebViewAttachFunction(
         webView.settings.domStorageEnabled = true
         webView.webViewClient = PageWebViewClient(page, resolveLink)
         page.page.url?.let { webView.loadUrl(it, page.page.headers.orEmpty()) }
+        page.scope.launch {
+            page.showInitialPageRequests.collect { webView.goBackOrForward(-webView.copyBackForwardList().currentIndex) }
+        }
     }
 
     /** A main-frame link the user follows (GET, not a redirect) opens through the tab. */

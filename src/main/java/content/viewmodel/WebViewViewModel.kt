@@ -162,13 +162,14 @@ class WebViewViewModel(
     val contentUpdates get() = updatedContentMessageRequests
     override val page get() = siteConfig
     override val pageUrl get() = pageTitle
+    override val pageLoading get() = isLoading
 
     /** The web view's navigation, as its client reports it. */
     val requestStates = MutableSharedFlow<RequestState>(extraBufferCapacity = 16)
     val labelLive = pageLoadState.map { if (it.loaded) Label(it.title ?: it.url) else null }
     val browserController = MutableLiveData<BrowserController>()
     override val initialPageShown = MutableLiveData(true)
-    val showInitialPageRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    override val showInitialPageRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val scrollToTopFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     /** Set by the page's web request: attaches the web view, and takes the page's activity results. */

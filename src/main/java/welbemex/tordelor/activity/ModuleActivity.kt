@@ -98,7 +98,7 @@ class ModuleActivity : AppCompatActivity() {
      * and the bottom_navigation anchor already exist.
      */
     private val snackbar by lazy {
-        val content = findViewById<ViewGroup>(android.R.id.content)
+        val content = findViewById<ViewGroup>(android.R.id.content)!!
         val snackbarView = ViewModelInflater.inflate(content, moduleViewModel)
         ConnectionSnackbar(content, snackbarView, ConnectionSnackbar.ContentCallback(snackbarView)).apply {
             view.setPadding(0,0,0,0)

@@ -1,0 +1,3 @@
+package ca
+
+typealias ThemeColorOption = color.ThemeColorOption

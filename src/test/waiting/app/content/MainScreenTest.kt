@@ -1,0 +1,135 @@
+package app.content
+
+import android.app.Application
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import app.config.UpdatedContentMessageRequest
+import app.util.AppInjector
+import app.util.KgoUrlCreator
+import browser.EmptyBrowserController
+import content.viewmodel.ContentViewModel
+import content.viewmodel.WebContentViewModel
+import core.BaseUrlProvider
+import core.StringProvider
+import java.nio.file.Path
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import privacy.audit.PreferencesProvider
+import site.AppSwitcher
+import stubs.server.SiteServer
+
+/** The main screen from the site's hello: tabs, pages, tab taps, back and the update prompt. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MainScreenTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val server = SiteServer(0, Path.of("stubs/server/site"))
+    private val graph = AppInjector.getDependencies(app)
+    private val screen get() = graph.screen
+
+    @Before
+    fun setUp() {
+        PreferencesProvider.globalPrefs = app.getSharedPreferences("global", 0)
+        PreferencesProvider.appPrefs = app.getSharedPreferences("app", 0)
+        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 53.48
+            longitude = -2.24
+            time = System.currentTimeMillis()
+        })
+        AppSwitcher(server.url())
+        KgoUrlCreator.getAppUrl = StringProvider(0)
+        KgoUrlCreator.getBaseUrl = BaseUrlProvider(1)
+        KgoUrlCreator.getApplicationId = { "welbemex.tordelor" }
+        app.registerActivityLifecycleCallbacks(graph.activityMonitor)
+        graph.moduleController().startScreen()
+        await { screen.tabbedContentViewModel.tabs.value?.size == 3 && page(0) != null }
+    }
+
+    @After
+    fun tearDown() {
+        graph.stop()
+        server.close()
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "Timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun page(tab: Int) =
+        ((screen.tabbedContentViewModel.tabs.value?.getOrNull(tab) as? ContentViewModel)?.selectedContent?.value as? WebContentViewModel)?.webViewModel
+
+    private fun shown(tab: Int) = screen.multi.pipelineState.value.pipelines[tab].pipeline.stack.stackState.value?.currentContentRequest?.urlResolver?.originalUrl
+
+    @Test
+    fun theHelloGivesTheTabsAndTheFirstTabsWebViewLoadsItsPageWhoseTitleTheToolbarShows() {
+        assertEquals(listOf("Home", "News", "Messages"), screen.bottomNavigationViewModel.items.value!!.map { it.title })
+        assertSame(screen.tabbedContentViewModel, screen.screenViewModel.content.value)
+        assertSame(screen.toolbarViewModel, screen.screenViewModel.toolbar.value)
+
+        val home = page(0)!!
+        val webView = WebView(app)
+        home.attachFunction.value!!(webView, home)
+        val url = shadowOf(webView).lastLoadedUrl
+        assertTrue(url, url.startsWith(server.url() + "/index.html"))
+
+        home.onPageStarted(url)
+        await { StringProvider.currentPageUrl == url }
+        home.onPageFinished(url, "Campus home", EmptyBrowserController)
+        await { screen.toolbarViewModel.title.value == "Campus home" }
+    }
+
+    @Test
+    fun aTabTapSelectsItsTabATapOnTheSelectedTabReturnsItToItsRootAndBackEndsOnTheFirstTab() {
+        screen.bottomNavigationViewModel.select(1)
+        await { screen.multi.pipelineState.value.current == 1 && screen.tabbedContentViewModel.selectedTabIndex.value == 1 }
+
+        screen.multi.loadContent(ContentRequest(KgoUrlCreator.create(server.url() + "/files/story.html")!!))
+        await { shown(1) == server.url() + "/files/story.html" }
+        screen.bottomNavigationViewModel.select(1)
+        await { shown(1) == server.url() + "/news.html" }
+
+        screen.multi.loadContent(ContentRequest(KgoUrlCreator.create(server.url() + "/files/story.html")!!))
+        await { shown(1) == server.url() + "/files/story.html" }
+        assertTrue(graph.backHandler().handleBack())
+        await { shown(1) == server.url() + "/news.html" }
+        assertTrue(graph.backHandler().handleBack())
+        await { screen.bottomNavigationViewModel.selectedIndex.value == 0 }
+        assertFalse(graph.backHandler().handleBack())
+    }
+
+    @Test
+    fun aContentUpdatePromptsAndItsReloadShowsTheUpdatedPage() {
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val before = page(0)!!
+        screen.updatedContentMessageRequests.tryEmit(UpdatedContentMessageRequest(server.url()))
+        await { before.currentRequest != null }
+
+        before.currentRequest!!.snackbar.view.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
+        await { page(0) != null && page(0) !== before }
+        assertNotSame(before, page(0))
+        assertTrue(shown(0)!!.startsWith(server.url() + "/index.html"))
+    }
+}

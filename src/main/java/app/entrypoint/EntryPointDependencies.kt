@@ -7,7 +7,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.isActive
+import login.LoginRequest
 import session.SessionStore
 
 /**
@@ -36,6 +40,14 @@ class EntryPointDependencies(val appContext: Context) {
     // -- menus
 
     // -- login, error screen, reset, app switch
+
+    /** The pending login, set when a login returns to an API that must load its result. */
+    val loginState = MutableStateFlow<LoginRequest?>(null)
+
+    fun getLoginUrlFlow(): Flow<LoginRequest?> = loginState
+
+    /** Emits once app data was cleared for an app switch. */
+    val appDataClearedEvents = MutableSharedFlow<Unit>()
 
     // -- page features, permissions, messages
 

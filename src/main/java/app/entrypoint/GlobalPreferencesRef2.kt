@@ -6,4 +6,6 @@ import privacy.audit.PreferencesProvider
 /**
  * Same result as globalPreferencesSupplier. The reference fetches preferences on every call.
  */
-val globalPreferencesRef2: () -> SharedPreferences = PreferencesProvider::getGlobalPreferences
+object GlobalPreferencesRef2 : () -> SharedPreferences {
+    override fun invoke(): SharedPreferences = PreferencesProvider.getGlobalPreferences()
+}

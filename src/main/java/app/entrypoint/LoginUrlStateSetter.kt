@@ -5,6 +5,8 @@ import login.LoginRequest
 /**
  * Each call replaces the whole loginState value. returnUrl may be null.
  */
-fun loginUrlStateSetter(deps: EntryPointDependenciesImpl): (String, String?) -> Unit = { loginUrl, returnUrl ->
-    deps.loginState.value = LoginRequest(loginUrl, returnUrl)
+class LoginUrlStateSetter(private val deps: EntryPointDependenciesImpl) : (String, String?) -> Unit {
+    override fun invoke(loginUrl: String, returnUrl: String?) {
+        deps.loginState.value = LoginRequest(loginUrl, returnUrl)
+    }
 }

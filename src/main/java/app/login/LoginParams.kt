@@ -15,7 +15,7 @@ data class LoginParams(
 ) {
     companion object {
         fun fromMap(
-            map: LinkedHashMap<String, String>,
+            map: Map<String, String?>,
             url: MutableRenviTro? = null
         ): LoginParams {
             // Only a status of exactly 1 counts as success; a missing, non-numeric or other value

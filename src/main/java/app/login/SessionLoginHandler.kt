@@ -3,7 +3,7 @@ package app.login
 import android.content.Context
 
 import app.entrypoint.LoginUrlStateSetter
-import app.ui.UiUtils
+import app.ui.UrlEncoder
 import app.util.KgoUrlCreator
 
 import renvitro.AppUrlConfig
@@ -40,11 +40,11 @@ class SessionLoginHandler(
         // calls.
         if (appUrl == null) return
         // Both URLs are encoded before being added as query parameters.
-        val encodedLoginFrom = loginParams.loginFromUrl?.let { UiUtils.encodeUrl(it) }
+        val encodedLoginFrom = loginParams.loginFromUrl?.let { UrlEncoder.encode(it) }
         encodedLoginFrom?.let {
             appUrl.addParameter("_kgologin_from_url", it)
         }
-        val encodedReferer = loginParams.refererUrl?.let { UiUtils.encodeUrl(it) }
+        val encodedReferer = loginParams.refererUrl?.let { UrlEncoder.encode(it) }
         encodedReferer?.let {
             appUrl.addParameter("_kgologin_referer_url", it)
         }

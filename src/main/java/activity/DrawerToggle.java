@@ -19,11 +19,8 @@ public final class DrawerToggle extends ActionBarToggle {
 
     @Override
     public final void onDrawerOpened(View view) {
-        // Position 1 draws the indicator fully open; onDrawerClosed sets 0 to draw it closed.
-        setPosition(1.0f);
-        if (drawerIndicatorEnabled) {
-            this.delegate.setDescription(this.openedDescription);
-        }
+        // Draws the indicator open and sets the open description.
+        super.onDrawerOpened(view);
         // Until navigation data exists, it is fetched in the background instead of refreshing the
         // options menu.
         if (AppSwitcher.getNavigationMenu() == null) {
@@ -37,10 +34,7 @@ public final class DrawerToggle extends ActionBarToggle {
 
     @Override
     public final void onDrawerClosed(View view) {
-        setPosition(0.0f);
-        if (drawerIndicatorEnabled) {
-            this.delegate.setDescription(this.closedDescription);
-        }
+        super.onDrawerClosed(view);
         // Closing always refreshes the options menu, whether or not menu data exists.
         this.owner.supportInvalidateOptionsMenu();
     }

@@ -3,6 +3,8 @@ package activity;
 import android.app.ActivityManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -11,8 +13,11 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -24,12 +29,13 @@ import com.squareup.picasso.Target;
 
 import java.util.Locale;
 
+import app.tordelor.api.MenuLink;
+import app.util.KgoUrlCreator;
 import base.ActionBarToggle;
 import privacy.audit.PreferencesProvider;
 import renvitro.MutableRenviTro;
 import logging.Logger;
 import menus.MenuData;
-import welbemex.tordelor.application.TordelorApplication;
 import welbemex.tordelor.views.Toolbar;
 import requests.MenuRequest;
 import site.AppSwitcher;
@@ -101,12 +107,12 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
                 // The English locale keeps lowercasing stable under locales such as Turkish. A
                 // null style counts as not dark.
                 if (str != null ? str.toLowerCase(Locale.ENGLISH).equals("dark") : false) {
-                    runOnUiThread(new androidx.activity.g_2(navigationIcon, 9));
+                    runOnUiThread(() -> navigationIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP));
                     NavbarBackground.siteLiveData.setValue(theme);
                     return;
                 }
             }
-            runOnUiThread(new androidx.activity.b_2(navigationIcon, 8));
+            runOnUiThread(() -> navigationIcon.setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_ATOP));
         }
         NavbarBackground.siteLiveData.setValue(theme);
     }
@@ -162,8 +168,7 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
         super.onConfigurationChanged(configuration);
         DrawerToggle drawerToggle = this.drawerToggle;
         if (drawerToggle != null) {
-            drawerToggle.delegate.refreshIndicator();
-            drawerToggle.syncState();
+            drawerToggle.onConfigurationChanged(configuration);
         }
     }
 
@@ -201,8 +206,6 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
         DrawerToggle drawerToggle = new DrawerToggle(this, this, this.drawerLayout, this.toolbar);
         this.drawerToggle = drawerToggle;
         this.drawerLayout.addDrawerListener(drawerToggle);
-        DrawerToggle drawerToggle2 = this.drawerToggle;
-        this.drawerLayout.addDrawerListener(drawerToggle2);
         // Mode 1 is LOCK_MODE_LOCKED_CLOSED, so the drawer stays shut until showMenu unlocks it.
         this.drawerLayout.setDrawerLockMode(1);
     }
@@ -223,10 +226,7 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
         if (itemId != R.id.menu_profile) {
             ActionBarToggle toggle = this.drawerToggle;
             toggle.getClass();
-            if (menuItem.getItemId() == android.R.id.home && toggle.drawerIndicatorEnabled) {
-                toggle.toggle();
-                handled = true;
-            }
+            handled = toggle.onOptionsItemSelected(menuItem);
             return handled;
         }
         if (menuItem.getItemId() == R.id.menu_profile) {
@@ -349,15 +349,37 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
         });
     }
 
+    /**
+     * One drawer row per link, carrying its URL under R.id.left_drawer_list; a tap goes to
+     * menuClick. The menu's icon, if any, becomes the toolbar's navigation icon.
+     */
     public void setupNavigationMenu(MenuData menuData) {
         Logger.debug("Setting up navigation menu");
-        String str = TordelorApplication.tordelorUrl;
-        Logger.info("setupNavigationMenu(), returning because Hello is not complete");
+        this.drawerList.setAdapter(new ArrayAdapter<MenuLink>(this, android.R.layout.simple_list_item_1, menuData.getLinks()) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView row = (TextView) super.getView(position, convertView, parent);
+                MenuLink link = getItem(position);
+                row.setText(link.getTitle());
+                row.setTag(R.id.left_drawer_list, link.getLinkUrl() == null ? null : KgoUrlCreator.create(link.getLinkUrl()));
+                row.setOnClickListener(MenuActivity.this::menuClick);
+                return row;
+            }
+        });
+        loadIcon(menuData, this.navTargetCallback);
     }
 
+    /** The user menu goes on the anchor, where the profile item reads it, with its avatar. */
     public void setupUserMenu(MenuData menu) {
-        String str = TordelorApplication.tordelorUrl;
-        Logger.info("setupUserMenu(), returning because Hello is not complete");
+        findViewById(R.id.anchor).setTag(menu);
+        loadIcon(menu, this.userMenuCallback);
+    }
+
+    private void loadIcon(MenuData menu, Target target) {
+        MutableRenviTro icon = menu.getIconUrl() == null ? null : KgoUrlCreator.create(menu.getIconUrl());
+        if (icon != null) {
+            Picasso.get().load(icon.getAbsoluteUrl()).into(target);
+        }
     }
 
     public abstract void runSearch(MutableRenviTro url);

@@ -1,6 +1,8 @@
 package site
 
+import android.content.Context
 import android.content.Intent
+import menus.MenuData
 import privacy.audit.PreferencesProvider
 import java.net.MalformedURLException
 import java.net.URL
@@ -13,6 +15,11 @@ class AppSwitcher @Throws(MalformedURLException::class) constructor(url: String)
     init {
         URL(url)
         siteUrl = url
+    }
+
+    interface MenuListener {
+        fun navigationMenuUpdate(menu: MenuData?)
+        fun userMenuUpdate(menu: MenuData?)
     }
 
     companion object {
@@ -31,6 +38,40 @@ class AppSwitcher @Throws(MalformedURLException::class) constructor(url: String)
             val context = PreferencesProvider.context
             val launch = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
             context.startActivity(Intent.makeRestartActivityTask(launch.component))
+        }
+
+        /** Screens that show the site's menus; each is told when a menu arrives. */
+        @JvmField
+        val menuListeners = ArrayList<MenuListener>()
+
+        @JvmStatic
+        var navigationMenu: MenuData? = null
+            set(value) {
+                field = value
+                menuListeners.toList().forEach { it.navigationMenuUpdate(value) }
+            }
+
+        @JvmStatic
+        var userMenu: MenuData? = null
+            set(value) {
+                field = value
+                menuListeners.toList().forEach { it.userMenuUpdate(value) }
+            }
+
+        /** The site's colours for the legacy screens; the theme listeners are told of a change. */
+        @JvmStatic
+        var siteTheme: SiteTheme? = null
+            set(value) {
+                field = value
+                SiteTheme.themeListeners.mapNotNull { it.get() }.forEach { it.onSiteThemeUpdated() }
+            }
+
+        /** Forgets the menus and theme of the site the app leaves. */
+        @JvmStatic
+        fun clearState(context: Context) {
+            navigationMenu = null
+            userMenu = null
+            siteTheme = null
         }
     }
 }

@@ -18,16 +18,17 @@ class ResetAppDataAction(private val dependencies: EntryPointDependenciesImpl) :
     override fun invoke() {
         val context: Context = dependencies.appContext
         val onResetFinished = ResetCompletionHandler(dependencies)
+        // Loads the site list from storage if it is not yet held, before the app
+        // preferences that hold it are cleared, so every site gets cleared.
+        if (PreferencesProvider.siteIdsList == null) {
+            PreferencesProvider.siteIdsList = PreferencesProvider.readString("SiteIdsList", null)
+        }
         PreferencesProvider.getGlobalPreferences().edit().clear().apply()
         // App preferences may be absent, and then clearing them is skipped.
         if (PreferencesProvider.getAppPreferences() != null) {
             PreferencesProvider.getAppPreferences().edit().clear().apply()
         }
         val sites = HashSet<String>()
-        // Loads the site list from storage if it is not yet held, so every site gets cleared.
-        if (PreferencesProvider.siteIdsList == null) {
-            PreferencesProvider.siteIdsList = PreferencesProvider.readString("SiteIdsList", null)
-        }
         // Unparseable JSON is logged and treated as empty, so the reset continues without clearing
         // site preferences.
         val siteListAsJSON: JSONObject? = try {

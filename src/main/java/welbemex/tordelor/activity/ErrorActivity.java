@@ -82,7 +82,7 @@ public class ErrorActivity extends ErrorBaseActivity {
     }
 
     @Override
-    public final void runSearch(RenviTro renviTro) {
+    public final void runSearch(MutableRenviTro renviTro) {
         super.runSearch(renviTro);
         finish();
     }
@@ -101,7 +101,7 @@ public class ErrorActivity extends ErrorBaseActivity {
             final String host = uri.getHost();
             // Every URL other than kgonative with host resetserver is swallowed. Returning true
             // stops the WebView from loading it.
-            if (!(scheme != null && scheme.equals("kgonative") && host.equals("resetserver"))) {
+            if (!(scheme != null && scheme.equals("kgonative") && "resetserver".equals(host))) {
                 return true;
             }
 

@@ -1,0 +1,111 @@
+package welbemex.tordelor.activity
+
+import android.content.Intent
+import android.os.Looper
+import java.time.Duration
+import android.view.View
+import android.webkit.WebView
+import android.widget.ListView
+import android.widget.TextView
+import app.util.KgoUrlCreator
+import menus.MenuData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import privacy.audit.PreferencesProvider
+import stubs.server.SiteServer
+import java.nio.file.Path
+import site.AppSwitcher
+import welbemex.tordelor.R
+
+@RunWith(RobolectricTestRunner::class)
+class ErrorActivityTest {
+    @After
+    fun tearDown() {
+        AppSwitcher.navigationMenu = null
+        AppSwitcher.userMenu = null
+    }
+
+    private fun open(intent: Intent) = Robolectric.buildActivity(ErrorActivity::class.java, intent).setup().get()
+
+    private fun errorIntent() = Intent(RuntimeEnvironment.getApplication(), ErrorActivity::class.java)
+        .putExtra("error_title", "No connection")
+
+    @Test
+    fun showsTitleMessageAndHtml() {
+        val activity = open(errorIntent().putExtra("error_message", "Try again later").putExtra("error_html", "<p>Details</p>"))
+        assertEquals("No connection", activity.requireViewById<TextView>(R.id.errorActivityTitleText).text.toString())
+        val message = activity.requireViewById<TextView>(R.id.errorActivityDescriptionText)
+        assertEquals("Try again later", message.text.toString())
+        assertEquals(View.VISIBLE, message.visibility)
+        val web = activity.requireViewById<WebView>(R.id.errorActivityDescriptionWebView)
+        assertEquals(View.VISIBLE, web.visibility)
+        assertEquals("<p>Details</p>", shadowOf(web).lastLoadDataWithBaseURL.data)
+    }
+
+    @Test
+    fun hidesTheMessageWhenThereIsNone() {
+        val activity = open(errorIntent())
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.errorActivityDescriptionText).visibility)
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.errorActivityDescriptionWebView).visibility)
+    }
+
+    @Test
+    fun resetServerLinkForgetsTheLastSiteAndSwitchesToTheManifestSite() {
+        PreferencesProvider.setLastRootServer("https://other.example.edu")
+        val activity = open(errorIntent().putExtra("error_html", "<a href='kgonative://resetserver'>reset</a>"))
+        val web = activity.requireViewById<WebView>(R.id.errorActivityDescriptionWebView)
+        val client = shadowOf(web).webViewClient
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "kgonative:"))
+        assertEquals("https://other.example.edu", PreferencesProvider.getLastRootServer())
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "kgonative://resetserver"))
+        assertEquals("http://127.0.0.1:8765", PreferencesProvider.getLastRootServer())
+        assertEquals("http://127.0.0.1:8765", AppSwitcher.siteUrl)
+    }
+
+    @Test
+    fun drawerShowsTheNavigationMenuAndOpensARow() {
+        val server = SiteServer(0, Path.of("stubs/server/site"))
+        AppSwitcher(server.url())
+        AppSwitcher.userMenu = MenuData("Guest User", "Guest", null, emptyList())
+        val activity = open(errorIntent())
+        activity.showMenu(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        // The profile item shows the user's short title
+        assertEquals("Guest", activity.toolbar.menu.findItem(R.id.menu_profile).title.toString())
+        // The hamburger opens the drawer
+        activity.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        // The slide runs on draw frames, which are not drawn here: settle it by hand
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.drawerLayout.computeScroll()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.drawerLayout.isDrawerOpen(activity.leftDrawer))
+
+        // Opening the drawer fetched the missing navigation menu
+        val list = activity.requireViewById<ListView>(R.id.left_drawer_list)
+        for (i in 1..100) {
+            if (list.adapter != null) break
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        server.close()
+        assertEquals(3, list.adapter.count)
+        val row = list.adapter.getView(1, null, list) as TextView
+        assertEquals("News", row.text.toString())
+
+        row.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals("welbemex.tordelor.activity.ModuleActivity", opened.component!!.className)
+        assertTrue(opened.getStringExtra("url")!!.startsWith("${server.url()}/news.html"))
+        assertTrue(activity.isFinishing)
+    }
+}

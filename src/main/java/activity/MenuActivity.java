@@ -39,7 +39,7 @@ import menus.MenuData;
 import welbemex.tordelor.views.Toolbar;
 import requests.MenuRequest;
 import site.AppSwitcher;
-import site.SiteTheme;
+import app.tordelor.theme.SiteTheme;
 import snackbars.LoaderSnackbar;
 import app.ui.NavbarBackground;
 

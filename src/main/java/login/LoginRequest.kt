@@ -1,4 +1,4 @@
 package login
 
-/** A pending login: the URL that logs in, and the URL to return to afterwards (may be null). */
+/** A finished login to report to the site: the login (return API) URL and, when given, the page to show after it. */
 data class LoginRequest(val loginUrl: String, val returnUrl: String?)

@@ -2,6 +2,7 @@ package site
 
 import android.content.Context
 import android.content.Intent
+import app.tordelor.theme.SiteTheme
 import menus.MenuData
 import privacy.audit.PreferencesProvider
 import java.net.MalformedURLException

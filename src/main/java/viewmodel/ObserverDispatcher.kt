@@ -3,7 +3,7 @@ package viewmodel
 import android.app.Activity
 import android.view.View
 import androidx.lifecycle.Observer
-import site.SiteTheme
+import app.tordelor.theme.SiteTheme
 import welbemex.tordelor.R
 
 /**

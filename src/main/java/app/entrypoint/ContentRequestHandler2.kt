@@ -5,6 +5,8 @@ import welbemex.tordelor.content.WebContentRequest
 /**
  * Always passes 0 and false, whatever the request, and only the request varies.
  */
-fun contentRequestHandler2(deps: EntryPointDependenciesImpl): (WebContentRequest) -> Unit = { contentRequest ->
-    deps.contentLoader.load(0, contentRequest, false)
+class ContentRequestHandler2(private val deps: EntryPointDependenciesImpl) : (WebContentRequest) -> Unit {
+    override fun invoke(contentRequest: WebContentRequest) {
+        deps.contentLoader.load(0, contentRequest, false)
+    }
 }

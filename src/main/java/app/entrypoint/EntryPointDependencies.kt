@@ -7,7 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.isActive
+import login.LoginRequest
 import session.SessionStore
 
 /**
@@ -75,6 +78,11 @@ class EntryPointDependencies(val appContext: Context) {
     // -- menus
 
     // -- login, error screen, reset, app switch
+
+    fun getLoginUrlFlow(): Flow<LoginRequest?> = loginState
+
+    /** Emits once app data was cleared for an app switch. */
+    val appDataClearedEvents = MutableSharedFlow<Unit>()
 
     // -- page features, permissions, messages
     private val activityResultEvents = util.ActivityResults()

@@ -9,15 +9,15 @@ import kotlinx.coroutines.launch
 
 class DownloadStarter(
     context: Context,
-    private val coroutineScope: CoroutineScope,
-    private val downloadManagerFacade: DownloadManagerFacade,
-    private val downloadResultHandler: DownloadResultHandler,
-    private val snackbarHelper: SnackbarHelper
+    val coroutineScope: CoroutineScope,
+    internal val downloadManagerFacade: DownloadManagerFacade,
+    internal val downloadResultHandler: DownloadResultHandler,
+    internal val snackbarHelper: SnackbarHelper
 ) {
     /**
      * Keeps the application context so the starter holds no Activity reference.
      */
-    private val applicationContext: Context = context.applicationContext
+    internal val applicationContext: Context = context.applicationContext
 
     /**
      * Returns false and launches nothing when the URL does not resolve; true only means the
@@ -26,9 +26,12 @@ class DownloadStarter(
     fun startDownload(contentRequest: ContentRequest): Boolean {
         return contentRequest.renviTro.absoluteUrl?.let {
             coroutineScope.launch {
-                applicationContext.downloader(it, downloadManagerFacade, downloadResultHandler, snackbarHelper)
+                StartDownloadJob(this@DownloadStarter, it)()
             }
             true
         } ?: false
     }
 }
+
+/** The download starter under the name the link handlers give it. */
+typealias ContentDownloader = DownloadStarter

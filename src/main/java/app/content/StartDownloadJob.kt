@@ -6,6 +6,7 @@ import androidx.core.content.FileProvider
 import com.blackboard.android.central.shu_uk.R
 import download.DownloadException
 import download.DownloadResult
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -17,7 +18,12 @@ import java.io.File
 internal class StartDownloadJob(
     private val downloader: DownloadStarter,
     private val url: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    constructor(url: String, contentDownloader: DownloadStarter) : this(contentDownloader, url)
+
+    /** As a coroutine's block: the download in the launching scope. */
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         // The snackbar is shown on the main thread before the download starts. It is dismissed
         // once the download returns, whatever the result.

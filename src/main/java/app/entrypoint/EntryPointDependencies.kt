@@ -2,6 +2,12 @@ package app.entrypoint
 
 import activity.ActivityLifecycleMonitor
 import android.content.Context
+import app.content.DownloadStarter
+import app.content.WebContentRequest
+import app.download.DownloadManagerFacade
+import app.download.DownloadResultHandler
+import app.launch.NativeUrlLauncher
+import app.snackbar.SnackbarHelper
 import androidx.core.util.Supplier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,6 +38,14 @@ class EntryPointDependencies(val appContext: Context) {
     // -- main screen: content pipeline, stacks, toolbar, module screen
 
     // -- links from pages: URL-scheme handlers, link actions, downloads
+    val contentDownloader by lazy {
+        DownloadStarter(appContext, coroutineScope, DownloadManagerFacade(appContext), DownloadResultHandler(appContext), SnackbarHelper(activityMonitor))
+    }
+
+    /** Opens a plugin URL's native screen from the current activity. */
+    suspend fun requestNativeContentFromPlugin(request: WebContentRequest) {
+        NativeUrlLauncher.openNativeUrl(activityMonitor.getActivity(), request.renviTro)
+    }
 
     // -- menus
 

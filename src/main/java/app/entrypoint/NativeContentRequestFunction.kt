@@ -3,10 +3,10 @@ package app.entrypoint
 import app.content.WebContentRequest
 
 /**
- * Forwards each request to the plugin; the result stays untyped.
+ * Forwards each request to the graph, which opens the plugin's screen.
  */
-class NativeContentRequestFunction(private val receiver: EntryPointDependenciesImpl) : suspend (WebContentRequest) -> Any? {
-    override suspend fun invoke(request: WebContentRequest): Any? {
+class NativeContentRequestFunction(private val receiver: EntryPointDependenciesImpl) : suspend (WebContentRequest) -> Unit {
+    override suspend fun invoke(request: WebContentRequest) {
         return receiver.requestNativeContentFromPlugin(request)
     }
 }

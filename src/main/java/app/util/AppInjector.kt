@@ -22,6 +22,10 @@ object AppInjector {
             ?: EntryPointDependencies(app).also { dependencies = it }
     }
 
+    /** A URL-scheme handler's first step on a request it takes: its onHandleContentRequest. */
+    fun inject(handler: app.content.requesthandler.ContentRequestHandler, request: app.content.WebContentRequest) =
+        handler.onHandleContentRequest(request)
+
     /** The context of the application whose graph is held; throws before getDependencies ran. */
     fun context(): Context = checkNotNull(dependencies) { "No object graph yet" }.appContext
 }

@@ -5,4 +5,4 @@ import app.content.ExternalBrowserContentOpener
 /**
  * Bound to this opener. The string is forwarded unchanged to open.
  */
-fun urlOpenRef(opener: ExternalBrowserContentOpener): (String) -> Unit = opener::open
+internal fun urlOpenRef(opener: ExternalBrowserContentOpener): (String) -> Unit = opener::open

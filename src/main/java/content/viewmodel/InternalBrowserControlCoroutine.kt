@@ -18,21 +18,21 @@ class InternalBrowserControlCoroutine(
     class InternalBrowserStateCollector(
         val handler: WebViewViewModel,
         val owner: WebContentViewModelCreator
-    ) : FlowCollector<InternalBrowserControlViewModel.Event> {
+    ) : FlowCollector<InternalBrowserControlViewModel.Action> {
 
-        override suspend fun emit(value: InternalBrowserControlViewModel.Event) {
+        override suspend fun emit(value: InternalBrowserControlViewModel.Action) {
             // Read fresh for every event. A null value falls back to EmptyBrowserController, so
             // BACK, FORWARD and OPEN_EXTERNALLY never fail on a missing controller.
-            val controllerState: BrowserController = handler.pageTitle.value ?: EmptyBrowserController
+            val controllerState: BrowserController = handler.browserController.value ?: EmptyBrowserController
             when (value) {
-                InternalBrowserControlViewModel.Event.BACK -> controllerState.goBack()
-                InternalBrowserControlViewModel.Event.FORWARD -> controllerState.goForward()
+                InternalBrowserControlViewModel.Action.GO_BACK -> controllerState.goBack()
+                InternalBrowserControlViewModel.Action.GO_FORWARD -> controllerState.goForward()
                 // Reload goes through onNewParent with the current url; with no current url,
                 // REFRESH does nothing.
-                InternalBrowserControlViewModel.Event.REFRESH -> handler.currentUrl.value?.url?.let {
+                InternalBrowserControlViewModel.Action.REFRESH -> handler.currentUrl.value?.url?.let {
                     owner.onNewParent(it)
                 }
-                InternalBrowserControlViewModel.Event.OPEN_EXTERNALLY -> controllerState.openExternally()
+                InternalBrowserControlViewModel.Action.OPEN_IN_EXTERNAL_BROWSER -> controllerState.openExternally()
             }
         }
     }

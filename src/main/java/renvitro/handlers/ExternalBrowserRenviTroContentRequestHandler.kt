@@ -23,7 +23,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import welbemex.tordelor.application.TordelorApplication
 
 /**
  * Opens web kgo URLs outside the app, as a custom tab, through a native app or in the browser,
@@ -81,7 +80,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
                         // callbacks receive this same connection and activity.
                         customTabsConnection.bind(activity)
 
-                        TordelorApplication.instance
+                        activity.application
                             .registerActivityLifecycleCallbacks(
                                 CustomTabsLifecycleCallbacks(
                                     activity,

@@ -50,11 +50,11 @@ class UserMenuPresentAction(
             it,
             FooterTheme(
               backgroundColor = style.backgroundColor,
-              accentColor = style.linkColor,
+              linkColor = style.linkColor,
               textColor = style.textColor
             )
           ),
-          onItemClick = {
+          onLinkClick = {
             presenter.onItemClick(it)
             window.dismiss()
           })

@@ -10,7 +10,7 @@ import com.blackboard.android.central.shu_uk.R
 import renvitro.RenviTro
 import kotlinx.coroutines.flow.Flow
 import qb.Session
-import app.toolbar.CloseAction
+import app.toolbar.SearchAction
 import app.toolbar.NoItem
 import app.toolbar.TitleAction
 import app.toolbar.ToolbarItem
@@ -35,7 +35,7 @@ class NavigationMenuViewModel(
     R.layout.navigation_menu_view_model
 ) {
     val menuDataFlow: Flow<MenuData> = navigationMenuData
-    val sessionFlow: Flow<Session> = sessionFlow
+    val sessionFlow: Flow<Session?> = sessionFlow
     val onNavigate: (RenviTro) -> Unit = onNavigate
 
     val hasMenu: LiveData<Boolean>
@@ -46,7 +46,7 @@ class NavigationMenuViewModel(
 
     val menuSections: LiveData<List<MenuSection>>
 
-    val session: LiveData<Session>
+    val session: LiveData<Session?>
 
     val loadingVisible: MutableLiveData<Boolean>
 
@@ -105,16 +105,16 @@ class NavigationMenuViewModel(
         if (session == null) return emptyList()
 
         val titleItem = menuTitle?.let {
-            NavigationTitleViewModel(it, session, NavigationTitleClick(this))
+            NavigationSectionHeadingViewModel(it, session, OpenLinkReference(this))
         }
 
         val configItem = menuConfig?.let {
-            NavigationConfigViewModel(
-                NavigationConfigData(
+            NavigationFooterViewModel(
+                ThemedMenuFooter(
                     it,
-                    ColorSet(session.primaryColor, session.secondaryColor, session.tertiaryColor)
+                    FooterTheme(session.backgroundColor, session.linkColor, session.textColor)
                 ),
-                NavigationConfigClick(this)
+                OpenLinkReference(this)
             )
         }
 
@@ -124,12 +124,12 @@ class NavigationMenuViewModel(
         val sectionItems = ArrayList<ListItemViewModel>()
         // Null sections are treated as no sections.
         for (section in menuSections ?: emptyList()) {
-            val heading = NavigationSectionHeadingViewModel(section.title, session)
+            val heading = NavigationSectionHeaderViewModel(section.title, session)
             val links = section.items.map {
                 NavigationLinkViewModel(
                     it,
                     session,
-                    NavigationLinkClick(this)
+                    OpenLinkReference(this)
                 )
             }
             // For example, two sections with 2 and 3 links add 3 + 4 = 7 rows.
@@ -149,7 +149,7 @@ class NavigationMenuViewModel(
     fun navigationState(hasMenu: Boolean, open: Boolean): ToolbarItem {
 
         return if (hasMenu && open)
-            CloseAction(HideLoadingAction(this))
+            SearchAction(HideLoadingAction(this))
         else if (hasMenu && !open)
             TitleAction(ShowLoadingAction(this))
         else NoItem

@@ -3,6 +3,7 @@ package resources
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
 import androidx.annotation.IntegerRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
@@ -11,6 +12,8 @@ import welbemex.tordelor.R
 /** The app's resources for code that holds no Context of its own. */
 class ResourceProvider(private val context: Context) {
     fun getInteger(@IntegerRes id: Int): Int = context.resources.getInteger(id)
+
+    fun getDimension(@DimenRes id: Int): Float = context.resources.getDimension(id)
 
     fun getString(@StringRes id: Int): String = context.getString(id)
 

@@ -24,7 +24,7 @@ class UserMenuPresentAction(
 
   override fun invoke() {
     // Footer links come only from a response with no errors; any error drops the footer.
-    val userMenu = response?.takeIf { it.errors.isEmpty() }?.userMenu
+    val userMenu = response?.config
 
     presenter.coroutineScope.launch {
       val host = presenter.loadMenuResponse()

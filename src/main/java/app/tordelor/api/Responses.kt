@@ -5,11 +5,13 @@ import api.UserMenu
 import app.entrypoint.GeneralApiResponse
 import app.tordelor.theme.SiteTheme
 import app.util.JsonUtils
+import app.util.KgoUrlCreator
 import com.fasterxml.jackson.databind.JsonNode
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterIsInstance
+import renvitro.RenviTro
 
 /** The hello API's answer: the site, its start page and its tabs. */
 class Hello(
@@ -68,10 +70,19 @@ object GeneralParser : (String) -> ApiSequencer.Hashes {
 /** Before the site's hashes are known. */
 object GeneralApiResponseDefault : GeneralApiResponse
 
-class MenuTitle(val title: String?, val shortTitle: String?)
+class MenuTitle(val title: String?, val shortTitle: String?) {
+    /** The title row's text. */
+    val text: String? get() = title
+}
 
 /** The menu's settings row. */
-class MenuConfig(val title: String?, val linkUrl: String?)
+class MenuConfig(val title: String?, val linkUrl: String?) {
+    /** The row's text, as the menu footer row shows it. */
+    val text: String? get() = title
+
+    /** Where the row leads; null without a URL that parses. */
+    val link: RenviTro? get() = KgoUrlCreator.create(linkUrl)
+}
 
 class MenuSection(val title: String?, val items: List<MenuLink>)
 

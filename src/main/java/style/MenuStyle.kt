@@ -1,0 +1,4 @@
+package style
+
+/** The site theme's menu colours, under the name the user menu gives them. */
+typealias MenuStyle = app.tordelor.theme.NavigationMenuStyle

@@ -4,15 +4,18 @@ import android.view.View
 import android.view.ViewGroup
 import activity.ActivityLifecycleMonitor
 import androidx.lifecycle.asFlow
-import androidx.lifecycle.liveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import app.content.error.ContentRequestErrorHandler
 import app.content.lookup.ContentRequestViewModelLookup
 import app.content.pipeline.ContentRequestPipeline
 import app.content.pipeline.Pipeline
+import app.toolbar.MenuItemModel
 import app.toolbar.ToolbarViewModel
 import content.viewmodel.ContentViewModel
 import content.viewmodel.TabbedContentViewModel
+import app.viewmodels.ListItemViewModel
 import com.blackboard.android.central.shu_uk.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,6 +23,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import core.StringProvider
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
@@ -29,19 +35,20 @@ import kotlinx.coroutines.withContext
  * Links content request pipelines to the toolbar, the custom view container and the error handler;
  * pipelineState decides which pipeline is current.
  */
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 class ContentPipelineViewModel(
     coroutineScope: CoroutineScope,
     pipelineState: Flow<PipelineState>,
-    private val tabbedContentViewModel: TabbedContentViewModel,
+    val tabbedContentViewModel: TabbedContentViewModel,
     private val currentPageProvider: () -> ToolbarViewModel?,
     private val refreshRequests: Flow<Unit>,
-    private val activityLifecycleMonitor: ActivityLifecycleMonitor,
+    val activityLifecycleMonitor: ActivityLifecycleMonitor,
     private val contentRequestRunner: ContentRequestRunner,
     private val contentRequestErrorHandler: ContentRequestErrorHandler,
-    private val contentRequestViewModelLookup: ContentRequestViewModelLookup
+    val contentRequestViewModelLookup: ContentRequestViewModelLookup
 ): Activatable {
 
-    private data class PipelineViewModel(
+    data class PipelineViewModel(
         val pipeline: Pipeline,
         val contentViewModel: ContentViewModel,
         var isLoadingContent: Boolean = false,
@@ -56,14 +63,15 @@ class ContentPipelineViewModel(
      * Starts lazily with a placeholder state (no pipelines, index -1, null) so reading value
      * before the first emission never suspends.
      */
-    private val currentPipelineState: StateFlow<PipelineState> =
+    val currentPipelineState: StateFlow<PipelineState> =
         pipelineState.stateIn(coroutineScope, SharingStarted.Lazily, PipelineState(emptyList(), -1, null))
-    private var pipelineViewModels = listOf<PipelineViewModel>()
-    private val webContentFlow = tabbedContentViewModel.currentWebContent
-        .switchMap { liveData<WebContent?> { } }
+    var currentPipelines = listOf<PipelineViewModel>()
+    val currentWebContent = tabbedContentViewModel.currentTab
+        .switchMap { (it as? ContentViewModel)?.selectedContent ?: MutableLiveData(null) }
+        .map { it as? WebContent }
         .asFlow()
         .filter { it != null }
-        .stateIn(coroutineScope, SharingStarted.Lazily, null)
+        .stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
     // Clears and hides the custom view container; returns whether it showed anything.
     override fun isActive(): Boolean {
@@ -82,7 +90,7 @@ class ContentPipelineViewModel(
      * Handed to the runner so it can check whether this pipeline is still the current one.
      */
     private fun isActivePipeline(pipeline: ContentRequestPipeline): Boolean {
-        return currentPipelineState.value.currentPipeline() == pipeline
+        return currentPipelineState.value.currentPipeline()?.pipeline == pipeline
     }
 
     private suspend fun updateToolbar(title: String) {
@@ -112,7 +120,7 @@ class ContentPipelineViewModel(
                 contentViewModel,
                 pipeline,
                 ::isActivePipeline,
-                ::isActive,
+                ::getFullScreenViewContainer,
                 ::updateToolbar,
             )
         } catch (error: Throwable) {
@@ -125,4 +133,34 @@ class ContentPipelineViewModel(
             pipelineViewModel.isLoadingContent = false
         }
     }
+
+    /** The screen's slots, which the screen layout shows. */
+    val content = MutableLiveData<ListItemViewModel?>()
+    val toolbar = MutableLiveData<ListItemViewModel?>()
+    val bottomNavigation = MutableLiveData<ListItemViewModel?>()
+    val navigationMenuState = MutableLiveData<ListItemViewModel?>()
+
+    val pipelineState get() = currentPipelineState
+
+    val activeWebView get() = currentWebContent
+
+    val errorHandler get() = contentRequestErrorHandler
+
+    /** The container of the page's full-screen view (video), or null without an activity. */
+    fun getFullScreenViewContainer(): ViewGroup? =
+        activityLifecycleMonitor.currentActivity?.findViewById(R.id.screen_view_model_custom_view)
+
+    suspend fun loadFirstPage(state: ContentRequestHolder, pipelineViewModel: PipelineViewModel) =
+        handleContentRequest(state, pipelineViewModel)
+
+    init {
+        mainScope.launch { ContentTabsCollector(this@ContentPipelineViewModel)() }
+        mainScope.launch { currentPipelineState.collect { if (it.current >= 0) tabbedContentViewModel.selectedTabIndex.value = it.current } }
+        // The shown page's URL is the one relative links resolve against.
+        mainScope.launch { currentWebContent.filterNotNull().flatMapLatest { it.pageUrl.asFlow() }.collect { StringProvider.currentPageUrl = it } }
+        mainScope.launch { refreshRequests.collect { ToolbarReset(this@ContentPipelineViewModel)() } }
+    }
 }
+
+/** A tab's page actions for the toolbar: the site gives none. */
+val Pipeline.toolbarActions get() = emptyList<MenuItemModel>()

@@ -10,7 +10,7 @@ val NativeContentFactory =
             // Every call of the inner lambda builds a new handler, with the stack as its native
             // URL loader.
             WebContentHttpUrlSchemeContentRequestHandler(
-                nativeUrlLoader = contentStack,
+                contentStack = contentStack,
                 javaScriptPostInterceptHelper = javaScriptPostInterceptHelper
             )
         }

@@ -4,8 +4,23 @@ import activity.ActivityLifecycleMonitor
 import android.content.Context
 import app.content.DownloadStarter
 import app.content.WebContentRequest
+import app.content.requesthandler.ContentRequestHandler
+import app.tordelor.api.SitesResponse
+import app.urlscheme.DataUrlSchemeContentRequestHandler
+import app.urlscheme.DefaultUrlSchemeContentRequestHandler
+import app.urlscheme.GetActivityReference
+import app.urlscheme.PluginHttpUrlSchemeContentRequestHandler
+import app.urlscheme.StartDownloadReference
+import app.urlscheme.WebCalUrlSchemeContentRequestHandler
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
+import renvitro.handlers.RenviTroContentRequestHandlerDefaultFactory
 import app.download.DownloadManagerFacade
 import app.download.DownloadResultHandler
+import app.login.CancelParamsHandler
+import app.login.CompositeLoginParamsHandler
+import app.login.LogoutLoginParamsHandler
+import app.login.SessionLoginHandler
 import app.launch.NativeUrlLauncher
 import app.snackbar.SnackbarHelper
 import androidx.core.util.Supplier
@@ -89,9 +104,47 @@ class EntryPointDependencies(val appContext: Context) {
         NativeUrlLauncher.openNativeUrl(activityMonitor.getActivity(), request.renviTro)
     }
 
+    /**
+     * The handlers a tab offers a page's request to, in order; the first that can handle it does:
+     * the link actions, then the URL schemes with the tab's own web handler ([webContent], which
+     * keeps web pages in the tab) before the default, which opens the URL outside the app. [show]
+     * shows a request in the tab (the in-app browser's links).
+     */
+    fun contentRequestHandlers(webContent: ContentRequestHandlerProvider, show: ContentShowRef): List<ContentRequestHandler> {
+        val links = RenviTroContentRequestHandlerDefaultFactory(
+            coroutineScope, appContext, getFileLoader(), launchUrlStore.value, MutableStateFlow(SitesResponse(emptyList())),
+            activityMonitor, contentDownloader, webContent, show, IntegerFlowMapper(siteThemeWrapper.map { it?.theme }),
+            newRequests::emit
+        )
+        return with(links) {
+            listOf(
+                nativeRenviTroContentRequestHandler, appSwitchRenviTroContentRequestHandler,
+                downloadRenviTroContentRequestHandler, internalBrowserRenviTroContentRequestHandler,
+                contactRenviTroContentRequestHandler, intentRenviTroContentRequestHandler,
+                externalBrowserRenviTroContentRequestHandler,
+                DataUrlSchemeContentRequestHandler(),
+                WebCalUrlSchemeContentRequestHandler(StartDownloadReference(contentDownloader)),
+                PluginHttpUrlSchemeContentRequestHandler(
+                    coroutineScope, GetActivityReference(activityMonitor), NativeContentRequestFunction(this@EntryPointDependencies)
+                ),
+                webContent(),
+                DefaultUrlSchemeContentRequestHandler(appContext),
+            )
+        }
+    }
+
     // -- menus
 
     // -- login, error screen, reset, app switch
+    /**
+     * The login-callback handlers (LoginActivity's). LoginRedirectHandler joins them, between the
+     * session and logout handlers, once ContentRequestHandler2 builds.
+     */
+    private val loginParamsHandler by lazy {
+        CompositeLoginParamsHandler(listOf(CancelParamsHandler(), SessionLoginHandler(appContext, LoginUrlStateSetter(this)), LogoutLoginParamsHandler()))
+    }
+
+    fun getFileLoader() = loginParamsHandler
 
     fun getLoginUrlFlow(): Flow<LoginRequest?> = loginState
 

@@ -134,6 +134,8 @@ class ContentManager(
 
     val content get() = screenViewModel
 
+    val pipelineController get() = multi
+
     /**
      * Starts the screen's collectors once: the site's updates build the tabs (with [toolbar] as the
      * screen's toolbar), a tab tap selects its pipeline, a tap on the selected tab reloads or returns
@@ -168,3 +170,6 @@ typealias Multi2 = ContentPipelineViewModel
 
 /** The content manager under the name its lambdas' debug data give it. */
 typealias Modo4ContentInitializer = ContentManager
+
+/** The content manager under the name the toolbar's stack size reads. */
+typealias ContentInitializer = ContentManager

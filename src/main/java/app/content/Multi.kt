@@ -105,6 +105,9 @@ class Multi(
 
     val requestChannel get() = requestFlow
 
+    /** The tabs, whose selected one's page stack the toolbar follows. */
+    val contentFlow get() = pipelineState
+
     fun addContentRequestToPipelineAtCurrentIndex(contentRequest: ContentRequest) = addContentRequestToCurrentPipeline(contentRequest)
 
     fun loadContent(contentRequest: ContentRequest) = addContentRequestToCurrentPipeline(contentRequest)

@@ -8,6 +8,8 @@ data class PipelineUpdate(val pipelines: List<Pipeline>, val current: Int, val c
     val selectedIndex get() = current
 
     fun currentPipeline() = pipelines.getOrNull(current)
+
+    val entry get() = currentPipeline()
 }
 
 typealias PipelineState = PipelineUpdate

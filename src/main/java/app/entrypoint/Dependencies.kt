@@ -47,6 +47,11 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.launch
+import app.content.ToolbarStackSizeCoroutine
+import app.content.ToolbarVisibilityFlow
+import app.content.ToolbarVisibilitySetter
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -117,6 +122,12 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
     val toolbarViewModel: ToolbarViewModel by lazy {
         ToolbarViewModel(deps.siteThemeWrapper, deps.navigationMenuViewModel.navigationStateLive,
             flow { emitAll(screenViewModel.currentWebContent.filterNotNull().flatMapLatest { it.pageUrl.asFlow() }.map { KgoUrlCreator.create(it) }) })
+            .also { toolbar ->
+                // Back arrow while the tab has pages behind, menu from the theme.
+                toolbar.back = { backHandler.isActive() }
+                scope.launch { ToolbarVisibilityFlow(deps.siteThemeWrapper).collect { ToolbarVisibilitySetter(toolbar)(it) } }
+                scope.launch { channelFlow { ToolbarStackSizeCoroutine(contentManager).run(this) }.collect { toolbar.stackSize.value = it } }
+            }
     }
 
     val screenViewModel: ContentPipelineViewModel by lazy {

@@ -68,4 +68,10 @@ class ToolbarViewModel(stateFlow: Flow<*>,
     fun showActions(actions: List<MenuItemModel>) {
         this.actions.value = actions
     }
+
+    /** The number of pages in the selected tab: more than one shows a back arrow. */
+    val stackSize = MutableLiveData(0)
+
+    /** What the back arrow does. */
+    var back: () -> Unit = {}
 }

@@ -1,9 +1,6 @@
 package app.content
 
 import android.app.Application
-import android.content.Context
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
@@ -13,10 +10,7 @@ import app.util.KgoUrlCreator
 import browser.EmptyBrowserController
 import content.viewmodel.ContentViewModel
 import content.viewmodel.WebContentViewModel
-import core.BaseUrlProvider
 import core.StringProvider
-import java.nio.file.Path
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -30,43 +24,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import privacy.audit.PreferencesProvider
-import site.AppSwitcher
-import stubs.server.SiteServer
+import welbemex.tordelor.application.SiteTestApplication
 
 /** The main screen from the site's hello: tabs, pages, tab taps, back and the update prompt. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = SiteTestApplication::class)
 class MainScreenTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val server = SiteServer(0, Path.of("stubs/server/site"))
+    private val server = SiteTestApplication.server
     private val graph = AppInjector.getDependencies(app)
     private val screen get() = graph.screen
 
     @Before
     fun setUp() {
-        PreferencesProvider.globalPrefs = app.getSharedPreferences("global", 0)
-        PreferencesProvider.appPrefs = app.getSharedPreferences("app", 0)
-        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 53.48
-            longitude = -2.24
-            time = System.currentTimeMillis()
-        })
-        AppSwitcher(server.url())
-        KgoUrlCreator.getAppUrl = StringProvider(0)
-        KgoUrlCreator.getBaseUrl = BaseUrlProvider(1)
-        KgoUrlCreator.getApplicationId = { "welbemex.tordelor" }
-        app.registerActivityLifecycleCallbacks(graph.activityMonitor)
         graph.moduleController().startScreen()
         await { screen.tabbedContentViewModel.tabs.value?.size == 3 && page(0) != null }
-    }
-
-    @After
-    fun tearDown() {
-        graph.stop()
-        server.close()
     }
 
     private fun await(done: () -> Boolean) {
@@ -112,9 +84,9 @@ class MainScreenTest {
         await { shown(1) == server.url() + "/news.html" }
 
         screen.multi.loadContent(ContentRequest(KgoUrlCreator.create(server.url() + "/files/story.html")!!))
-        await { shown(1) == server.url() + "/files/story.html" }
+        await { shown(1) == server.url() + "/files/story.html" && screen.toolbarViewModel.stackSize.value == 2 }
         assertTrue(graph.backHandler().handleBack())
-        await { shown(1) == server.url() + "/news.html" }
+        await { shown(1) == server.url() + "/news.html" && screen.toolbarViewModel.stackSize.value == 1 }
         assertTrue(graph.backHandler().handleBack())
         await { screen.bottomNavigationViewModel.selectedIndex.value == 0 }
         assertFalse(graph.backHandler().handleBack())

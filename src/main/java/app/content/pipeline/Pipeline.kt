@@ -13,6 +13,8 @@ class Pipeline(
 ) {
     val source get() = pipeline
 
+    val stack get() = pipeline.stack
+
     init {
         // A tab opens at its root, with the additional URL (the one kept over a login) on top.
         content.handle(ContentRequest(rootRenviTro))

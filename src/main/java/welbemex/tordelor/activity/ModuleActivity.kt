@@ -235,7 +235,7 @@ class ModuleActivity : AppCompatActivity() {
                 // Links opened from outside the app are treated as internal navigation
                 renviTro?.let {
                     // An explicit type from the link is kept; only a missing one becomes internal.
-                    if (!it.hasParameter("_renvitro_type")) it.setParameter("_renvitro_type", "internal")
+                    if (android.net.Uri.parse(it.originalUrl).getQueryParameter("_renvitro_type") == null) it.setParameter("_renvitro_type", "internal")
                     val navParent: List<String>? = it.parameters["_renvitro_navigationparent"]
                     val navParentValue: String? = if (navParent != null) navParent.firstOrNull() else null
                     // A missing, empty or "current" navigation parent becomes "internal"; any

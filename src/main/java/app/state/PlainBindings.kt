@@ -14,8 +14,6 @@ abstract class PlainBinding(root: View) :
 
 class ActivityFullScreenPluginBinding(root: View) : PlainBinding(root)
 
-/** The bottom navigation's view model shows nothing yet. */
-class BottomNavigationViewBinding(root: View) : PlainBinding(root)
 
 /** The module view model's `connected` decides only whether ModuleActivity shows the snackbar. */
 class ConnectivitySnackbarBinding(root: View) : PlainBinding(root)

@@ -9,9 +9,16 @@ import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import app.config.UpdatedContentMessageRequest
 import app.util.AppInjector
+import app.state.NavigationMenuLinkViewBinding
+import app.toolbar.SearchAction
+import app.toolbar.TitleAction
 import app.util.KgoUrlCreator
 import browser.EmptyBrowserController
 import content.viewmodel.ContentViewModel
+import content.viewmodel.NavigationFooterViewModel
+import content.viewmodel.NavigationLinkViewModel
+import content.viewmodel.NavigationSectionHeaderViewModel
+import content.viewmodel.NavigationSectionHeadingViewModel
 import content.viewmodel.WebContentViewModel
 import core.BaseUrlProvider
 import core.StringProvider
@@ -33,6 +40,7 @@ import org.robolectric.annotation.Config
 import privacy.audit.PreferencesProvider
 import site.AppSwitcher
 import stubs.server.SiteServer
+import welbemex.tordelor.R
 
 /** The main screen from the site's hello: tabs, pages, tab taps, back and the update prompt. */
 @RunWith(RobolectricTestRunner::class)
@@ -131,5 +139,31 @@ class MainScreenTest {
         await { page(0) != null && page(0) !== before }
         assertNotSame(before, page(0))
         assertTrue(shown(0)!!.startsWith(server.url() + "/index.html"))
+    }
+
+    @Test
+    fun theToolbarButtonOpensTheSitesNavigationMenuAndALinkTapClosesItAndOpensItsPage() {
+        val menu = graph.navigationMenuViewModel
+        menu.navigationStateLive.observeForever {}
+        menu.menuItemsLive.observeForever {}
+        await { menu.navigationStateLive.value is TitleAction && menu.menuItemsLive.value.orEmpty().isNotEmpty() }
+        assertEquals(listOf("Campus", "Pages", "Home", "News", "Timetable", "Campus site"), menu.menuItemsLive.value!!.map {
+            when (it) {
+                is NavigationSectionHeadingViewModel -> it.title
+                is NavigationSectionHeaderViewModel -> it.title
+                is NavigationLinkViewModel -> it.url
+                is NavigationFooterViewModel -> it.text.toString()
+                else -> it
+            }
+        })
+
+        menu.navigationStateLive.value!!.action!!()
+        assertTrue(menu.loadingVisible.value!! && menu.navigationStateLive.value is SearchAction)
+        val row = android.view.LayoutInflater.from(app).inflate(R.layout.navigation_menu_link_view_model, android.widget.FrameLayout(app), false)
+        NavigationMenuLinkViewBinding(row).apply { viewModel = menu.menuItemsLive.value!![3] as NavigationLinkViewModel }.executePendingBindings()
+        row.performClick()
+        assertFalse(menu.loadingVisible.value!!)
+        assertTrue(menu.navigationStateLive.value is TitleAction)
+        await { shown(0) == server.url() + "/news.html" }
     }
 }

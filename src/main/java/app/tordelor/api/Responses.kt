@@ -75,7 +75,7 @@ class MenuTitle(val title: String?, val shortTitle: String?) {
     val text: String? get() = title
 }
 
-/** The menu's settings row. */
+/** The navigation menu's footer row: its text and where it leads. */
 class MenuConfig(val title: String?, val linkUrl: String?) {
     /** The row's text, as the menu footer row shows it. */
     val text: String? get() = title
@@ -112,7 +112,7 @@ object MenusParser : (String) -> MenusResponse {
                 MenuData(
                     MenuTitle(str("title", r), str("shortTitle", r)),
                     JsonUtils.getList(r.get("sections")) { MenuSection(str("title", it), links(it.get("items"))) },
-                    r.get("config")?.takeIf { it.isObject }?.let { MenuConfig(str("title", it), str("linkUrl", it)) }
+                    r.get("footer")?.takeIf { it.isObject }?.let { MenuConfig(str("text", it), str("link", it)) }
                 )
             },
             user?.let { r ->

@@ -35,7 +35,7 @@ class UserMenuViewModelTest {
         val menu = UserMenu("Guest", "Guest", null, listOf(
             UserMenu.Section("You", listOf(
                 MenuLink("messages", "Messages", "Notices", "http://site.test/messages.html", null, null),
-                MenuLink("campus", "Campuses", null, null, null, null)))))
+                MenuLink("campus", "Campuses", null, null, null, null)))), null)
         var closed = 0
         val vm = UserMenuViewModel(rp, menu, NavigationMenuStyle.default(rp), true,
             menuLinkClickRef(UserMenuLoader(open, open, open)), { closed++ }, null)

@@ -117,7 +117,7 @@ object MenusParser : (String) -> MenusResponse {
             },
             user?.let { r ->
                 UserMenu(str("title", r), str("shortTitle", r), str("closeTitle", r),
-                    JsonUtils.getList(r.get("sections")) { UserMenu.Section(str("title", it), links(it.get("links"))) })
+                    JsonUtils.getList(r.get("sections")) { UserMenu.Section(str("title", it), links(it.get("links"))) }, str("iconUrl", r))
             }
         )
     }

@@ -1,0 +1,4 @@
+package app.badge
+
+/** The user button's badge colour. */
+typealias BadgeConfiguration = ca.ThemeColorOption

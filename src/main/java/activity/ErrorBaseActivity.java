@@ -13,7 +13,7 @@ import renvitro.MutableRenviTro;
 import logging.Logger;
 import services.UrlOpener;
 import site.AppSwitcher;
-import site.SiteTheme;
+import app.tordelor.theme.SiteTheme;
 import app.ui.NavbarBackground;
 import viewmodel.ObserverDispatcher;
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
 import welbemex.tordelor.activity.ModuleActivity;
-import site.SiteTheme;
+import app.tordelor.theme.SiteTheme;
 import app.ui.NavbarBackground;
 
 /**

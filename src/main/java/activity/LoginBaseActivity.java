@@ -8,6 +8,7 @@ import android.widget.Toast;
 import java.util.HashSet;
 
 import androidx.appcompat.app.AppCompatActivity;
+import app.util.AppInjector;
 import core.PluginRegistry;
 import logging.Logger;
 import welbemex.tordelor.application.TordelorApplication;
@@ -34,8 +35,8 @@ public class LoginBaseActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every activity result is also posted on the event bus after normal handling.
-        TordelorApplication.instance.eventBus.emit(new ActivityResultEventPayload(requestCode, resultCode, data));
+        // Every activity result is also published to the app's activity results after normal handling.
+        AppInjector.INSTANCE.getDependencies(this).activityResults().publish(new ActivityResultEventPayload(requestCode, resultCode, data));
     }
 
     @Override

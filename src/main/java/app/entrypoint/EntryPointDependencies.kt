@@ -2,12 +2,21 @@ package app.entrypoint
 
 import activity.ActivityLifecycleMonitor
 import android.content.Context
+import app.content.DownloadStarter
+import app.content.WebContentRequest
+import app.download.DownloadManagerFacade
+import app.download.DownloadResultHandler
+import app.launch.NativeUrlLauncher
+import app.snackbar.SnackbarHelper
 import androidx.core.util.Supplier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.isActive
+import login.LoginRequest
 import session.SessionStore
 
 /**
@@ -71,10 +80,23 @@ class EntryPointDependencies(val appContext: Context) {
     // -- main screen: content pipeline, stacks, toolbar, module screen
 
     // -- links from pages: URL-scheme handlers, link actions, downloads
+    val contentDownloader by lazy {
+        DownloadStarter(appContext, coroutineScope, DownloadManagerFacade(appContext), DownloadResultHandler(appContext), SnackbarHelper(activityMonitor))
+    }
+
+    /** Opens a plugin URL's native screen from the current activity. */
+    suspend fun requestNativeContentFromPlugin(request: WebContentRequest) {
+        NativeUrlLauncher.openNativeUrl(activityMonitor.getActivity(), request.renviTro)
+    }
 
     // -- menus
 
     // -- login, error screen, reset, app switch
+
+    fun getLoginUrlFlow(): Flow<LoginRequest?> = loginState
+
+    /** Emits once app data was cleared for an app switch. */
+    val appDataClearedEvents = MutableSharedFlow<Unit>()
 
     // -- page features, permissions, messages
     private val activityResultEvents = util.ActivityResults()

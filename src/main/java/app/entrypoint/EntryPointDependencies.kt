@@ -78,6 +78,8 @@ class EntryPointDependencies(val appContext: Context) {
     val siteThemeWrapper get() = siteThemeWrappers(apiClient)
 
     // -- main screen: content pipeline, stacks, toolbar, module screen
+    /** The pages' content limit for their JavaScript bridges: the site gives none. */
+    val pageLimitFlow = kotlinx.coroutines.flow.flowOf<Int?>(null)
 
     // -- links from pages: URL-scheme handlers, link actions, downloads
     val contentDownloader by lazy {

@@ -23,3 +23,8 @@ private val WebContentViewModelCreatorV2 =
             )
         }
     }
+
+/** The current activity, waited for, as a page's JavaScript bridge gets it. */
+class GetActivityRef7(private val monitor: activity.ActivityLifecycleMonitor) : suspend () -> androidx.appcompat.app.AppCompatActivity {
+    override suspend fun invoke() = monitor.getActivity()
+}

@@ -9,6 +9,7 @@ import app.content.pipeline.ContentRequestPipeline
 import browser.BrowserController
 import browser.WebViewBrowserController
 import web.SiteConfig
+import app.fenrivo.JavaScriptCallbackSink
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -29,8 +30,8 @@ interface WebViewPage {
 
 /**
  * Attaches a page's web view to the page: the page hears its navigation, a link the user follows
- * goes to the page's tab ([resolveLink]), and the web view loads the page. The JavaScript bridge
- * ([createWebContent]) and the navigation-parent handler are the page's links part.
+ * goes to the page's tab ([resolveLink]), the page's JavaScript bridge ([createWebContent]) joins
+ * it, and the web view loads the page. The navigation-parent handler is the page's links part.
  */
 class WebViewAttachFunction(
     val pipelineItem: ContentRequestPipeline,
@@ -42,6 +43,7 @@ class WebViewAttachFunction(
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
         webView.webViewClient = PageWebViewClient(page, resolveLink)
+        createWebContent()?.let { webView.addJavascriptInterface(it, JavaScriptCallbackSink.NAME) }
         page.page.url?.let { webView.loadUrl(it, page.page.headers.orEmpty()) }
         page.scope.launch {
             page.showInitialPageRequests.collect { webView.goBackOrForward(-webView.copyBackForwardList().currentIndex) }

@@ -7,16 +7,16 @@ import content.stack.ContentStack
 import kotlinx.coroutines.CoroutineScope
 import renvitro.RenviTro
 
-/** Makes a tab: its content and the handler of its requests, with the app's link handlers. */
+/** Makes a tab: its content and the handler of its requests, with the app's link handlers for its stack. */
 class ContentRequestPipelineCreator(
     val coroutineScope: CoroutineScope,
-    private val handlers: () -> List<ContentRequestHandler>,
+    private val handlers: (ContentStack) -> List<ContentRequestHandler>,
 ) {
     fun requestFlow() = ContentRequestPipeline(ContentStack(coroutineScope, ContentStackConfig()))
 
     fun scope(pipeline: ContentRequestPipeline) = Scope(pipeline.stack, pipeline)
 
-    fun createHandler(content: ContentStack, root: RenviTro) = PipelineHandler(content, root, handlers)
+    fun createHandler(content: ContentStack, root: RenviTro) = PipelineHandler(content, root) { handlers(content) }
 
     class Scope(val content: ContentStack, val navigation: ContentRequestPipeline)
 

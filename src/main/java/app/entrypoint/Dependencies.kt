@@ -20,7 +20,7 @@ import app.content.lookup.ContentRequestViewModelLookup
 import app.content.navigation.BottomNavigationViewModel
 import app.content.pipeline.ContentRequestPipelineCreator
 import app.content.presenter.ContentRouter
-import app.content.requesthandler.ContentRequestHandler
+import app.content.JavaScriptPostInterceptHelper
 import app.toolbar.ToolbarViewModel
 import app.tordelor.api.SiteThemeFlowSource
 import app.util.KgoUrlCreator
@@ -102,10 +102,10 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
     /** The site's theme as it arrives. */
     val siteTheme = deps.siteThemeWrapper.filterNotNull().map { it.theme }
 
-    /** The links part's handlers, which a tab tries in order before it shows a request. */
-    val linkHandlers = mutableListOf<ContentRequestHandler>()
-
-    val multi = Multi(scope, ContentRequestPipelineCreator(scope) { linkHandlers })
+    /** The tabs, each with the links part's handlers (its own web handler among them) before it shows a request. */
+    val multi: Multi = Multi(scope, ContentRequestPipelineCreator(scope) { stack ->
+        deps.contentRequestHandlers(NativeContentFactory(stack, JavaScriptPostInterceptHelper()), contentShowRef(contentRouter))
+    })
     val contentRouter = ContentRouter(multi)
     val tabbedContentViewModel = TabbedContentViewModel(siteTheme)
     val bottomNavigationViewModel = BottomNavigationViewModel()

@@ -30,7 +30,7 @@ import site.AppSwitcher
 @Config(application = Application::class)
 class MultiTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    private var handlers = emptyList<ContentRequestHandler>()
+    private val handlers = mutableListOf<ContentRequestHandler>()
     private lateinit var multi: Multi
     private lateinit var tabs: List<Pipeline>
 
@@ -97,7 +97,7 @@ class MultiTest {
     @Test
     fun aLinkHandlerTakesItsRequestsAndTheTabShowsTheRest() {
         val taken = mutableListOf<String>()
-        handlers = listOf(object : ContentRequestHandler {
+        handlers += (object : ContentRequestHandler {
             override fun canHandleContentRequest(contentRequest: WebContentRequest) = contentRequest.renviTro.scheme == "mailto"
             override fun handleContentRequest(contentRequest: WebContentRequest): ContentRequestResult {
                 taken += contentRequest.renviTro.absoluteUrl

@@ -16,7 +16,7 @@ class ContentRequestPipelineCreator(
 
     fun scope(pipeline: ContentRequestPipeline) = Scope(pipeline.stack, pipeline)
 
-    fun createHandler(content: ContentStack, root: RenviTro) = PipelineHandler(content, root) { handlers(content) }
+    fun createHandler(content: ContentStack, root: RenviTro) = handlers(content).let { PipelineHandler(content, root) { it } }
 
     class Scope(val content: ContentStack, val navigation: ContentRequestPipeline)
 

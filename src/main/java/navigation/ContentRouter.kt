@@ -1,0 +1,3 @@
+package navigation
+
+typealias ContentRouter = app.content.presenter.ContentRouter

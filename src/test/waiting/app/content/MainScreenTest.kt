@@ -1,7 +1,6 @@
 package app.content
 
 import android.app.Application
-import android.os.Looper
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import app.config.UpdatedContentMessageRequest
@@ -33,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import welbemex.tordelor.R
 import welbemex.tordelor.application.SiteTestApplication
+import welbemex.tordelor.application.awaitMain
 
 /** The main screen from the site's hello: tabs, pages, tab taps, back and the update prompt. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,16 +46,7 @@ class MainScreenTest {
     @Before
     fun setUp() {
         graph.moduleController().startScreen()
-        await { screen.tabbedContentViewModel.tabs.value?.size == 3 && page(0) != null }
-    }
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "Timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        awaitMain { screen.tabbedContentViewModel.tabs.value?.size == 3 && page(0) != null }
     }
 
     private fun page(tab: Int) =
@@ -76,27 +67,27 @@ class MainScreenTest {
         assertTrue(url, url.startsWith(server.url() + "/index.html"))
 
         home.onPageStarted(url)
-        await { StringProvider.currentPageUrl == url }
+        awaitMain { StringProvider.currentPageUrl == url }
         home.onPageFinished(url, "Campus home", EmptyBrowserController)
-        await { screen.toolbarViewModel.title.value == "Campus home" }
+        awaitMain { screen.toolbarViewModel.title.value == "Campus home" }
     }
 
     @Test
     fun aTabTapSelectsItsTabATapOnTheSelectedTabReturnsItToItsRootAndBackEndsOnTheFirstTab() {
         screen.bottomNavigationViewModel.select(1)
-        await { screen.multi.pipelineState.value.current == 1 && screen.tabbedContentViewModel.selectedTabIndex.value == 1 }
+        awaitMain { screen.multi.pipelineState.value.current == 1 && screen.tabbedContentViewModel.selectedTabIndex.value == 1 }
 
         screen.multi.loadContent(ContentRequest(KgoUrlCreator.create(server.url() + "/files/story.html")!!))
-        await { shown(1) == server.url() + "/files/story.html" }
+        awaitMain { shown(1) == server.url() + "/files/story.html" }
         screen.bottomNavigationViewModel.select(1)
-        await { shown(1) == server.url() + "/news.html" }
+        awaitMain { shown(1) == server.url() + "/news.html" }
 
         screen.multi.loadContent(ContentRequest(KgoUrlCreator.create(server.url() + "/files/story.html")!!))
-        await { shown(1) == server.url() + "/files/story.html" && screen.toolbarViewModel.stackSize.value == 2 }
+        awaitMain { shown(1) == server.url() + "/files/story.html" && screen.toolbarViewModel.stackSize.value == 2 }
         assertTrue(graph.backHandler().handleBack())
-        await { shown(1) == server.url() + "/news.html" && screen.toolbarViewModel.stackSize.value == 1 }
+        awaitMain { shown(1) == server.url() + "/news.html" && screen.toolbarViewModel.stackSize.value == 1 }
         assertTrue(graph.backHandler().handleBack())
-        await { screen.bottomNavigationViewModel.selectedIndex.value == 0 }
+        awaitMain { screen.bottomNavigationViewModel.selectedIndex.value == 0 }
         assertFalse(graph.backHandler().handleBack())
     }
 
@@ -105,10 +96,10 @@ class MainScreenTest {
         Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val before = page(0)!!
         screen.updatedContentMessageRequests.tryEmit(UpdatedContentMessageRequest(server.url()))
-        await { before.currentRequest != null }
+        awaitMain { before.currentRequest != null }
 
         before.currentRequest!!.snackbar.view.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
-        await { page(0) != null && page(0) !== before }
+        awaitMain { page(0) != null && page(0) !== before }
         assertNotSame(before, page(0))
         assertTrue(shown(0)!!.startsWith(server.url() + "/index.html"))
     }
@@ -118,7 +109,7 @@ class MainScreenTest {
         val menu = graph.navigationMenuViewModel
         menu.navigationStateLive.observeForever {}
         menu.menuItemsLive.observeForever {}
-        await { menu.navigationStateLive.value is TitleAction && menu.menuItemsLive.value.orEmpty().isNotEmpty() }
+        awaitMain { menu.navigationStateLive.value is TitleAction && menu.menuItemsLive.value.orEmpty().isNotEmpty() }
         assertEquals(listOf("Campus", "Pages", "Home", "News", "Timetable", "Campus site"), menu.menuItemsLive.value!!.map {
             when (it) {
                 is NavigationSectionHeadingViewModel -> it.title
@@ -136,6 +127,6 @@ class MainScreenTest {
         row.performClick()
         assertFalse(menu.loadingVisible.value!!)
         assertTrue(menu.navigationStateLive.value is TitleAction)
-        await { shown(0) == server.url() + "/news.html" }
+        awaitMain { shown(0) == server.url() + "/news.html" }
     }
 }

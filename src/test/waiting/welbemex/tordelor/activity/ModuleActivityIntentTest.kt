@@ -2,7 +2,6 @@ package welbemex.tordelor.activity
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import app.util.AppInjector
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -11,9 +10,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import welbemex.tordelor.application.SiteTestApplication
+import welbemex.tordelor.application.awaitMain
 
 /** Links opened from outside (a VIEW intent, a "url" extra) open in the tab their route picks. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,16 +25,7 @@ class ModuleActivityIntentTest {
     @Before
     fun setUp() {
         graph.moduleController().startScreen()
-        await { graph.screen.multi.pipelineState.value.pipelines.size == 3 }
-    }
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "Timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        awaitMain { graph.screen.multi.pipelineState.value.pipelines.size == 3 }
     }
 
     private fun shown(tab: Int) =
@@ -44,7 +34,7 @@ class ModuleActivityIntentTest {
     @Test
     fun aViewIntentOpensItsLinkAsAnInternalPageInTheTabOfItsRoute() {
         activity.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("$site/news.html?story=7")))
-        await { graph.screen.multi.pipelineState.value.current == 1 && shown(1)?.getParameter("story") == "7" }
+        awaitMain { graph.screen.multi.pipelineState.value.current == 1 && shown(1)?.getParameter("story") == "7" }
         assertEquals("internal", shown(1)!!.getParameter("_renvitro_type"))
         assertEquals("internal", shown(1)!!.navigationParent)
     }
@@ -52,7 +42,7 @@ class ModuleActivityIntentTest {
     @Test
     fun aUrlExtraOpensItsLinkInTheSelectedTabWhenNoTabsRouteMatches() {
         activity.handleIntent(Intent().putExtra("url", "$site/files/story.html"))
-        await { shown(0)?.originalUrl == "$site/files/story.html" }
+        awaitMain { shown(0)?.originalUrl == "$site/files/story.html" }
         assertEquals(0, graph.screen.multi.pipelineState.value.current)
     }
 }

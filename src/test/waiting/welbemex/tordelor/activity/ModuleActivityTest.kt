@@ -2,7 +2,6 @@ package welbemex.tordelor.activity
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -16,25 +15,17 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetwork
 import welbemex.tordelor.R
 import welbemex.tordelor.application.SiteTestApplication
+import welbemex.tordelor.application.awaitMain
 
 /** The main screen as its activity shows it (it needs the binding mapper, so it has not run yet). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SiteTestApplication::class)
 class ModuleActivityTest {
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "Timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun theScreenShowsTheTabsAndTheFirstTabsPageAndTheSnackbarWhileOffline() {
         val activity = Robolectric.buildActivity(ModuleActivity::class.java).setup().get()
         val tabs = activity.findViewById<ViewGroup>(R.id.bottom_navigation)!!
-        await { (tabs.getChildAt(0) as? ViewGroup)?.childCount == 3 && activity.findViewById<WebView>(R.id.web_view) != null }
+        awaitMain { (tabs.getChildAt(0) as? ViewGroup)?.childCount == 3 && activity.findViewById<WebView>(R.id.web_view) != null }
         val url = shadowOf(activity.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
         assertTrue(url, url.startsWith(SiteTestApplication.server.url() + "/index.html"))
 
@@ -42,6 +33,6 @@ class ModuleActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(null)
         shadowOf(connectivity).networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
         val offline = activity.getString(R.string.connectivity_offline)
-        await { arrayListOf<View>().also { activity.window.decorView.findViewsWithText(it, offline, View.FIND_VIEWS_WITH_TEXT) }.any { it.isShown } }
+        awaitMain { arrayListOf<View>().also { activity.window.decorView.findViewsWithText(it, offline, View.FIND_VIEWS_WITH_TEXT) }.any { it.isShown } }
     }
 }

@@ -29,3 +29,13 @@ class SiteTestApplication : TordelorApplication() {
         val server by lazy { SiteServer(0, Path.of("stubs/server/site")) }
     }
 }
+
+/** Runs the main looper until [done], which the site's answers on other threads may take a while to make true. */
+fun awaitMain(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "Timed out" }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}

@@ -93,7 +93,12 @@ interface Dependencies {
 
 /**
  * The main screen's part of the graph: the tabs and their pipelines, the pages, the toolbar, the
- * navigation, the back handler and the module screen's controller. The graph holds one.
+ * navigation, the back handler and the module screen's controller. The graph holds one as
+ * `val screen by lazy { ScreenGraph(this) }`, with webContentRepository = screen.backHandler,
+ * pluginRepository = screen.contentManager, loadingState = screen.loadingState, the module screen's
+ * layoutViewModel(), moduleController(), screenViewModel(), rootViewState(), backHandler(),
+ * navigator(), and getContentRequestHandler() / contentLoader = screen.multi, contentRouter,
+ * updatedContentMessageRequests and submitPendingRequest(url) from it.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 class ScreenGraph(private val deps: EntryPointDependencies) {

@@ -20,7 +20,7 @@ import app.content.lookup.ContentRequestViewModelLookup
 import app.content.navigation.BottomNavigationViewModel
 import app.content.pipeline.ContentRequestPipelineCreator
 import app.content.presenter.ContentRouter
-import app.content.requesthandler.ContentRequestHandler
+import app.content.JavaScriptPostInterceptHelper
 import app.toolbar.ToolbarViewModel
 import app.tordelor.api.SiteThemeFlowSource
 import app.util.KgoUrlCreator
@@ -47,6 +47,11 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.launch
+import app.content.ToolbarStackSizeCoroutine
+import app.content.ToolbarVisibilityFlow
+import app.content.ToolbarVisibilitySetter
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -88,7 +93,12 @@ interface Dependencies {
 
 /**
  * The main screen's part of the graph: the tabs and their pipelines, the pages, the toolbar, the
- * navigation, the back handler and the module screen's controller. The graph holds one.
+ * navigation, the back handler and the module screen's controller. The graph holds one as
+ * `val screen by lazy { ScreenGraph(this) }`, with webContentRepository = screen.backHandler,
+ * pluginRepository = screen.contentManager, loadingState = screen.loadingState, the module screen's
+ * layoutViewModel(), moduleController(), screenViewModel(), rootViewState(), backHandler(),
+ * navigator(), and getContentRequestHandler() / contentLoader = screen.multi, contentRouter,
+ * updatedContentMessageRequests and submitPendingRequest(url) from it.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 class ScreenGraph(private val deps: EntryPointDependencies) {
@@ -97,10 +107,10 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
     /** The site's theme as it arrives. */
     val siteTheme = deps.siteThemeWrapper.filterNotNull().map { it.theme }
 
-    /** The links part's handlers, which a tab tries in order before it shows a request. */
-    val linkHandlers = mutableListOf<ContentRequestHandler>()
-
-    val multi = Multi(scope, ContentRequestPipelineCreator(scope) { linkHandlers })
+    /** The tabs, each with the links part's handlers (its own web handler among them) before it shows a request. */
+    val multi: Multi = Multi(scope, ContentRequestPipelineCreator(scope) { stack ->
+        deps.contentRequestHandlers(NativeContentFactory(stack, JavaScriptPostInterceptHelper()), contentShowRef(contentRouter))
+    })
     val contentRouter = ContentRouter(multi)
     val tabbedContentViewModel = TabbedContentViewModel(siteTheme)
     val bottomNavigationViewModel = BottomNavigationViewModel()
@@ -117,6 +127,12 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
     val toolbarViewModel: ToolbarViewModel by lazy {
         ToolbarViewModel(deps.siteThemeWrapper, deps.navigationMenuViewModel.navigationStateLive,
             flow { emitAll(screenViewModel.currentWebContent.filterNotNull().flatMapLatest { it.pageUrl.asFlow() }.map { KgoUrlCreator.create(it) }) })
+            .also { toolbar ->
+                // Back arrow while the tab has pages behind, menu from the theme.
+                toolbar.back = { backHandler.isActive() }
+                scope.launch { ToolbarVisibilityFlow(deps.siteThemeWrapper).collect { ToolbarVisibilitySetter(toolbar)(it) } }
+                scope.launch { channelFlow { ToolbarStackSizeCoroutine(contentManager).run(this) }.collect { toolbar.stackSize.value = it } }
+            }
     }
 
     val screenViewModel: ContentPipelineViewModel by lazy {

@@ -1,22 +1,22 @@
 package app.content
 
 import android.app.Application
-import android.content.Context
-import android.location.Location
-import android.location.LocationManager
-import android.os.Looper
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import app.config.UpdatedContentMessageRequest
 import app.util.AppInjector
+import app.state.NavigationMenuLinkViewBinding
+import app.toolbar.SearchAction
+import app.toolbar.TitleAction
 import app.util.KgoUrlCreator
 import browser.EmptyBrowserController
 import content.viewmodel.ContentViewModel
+import content.viewmodel.NavigationFooterViewModel
+import content.viewmodel.NavigationLinkViewModel
+import content.viewmodel.NavigationSectionHeaderViewModel
+import content.viewmodel.NavigationSectionHeadingViewModel
 import content.viewmodel.WebContentViewModel
-import core.BaseUrlProvider
 import core.StringProvider
-import java.nio.file.Path
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -30,52 +30,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import privacy.audit.PreferencesProvider
-import site.AppSwitcher
-import stubs.server.SiteServer
+import welbemex.tordelor.R
+import welbemex.tordelor.application.SiteTestApplication
+import welbemex.tordelor.application.awaitMain
 
 /** The main screen from the site's hello: tabs, pages, tab taps, back and the update prompt. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = SiteTestApplication::class)
 class MainScreenTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val server = SiteServer(0, Path.of("stubs/server/site"))
+    private val server = SiteTestApplication.server
     private val graph = AppInjector.getDependencies(app)
     private val screen get() = graph.screen
 
     @Before
     fun setUp() {
-        PreferencesProvider.globalPrefs = app.getSharedPreferences("global", 0)
-        PreferencesProvider.appPrefs = app.getSharedPreferences("app", 0)
-        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 53.48
-            longitude = -2.24
-            time = System.currentTimeMillis()
-        })
-        AppSwitcher(server.url())
-        KgoUrlCreator.getAppUrl = StringProvider(0)
-        KgoUrlCreator.getBaseUrl = BaseUrlProvider(1)
-        KgoUrlCreator.getApplicationId = { "welbemex.tordelor" }
-        app.registerActivityLifecycleCallbacks(graph.activityMonitor)
         graph.moduleController().startScreen()
-        await { screen.tabbedContentViewModel.tabs.value?.size == 3 && page(0) != null }
-    }
-
-    @After
-    fun tearDown() {
-        graph.stop()
-        server.close()
-    }
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "Timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        awaitMain { screen.tabbedContentViewModel.tabs.value?.size == 3 && page(0) != null }
     }
 
     private fun page(tab: Int) =
@@ -96,27 +67,27 @@ class MainScreenTest {
         assertTrue(url, url.startsWith(server.url() + "/index.html"))
 
         home.onPageStarted(url)
-        await { StringProvider.currentPageUrl == url }
+        awaitMain { StringProvider.currentPageUrl == url }
         home.onPageFinished(url, "Campus home", EmptyBrowserController)
-        await { screen.toolbarViewModel.title.value == "Campus home" }
+        awaitMain { screen.toolbarViewModel.title.value == "Campus home" }
     }
 
     @Test
     fun aTabTapSelectsItsTabATapOnTheSelectedTabReturnsItToItsRootAndBackEndsOnTheFirstTab() {
         screen.bottomNavigationViewModel.select(1)
-        await { screen.multi.pipelineState.value.current == 1 && screen.tabbedContentViewModel.selectedTabIndex.value == 1 }
+        awaitMain { screen.multi.pipelineState.value.current == 1 && screen.tabbedContentViewModel.selectedTabIndex.value == 1 }
 
         screen.multi.loadContent(ContentRequest(KgoUrlCreator.create(server.url() + "/files/story.html")!!))
-        await { shown(1) == server.url() + "/files/story.html" }
+        awaitMain { shown(1) == server.url() + "/files/story.html" }
         screen.bottomNavigationViewModel.select(1)
-        await { shown(1) == server.url() + "/news.html" }
+        awaitMain { shown(1) == server.url() + "/news.html" }
 
         screen.multi.loadContent(ContentRequest(KgoUrlCreator.create(server.url() + "/files/story.html")!!))
-        await { shown(1) == server.url() + "/files/story.html" }
+        awaitMain { shown(1) == server.url() + "/files/story.html" && screen.toolbarViewModel.stackSize.value == 2 }
         assertTrue(graph.backHandler().handleBack())
-        await { shown(1) == server.url() + "/news.html" }
+        awaitMain { shown(1) == server.url() + "/news.html" && screen.toolbarViewModel.stackSize.value == 1 }
         assertTrue(graph.backHandler().handleBack())
-        await { screen.bottomNavigationViewModel.selectedIndex.value == 0 }
+        awaitMain { screen.bottomNavigationViewModel.selectedIndex.value == 0 }
         assertFalse(graph.backHandler().handleBack())
     }
 
@@ -125,11 +96,37 @@ class MainScreenTest {
         Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val before = page(0)!!
         screen.updatedContentMessageRequests.tryEmit(UpdatedContentMessageRequest(server.url()))
-        await { before.currentRequest != null }
+        awaitMain { before.currentRequest != null }
 
         before.currentRequest!!.snackbar.view.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
-        await { page(0) != null && page(0) !== before }
+        awaitMain { page(0) != null && page(0) !== before }
         assertNotSame(before, page(0))
         assertTrue(shown(0)!!.startsWith(server.url() + "/index.html"))
+    }
+
+    @Test
+    fun theToolbarButtonOpensTheSitesNavigationMenuAndALinkTapClosesItAndOpensItsPage() {
+        val menu = graph.navigationMenuViewModel
+        menu.navigationStateLive.observeForever {}
+        menu.menuItemsLive.observeForever {}
+        awaitMain { menu.navigationStateLive.value is TitleAction && menu.menuItemsLive.value.orEmpty().isNotEmpty() }
+        assertEquals(listOf("Campus", "Pages", "Home", "News", "Timetable", "Campus site"), menu.menuItemsLive.value!!.map {
+            when (it) {
+                is NavigationSectionHeadingViewModel -> it.title
+                is NavigationSectionHeaderViewModel -> it.title
+                is NavigationLinkViewModel -> it.url
+                is NavigationFooterViewModel -> it.text.toString()
+                else -> it
+            }
+        })
+
+        menu.navigationStateLive.value!!.action!!()
+        assertTrue(menu.loadingVisible.value!! && menu.navigationStateLive.value is SearchAction)
+        val row = android.view.LayoutInflater.from(app).inflate(R.layout.navigation_menu_link_view_model, android.widget.FrameLayout(app), false)
+        NavigationMenuLinkViewBinding(row).apply { viewModel = menu.menuItemsLive.value!![3] as NavigationLinkViewModel }.executePendingBindings()
+        row.performClick()
+        assertFalse(menu.loadingVisible.value!!)
+        assertTrue(menu.navigationStateLive.value is TitleAction)
+        awaitMain { shown(0) == server.url() + "/news.html" }
     }
 }

@@ -1,6 +1,5 @@
 package content.viewmodel
 
-import activity.ActivityLifecycleMonitor
 import android.app.Application
 import android.os.Looper
 import android.view.LayoutInflater
@@ -8,6 +7,8 @@ import android.widget.Button
 import android.widget.FrameLayout
 import app.content.pipeline.ContentRequestPipeline
 import app.state.InternalBrowserControlViewBinding
+import app.entrypoint.WebContentViewModelCreator as bridges
+import app.util.AppInjector
 import browser.BrowserController
 import content.config.ContentStackConfig
 import content.stack.ContentStack
@@ -17,6 +18,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
 import message.TransientMessageHelper
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,15 +30,28 @@ import resources.ResourceProvider
 import web.SiteConfig
 import welbemex.tordelor.R
 
+/** A page's browser bar and its JavaScript bridge, on the graph's page dependencies. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class InternalBrowserControlTest {
+class WebPageControlsTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val graph = AppInjector.getDependencies(app)
+    private val scope = CoroutineScope(Dispatchers.Main)
+    private val creator = WebContentViewModelCreator(scope, ResourceProvider(app), graph.activityMonitor, emptyFlow(),
+        TransientMessageHelper(graph.activityMonitor), emptyFlow(), emptyFlow(), emptyFlow(), {},
+        bridges(graph), {})
+    private val page = WebViewViewModel(scope, SiteConfig("http://site.test/"), emptyFlow(), emptyFlow<Any>(), emptyFlow(),
+        ResourceProvider(app), TransientMessageHelper(graph.activityMonitor),
+        LinkActionFunction(creator, ContentRequestPipeline(ContentStack(scope, ContentStackConfig()))), {},
+        CreateCallbackContentFunction(creator, scope))
+
+    @After
+    fun tearDown() = scope.cancel()
+
     @Test
     fun backAndForwardButtonsMoveThePagesBrowser() {
-        val app: Application = RuntimeEnvironment.getApplication()
-        val scope = CoroutineScope(Dispatchers.Main)
         val moves = ArrayList<String>()
-        val browser = object : BrowserController {
+        page.browserController.value = object : BrowserController {
             override fun canGoBack() = true
             override fun canGoForward() = true
             override fun canOpenExternally() = true
@@ -44,27 +59,23 @@ class InternalBrowserControlTest {
             override fun goForward() { moves += "forward" }
             override fun openExternally() { moves += "external" }
         }
-        val monitor = ActivityLifecycleMonitor()
-        val creator = WebContentViewModelCreator(scope, ResourceProvider(app), monitor, emptyFlow(), TransientMessageHelper(monitor),
-            emptyFlow(), emptyFlow(), emptyFlow(), {}, { _, _ -> error("no bridge") }, {})
-        val page = WebViewViewModel(scope, SiteConfig("http://site.test/"), emptyFlow(), emptyFlow<Any>(), emptyFlow(),
-            ResourceProvider(app), TransientMessageHelper(monitor),
-            LinkActionFunction(creator, ContentRequestPipeline(ContentStack(scope, ContentStackConfig()))), {},
-            CreateCallbackContentFunction(creator, scope))
         val bar = InternalBrowserControlViewModel(InternalBrowserControlCreator(emptyFlow()))
         scope.launch { InternalBrowserControlCoroutine(bar, page, creator).run() }
-        page.browserController.value = browser
-
         val root = LayoutInflater.from(app).inflate(R.layout.internal_browser_control_view_model, FrameLayout(app), false)
-        val binding = InternalBrowserControlViewBinding(root)
-        binding.viewModel = bar
-        binding.executePendingBindings()
+        InternalBrowserControlViewBinding(root).apply { viewModel = bar }.executePendingBindings()
         shadowOf(Looper.getMainLooper()).idle()
+
         root.findViewById<Button>(R.id.browser_back)!!.performClick()
         root.findViewById<Button>(R.id.browser_forward)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-
         assertEquals(listOf("back", "forward"), moves)
-        scope.cancel()
+    }
+
+    @Test
+    fun aMessageFromThePagesJavaScriptReachesItsViewModel() {
+        val bridge = CreateWebContentFunction(creator, scope, page)()
+        bridge.postMessage("""{"menu":"open"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("""{"menu":"open"}""", page.javaScriptCallbacks.value)
     }
 }

@@ -110,9 +110,12 @@ class EntryPointDependencies(val appContext: Context) {
      * The handlers a tab offers a page's request to, in order; the first that can handle it does:
      * the link actions, then the URL schemes with the tab's own web handler ([webContent], which
      * keeps web pages in the tab) before the default, which opens the URL outside the app. [show]
-     * shows a request in the tab (the in-app browser's links).
+     * shows a request in the tab (the in-app browser's links), so it must not offer it to these
+     * handlers again. KgoNativeUrlSchemeContentRequestHandler(ResetAppDataAction(this)) joins after the
+     * data handler once ResetAppDataAction builds (it waits for the graph's userContentHandler).
      */
     fun contentRequestHandlers(webContent: ContentRequestHandlerProvider, show: ContentShowRef): List<ContentRequestHandler> {
+        // The factory keeps the sites answer but reads none of it.
         val links = RenviTroContentRequestHandlerDefaultFactory(
             coroutineScope, appContext, getFileLoader(), launchUrlStore.value, MutableStateFlow(SitesResponse(emptyList())),
             activityMonitor, contentDownloader, webContent, show, IntegerFlowMapper(siteThemeWrapper.map { it?.theme }),

@@ -21,7 +21,7 @@ class MenuRequest(private val type: String) {
         val body = runBlocking { api.requestApi(name) }
         val menus = body?.let { runCatching { MenusParser("""{"$name":$it}""") }.getOrNull() }
         val menu = if (type == "user") {
-            menus?.user?.let { user -> MenuData(user.title, user.shortTitle, null, user.sections.flatMap { it.links }) }
+            menus?.user?.let { user -> MenuData(user.title, user.shortTitle, user.iconUrl, user.sections.flatMap { it.links }) }
         } else {
             menus?.navigation?.let { nav -> MenuData(nav.title?.title, nav.title?.shortTitle, null, nav.sections.flatMap { it.items }) }
         }

@@ -24,6 +24,7 @@ import stubs.server.SiteServer
 import java.nio.file.Path
 import site.AppSwitcher
 import welbemex.tordelor.R
+import welbemex.tordelor.application.awaitMain
 
 @RunWith(RobolectricTestRunner::class)
 class ErrorActivityTest {
@@ -92,11 +93,7 @@ class ErrorActivityTest {
 
         // Opening the drawer fetched the missing navigation menu
         val list = activity.requireViewById<ListView>(R.id.left_drawer_list)
-        for (i in 1..100) {
-            if (list.adapter != null) break
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        awaitMain { list.adapter != null }
         server.close()
         assertEquals(3, list.adapter.count)
         val row = list.adapter.getView(1, null, list) as TextView

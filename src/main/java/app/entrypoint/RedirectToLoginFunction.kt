@@ -10,7 +10,7 @@ class RedirectToLoginFunction(private val receiver: EntryPointDependenciesImpl) 
         val it = WebContentRequest(attemptedTarget, LoginConfig(attemptedTarget.absoluteUrl))
         // Prefers the user content handler, then the activity monitor, whichever has an activity;
         // headerPresenter is the fallback.
-        if (entryPointDependencies.userContentHandler.activity != null) {
+        if (entryPointDependencies.userContentHandler.dialog != null) {
             entryPointDependencies.userContentHandler.handle(it)
         } else if (entryPointDependencies.activityMonitor.currentActivity != null) {
             entryPointDependencies.activityMonitor.handle(it)

@@ -63,11 +63,11 @@ class ResetAppDataAction(private val dependencies: EntryPointDependenciesImpl) :
         }
         CustomTabsPackage.clearCookies(context, callback)
         val entryPt = dependencies.userContentHandler
-        val activity = entryPt.activity
+        val activity = entryPt.dialog
         if (activity != null) {
             activity.dismiss()
         }
-        // The activity reference is dropped whether or not one was set.
-        entryPt.activity = null
+        // The dialog reference is dropped whether or not one was set.
+        entryPt.dialog = null
     }
 }

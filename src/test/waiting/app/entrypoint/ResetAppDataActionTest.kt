@@ -1,9 +1,9 @@
 package app.entrypoint
 
-import android.app.Dialog
 import android.os.Looper
 import android.webkit.CookieManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import app.util.AppInjector
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,9 +26,11 @@ class ResetAppDataActionTest {
         PreferencesProvider.getSitePreferences("north").edit().putString("theme", "dark").commit()
         CookieManager.getInstance().setCookie("http://127.0.0.1:8765", "session=1")
         val graph = AppInjector.getDependencies(RuntimeEnvironment.getApplication())
-        val dialog = Dialog(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
-        dialog.show()
-        graph.userContentHandler.activity = dialog
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = DialogFragment()
+        dialog.show(activity.supportFragmentManager, "login")
+        shadowOf(Looper.getMainLooper()).idle()
+        graph.userContentHandler.dialog = dialog
 
         ResetAppDataAction(graph)()
         shadowOf(Looper.getMainLooper()).idle()
@@ -37,7 +39,7 @@ class ResetAppDataActionTest {
         assertTrue(PreferencesProvider.getAppPreferences().all.isEmpty())
         assertTrue(PreferencesProvider.getSitePreferences("north").all.isEmpty())
         assertNull(CookieManager.getInstance().getCookie("http://127.0.0.1:8765"))
-        assertFalse(dialog.isShowing)
-        assertNull(graph.userContentHandler.activity)
+        assertFalse(dialog.isAdded)
+        assertNull(graph.userContentHandler.dialog)
     }
 }

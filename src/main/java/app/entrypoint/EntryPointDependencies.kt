@@ -38,13 +38,13 @@ import session.SessionStore
  * The app's object graph, made once per application by AppInjector. Its long-running work runs in
  * coroutineScope, which start() opens and stop() cancels.
  */
-class EntryPointDependencies(val appContext: Context) {
+class EntryPointDependencies(val appContext: Context) : Dependencies {
     val activityMonitor = ActivityLifecycleMonitor()
 
     private val defaultPreferences = DefaultPreferencesProvider(this)
 
     /** The session store, kept in the app's default preferences. */
-    val navigationState = SessionStore(Supplier { defaultPreferences() })
+    override val navigationState = SessionStore(Supplier { defaultPreferences() })
 
     var coroutineScope = newScope()
         private set
@@ -71,7 +71,7 @@ class EntryPointDependencies(val appContext: Context) {
     val newRequests = kotlinx.coroutines.flow.MutableSharedFlow<app.content.ContentRequest>(extraBufferCapacity = 8)
     val pageStateChanges = kotlinx.coroutines.flow.MutableSharedFlow<renvitro.RenviTro>(extraBufferCapacity = 8)
 
-    val siteRepository by lazy { site.SiteRequestRepository { LocationSwitchDialogCoroutine(this, it)() } }
+    override val siteRepository by lazy { site.SiteRequestRepository { LocationSwitchDialogCoroutine(this, it)() } }
 
     /** Where network errors of API requests go; the main screen's error handler can take over. */
     var apiErrorHandler: errors.ContentRequestErrorHandler = LoggingErrorHandler
@@ -79,13 +79,13 @@ class EntryPointDependencies(val appContext: Context) {
     /** The API sequencer, made in the scope of the first start that needs it. */
     val apiClient by lazy { createApiSequencer(this) }
 
-    val locationRepository get() = apiClient.locationRepository
+    override val locationRepository get() = apiClient.locationRepository
 
-    val newsRepository get() = apiClient
+    override val newsRepository get() = apiClient
 
     val connectionState get() = apiClient.loadState
 
-    val sessionState by lazy { SessionState(apiClient.generalApiResponse) }
+    override val sessionState by lazy { SessionState(apiClient.generalApiResponse) }
 
     fun getSessionController() = sessionState
 
@@ -95,6 +95,30 @@ class EntryPointDependencies(val appContext: Context) {
     // -- main screen: content pipeline, stacks, toolbar, module screen
     /** The pages' content limit for their JavaScript bridges: the site gives none. */
     val pageLimitFlow = kotlinx.coroutines.flow.flowOf<Int?>(null)
+
+    val screen by lazy { ScreenGraph(this) }
+    override val webContentRepository get() = screen.backHandler
+    override val pluginRepository get() = screen.contentManager
+    override val loadingState get() = screen.loadingState
+    fun layoutViewModel() = screen.layoutViewModel
+    fun screenViewModel() = screen.screenViewModel
+    fun moduleController() = screen.moduleController
+    fun rootViewState() = screen.rootViewState
+    fun backHandler() = screen.backHandler
+    fun navigator() = screen.navigator
+
+    /** The tabs: a request loads in the selected tab, or in the tab at an index. */
+    fun getContentRequestHandler() = screen.multi
+    val contentLoader get() = screen.multi
+
+    /** Shows a request over the screen and holds the dialog shown now (the login dialog). */
+    val contentRouter get() = screen.contentRouter
+    val userContentHandler get() = screen.contentRouter
+    val headerPresenter get() = screen.contentRouter
+    val updatedContentMessageRequests get() = screen.updatedContentMessageRequests
+
+    /** Opens a URL (a navigation menu link, a changed configuration) in the selected tab. */
+    fun submitPendingRequest(url: renvitro.RenviTro) = screen.submitPendingRequest(url)
 
     // -- links from pages: URL-scheme handlers, link actions, downloads
     val contentDownloader by lazy {
@@ -139,6 +163,8 @@ class EntryPointDependencies(val appContext: Context) {
     }
 
     // -- menus
+    val navigationMenuViewModel by lazy { content.viewmodel.NavigationMenuViewModel(app.tordelor.api.NavigationMenuData(apiClient.mergedValue), MappingFlow(siteThemeWrapper.map { it?.theme }), ReceiveUrlHandler(this)) }
+    val userMenuPresenter by lazy { val open: (app.content.ContentRequest) -> Unit = { submitPendingRequest(it.renviTro) }; usermenu.UserMenuPresenter(coroutineScope, resourceProvider, getActivityRef(activityMonitor), menuLinkClickRef(usermenu.UserMenuLoader(open, open, open)), { apiClient.state.theme.navigationMenu }, ReceiveUrlHandler(this)) }
 
     // -- login, error screen, reset, app switch
     /**
@@ -151,6 +177,9 @@ class EntryPointDependencies(val appContext: Context) {
 
     fun getFileLoader() = loginParamsHandler
 
+    /** The login-callback handlers, as Dependencies names them. */
+    override val authentication: Authentication get() = loginParamsHandler
+
     fun getLoginUrlFlow(): Flow<LoginRequest?> = loginState
 
     /** Emits once app data was cleared for an app switch. */
@@ -161,16 +190,16 @@ class EntryPointDependencies(val appContext: Context) {
 
     /** Activity results that the activities publish; the file chooser and location settings wait on them. */
     fun activityResults() = activityResultEvents
-    val messagingRepository = MessagingRepository()
+    override val messagingRepository = MessagingRepository()
 
 
-    fun start() {
+    override fun start() {
         if (!coroutineScope.isActive) {
             coroutineScope = newScope()
         }
     }
 
-    fun stop() = coroutineScope.cancel()
+    override fun stop() = coroutineScope.cancel()
 
     private fun newScope() = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 }

@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import renvitro.MutableRenviTro
 
 class ToolbarViewModel(stateFlow: Flow<*>,
-                       navigationMenuAction: MediatorLiveData<ToolbarItem?>,
+                       navigationMenuAction: MediatorLiveData<out ToolbarItem?>,
                        renviTroFlow: Flow<MutableRenviTro?>): app.viewmodels.ListItemViewModel(R.layout.toolbar_view_model) {
 
-    val navigationMenu: LiveData<ToolbarItem?> = navigationMenuAction
+    val navigationMenu: LiveData<out ToolbarItem?> = navigationMenuAction
 
     /**
      * The menu starts hidden and empty until items are supplied.

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import site.AppSwitcher
+import welbemex.tordelor.application.TordelorApplication
 
 /**
  * The app's stored preferences: global ones (`<prefix>.GlobalPrefs`), the app's own
@@ -33,14 +34,10 @@ object PreferencesProvider {
     @JvmStatic
     var lastAppUrl: String? = null
 
-    /**
-     * The application, TordelorApplication.instance. It is read by name because this class is
-     * built before the application class can be.
-     */
+    /** The application, TordelorApplication.instance. */
     @JvmStatic
     val context: Context
-        get() = Class.forName("welbemex.tordelor.application.TordelorApplication")
-            .getField("instance").get(null) as Context
+        get() = TordelorApplication.instance
 
     private fun open(name: String) = context.getSharedPreferences("${getPreferencesPrefix()}.$name", Context.MODE_PRIVATE)
 

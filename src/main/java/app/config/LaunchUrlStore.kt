@@ -6,6 +6,7 @@ import androidx.core.content.edit
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.Flow
 
 class LaunchUrlStore(
   bundle: Bundle,
@@ -44,6 +45,9 @@ class LaunchUrlStore(
 
   fun currentUrl(): String = resolveLaunchUrl()
 
+  /** The launch URL as a configuration keyed by it: each change is a new one. */
+  val urlConfig: Flow<UrlConfig?> get() = urlState
+
   /** Publishes launch URL changes to urlChannel's collectors. */
   val changes = Changes()
 
@@ -55,6 +59,6 @@ class LaunchUrlStore(
 }
 
 /** The launch URL before and after a change. */
-data class UrlPair(val old: String, val new: String)
+data class UrlPair(val old: String, val new: String) : UrlConfig(new)
 
 typealias LaunchUrlChange = UrlPair

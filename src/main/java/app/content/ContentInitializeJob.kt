@@ -10,7 +10,7 @@ import app.util.KgoUrlCreator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private class ContentInitializeJob(
+internal class ContentInitializeJob(
     private val owner: ContentManager,
     private val loginResult: LoginApiResponse
 ) {

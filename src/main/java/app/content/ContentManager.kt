@@ -38,6 +38,10 @@ import kotlinx.coroutines.withContext
 import usermenu.UserMenuPresenter
 import app.toolbar.ToolbarViewModel
 import support.CustomTabsPackage
+import app.api.UserMenuApiResponse
+import app.api.UserMenuState
+import app.toolbar.MenuItemModel
+import app.tordelor.api.SiteThemeWrapper
 
 class ContentManager(
     val coroutineScope: CoroutineScope,
@@ -51,7 +55,7 @@ class ContentManager(
     val loginTokenHandler: LoginStateHandler,
     private val siteRequestRepository: LaunchUrlStore,
     private val siteTheme: Flow<SiteTheme>,
-    private val userMenuPresenter: UserMenuPresenter,
+    val userMenuPresenter: UserMenuPresenter,
     val screenViewModel: ContentPipelineViewModel,
     val tabbedContentViewModel: TabbedContentViewModel,
     val bottomNavigationViewModel: BottomNavigationViewModel,
@@ -81,7 +85,7 @@ class ContentManager(
     suspend fun handleRequests(configs: List<ContentTabConfiguration>) {
         // Consumed once: cleared here so a later rebuild does not reopen the same url.
         val additionalUrl = pendingUrl
-        pendingUrl = null
+        ResetPendingState(this)()
         val contentConfigs = configs.mapIndexed { index, tabConfiguration ->
             Config(
                 tabConfiguration.rootUrl,
@@ -108,7 +112,7 @@ class ContentManager(
         // Emitted in its own coroutine so this function does not wait for collectors. Index 0
         // selects the first pipeline.
         multi.scope.launch {
-            multi.requestFlow.emit(PipelineUpdate(pipelines, 0, null))
+            UpdateConfigsJob(multi, pipelines, 0)()
         }
         // Maps every config, not just the first maxPipelines, so navigation items can outnumber
         // pipelines.
@@ -136,6 +140,18 @@ class ContentManager(
 
     val pipelineController get() = multi
 
+    /** The site's look, which picks the user button's icon. */
+    val appRepository get() = apiSequencer
+
+    /** The launch URL; a new one closes the dialog on screen. */
+    val urlConfigRepository get() = siteRequestRepository
+
+    /** The presenter of the dialog on screen (the login). */
+    val dialogPresenter get() = loginContentPresenter
+
+    /** Loads a link in the selected tab, with its loading state. */
+    val contentLoader get() = multi
+
     /**
      * Starts the screen's collectors once: the site's updates build the tabs (with [toolbar] as the
      * screen's toolbar), a tab tap selects its pipeline, a tap on the selected tab reloads or returns
@@ -146,6 +162,21 @@ class ContentManager(
         coroutineScope.launch { InitializeContentLambda(this@ContentManager, toolbar)() }
         CustomTabsPackage.launch(coroutineScope, null, 0, Modo4InitializeEight(this, null), 3)
         CustomTabsPackage.launch(coroutineScope, null, 0, Modo4InitializeNine(this, null), 3)
+        // A login result the site reports; a new launch URL closes the dialog.
+        apiSequencer.responses.filterIsInstance<LoginApiResponse>().onEach { ContentInitializeJob(this, it)() }.launchIn(coroutineScope)
+        coroutineScope.launch { ContentStateObserverCoroutine(this@ContentManager)(this) }
+        // The user's button in the toolbar, from the user menu, the navigation menu and the badge.
+        @Suppress("UNCHECKED_CAST")
+        combine(apiSequencer.mergedStatus.filterIsInstance<UserMenuApiResponse>(), apiSequencer.mergedValue.map { it as UserMenuState }, messagingState) { menu, state, badge ->
+            UserMenuCoroutine(this)(menu, state, badge)
+        }.onEach(Modo4InitializeLambda(toolbar, null) as suspend (MenuItemModel) -> Unit).launchIn(coroutineScope)
+        // The selected tab's toolbar image.
+        @Suppress("UNCHECKED_CAST")
+        combine(Multi2IntFlow(multi.pipelineState), apiSequencer.eagerState.filterIsInstance<SiteThemeWrapper>().map { wrapper ->
+            wrapper.navbarImage?.let { ToolbarImageUrlsMapper(wrapper, it)() }.orEmpty()
+        }, Modo4ToolbarImageLambda(null) as suspend (Int, List<RenviTro>) -> RenviTro?).onEach {
+            withContext(Dispatchers.Main) { toolbar.image.value = it?.absoluteUrl }
+        }.launchIn(coroutineScope)
         multi.pipelineState.onEach {
             withContext(Dispatchers.Main) {
                 if (it.current >= 0) bottomNavigationViewModel.selectedIndex.value = it.current

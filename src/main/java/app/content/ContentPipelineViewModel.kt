@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
+import support.CustomTabsPackage
 
 /**
  * Links content request pipelines to the toolbar, the custom view container and the error handler;
@@ -52,6 +53,7 @@ class ContentPipelineViewModel(
         val pipeline: Pipeline,
         val contentViewModel: ContentViewModel,
         var isLoadingContent: Boolean = false,
+        var hasError: Boolean = false,
     )
 
     /**
@@ -120,18 +122,19 @@ class ContentPipelineViewModel(
                 contentViewModel,
                 pipeline,
                 ::isActivePipeline,
-                ::getFullScreenViewContainer,
+                FullScreenContainerGetter(this),
                 ::updateToolbar,
             )
         } catch (error: Throwable) {
             // Any Throwable, cancellation included, goes to the error handler in the request view
             // model's scope instead of being rethrown.
-            contentRequestViewModel.coroutineScope.launch {
-                contentRequestErrorHandler.handle(error)
-            }
+            pipelineViewModel.hasError = true
+            CustomTabsPackage.launch(contentRequestViewModel.coroutineScope, null, 0, Multi2ErrorLambda(this, error, null), 3)
+            return
         } finally {
             pipelineViewModel.isLoadingContent = false
         }
+        pipelineViewModel.hasError = false
     }
 
     /** The screen's slots, which the screen layout shows. */
@@ -147,8 +150,7 @@ class ContentPipelineViewModel(
     val errorHandler get() = contentRequestErrorHandler
 
     /** The container of the page's full-screen view (video), or null without an activity. */
-    fun getFullScreenViewContainer(): ViewGroup? =
-        activityLifecycleMonitor.currentActivity?.findViewById(R.id.screen_view_model_custom_view)
+    fun getFullScreenViewContainer(): ViewGroup? = FullScreenContainerGetter(this)()
 
     suspend fun loadFirstPage(state: ContentRequestHolder, pipelineViewModel: PipelineViewModel) =
         handleContentRequest(state, pipelineViewModel)
@@ -159,6 +161,9 @@ class ContentPipelineViewModel(
         // The shown page's URL is the one relative links resolve against.
         mainScope.launch { currentWebContent.filterNotNull().flatMapLatest { it.pageUrl.asFlow() }.collect { StringProvider.currentPageUrl = it } }
         mainScope.launch { refreshRequests.collect { ToolbarReset(this@ContentPipelineViewModel)() } }
+        // The tab count, and the page's auto-reload when the app comes back to the front.
+        mainScope.launch { ToolbarCountFlow(pipelineState).collect { ContentSizeCollector(this@ContentPipelineViewModel)(it) } }
+        mainScope.launch { activityLifecycleMonitor.startedActivitiesFlow.collect { ToolbarVisibilityUpdater(this@ContentPipelineViewModel)() } }
     }
 }
 

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 import continuation.impl.DebugMetadata
 import continuation.impl.SuspendLambda
 import app.toolbar.MenuItemModel
-import theme.SiteTheme
+import app.toolbar.ToolbarViewModel as SiteTheme
 import util.throwOnFailure
 import util.toDisplayValue
 
@@ -29,7 +29,7 @@ class Modo4InitializeInner(
 	public override fun invokeSuspend(result: Result<Any?>): Any? {
 		throwOnFailure(result)
 		// Writes the item's display value, not the item itself.
-		siteTheme.selectedItem.setValue(toDisplayValue(item))
+		siteTheme.menuItems.setValue(toDisplayValue(item))
 		return Unit
 	}
 }

@@ -7,12 +7,12 @@ import continuation.impl.DebugMetadata
 import continuation.impl.SuspendLambda
 import support.CustomTabsPackage
 import app.toolbar.MenuItemModel
-import theme.SiteTheme
+import app.toolbar.ToolbarViewModel as SiteTheme
 import util.throwOnFailure
 
 /**
- * Takes a MenuItemModel and, on Dispatchers.Main, pushes its display value into the theme's
- * selectedItem.
+ * Takes a MenuItemModel and, on Dispatchers.Main, pushes its display value into the toolbar's
+ * menuItems.
  */
 @DebugMetadata(c = "welbemex.tordelor.content.Modo4ContentInitializer\$initialize\$7", f = "Modo4ContentInitializer.kt", l = [214], m = "invokeSuspend")
 class Modo4InitializeLambda(

@@ -99,6 +99,27 @@ class Multi(
         }
     }
 
+    /** Whether a link opened with showLoading is on its way to its tab. */
+    val loading = kotlinx.coroutines.flow.MutableStateFlow(false)
+
+    val coroutineScope get() = scope
+
+    suspend fun showLoading() {
+        loading.value = true
+    }
+
+    suspend fun hideLoading() {
+        loading.value = false
+    }
+
+    /** Loads [contentRequest] in the selected tab; the loading state ends once the tab has it. */
+    fun load(contentRequest: ContentRequest) {
+        scope.launch {
+            pipelineState.first { it.pipelines.isNotEmpty() }.currentPipeline()?.content?.handle(contentRequest)
+            hideLoading()
+        }
+    }
+
     fun addContentRequestToCurrentPipeline(contentRequest: ContentRequest) {
         addContentRequestToPipeline(pipelineState.value.current, contentRequest, false)
     }

@@ -2,13 +2,13 @@ package app.content
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Emits the index of each ZoneInfo from the wrapped source and nothing else.
  */
 class Multi2IntFlow(
-	zoneName: MutableStateFlow<ZoneInfo>,
+	zoneName: StateFlow<ZoneInfo>,
 ) : Flow<Int> {
 	val zoneName: Flow<ZoneInfo> = zoneName
 	

@@ -6,6 +6,7 @@ import app.content.pipeline.Pipeline
 data class PipelineUpdate(val pipelines: List<Pipeline>, val current: Int, val configuration: Any?) {
     val tabs get() = pipelines
     val selectedIndex get() = current
+    val index get() = current
 
     fun currentPipeline() = pipelines.getOrNull(current)
 
@@ -13,6 +14,12 @@ data class PipelineUpdate(val pipelines: List<Pipeline>, val current: Int, val c
 }
 
 typealias PipelineState = PipelineUpdate
+
+/** The selected tab's index, as the toolbar image reads it. */
+typealias ZoneInfo = PipelineUpdate
+
+/** The name a request's page title is read under: the navigation menu's title. */
+typealias TitleHolder = app.tordelor.api.MenuTitle
 
 /** The tabs of Multi under the name their callers use. */
 typealias MultiContentPipeline = Multi

@@ -22,7 +22,7 @@ class UpdatePipelinesCoroutine(
         // The old stack entry is popped before the new pipelines are installed.
         contentStack.actions.emit(ContentStackAction.Pop)
         val list = update.pipelines.map {
-            PipelineViewModel(it, ContentViewModel())
+            PipelineViewModel(it, ContentViewModel().apply { toolbarState = contentPipelineViewModel.toolbar })
         }
         contentPipelineViewModel.currentPipelines = list
         // The loop runs in its own coroutine, so invoke returns without waiting for any page to

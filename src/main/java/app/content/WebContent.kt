@@ -7,6 +7,9 @@ import kotlinx.coroutines.CoroutineScope
 interface WebContent {
     val scope: CoroutineScope
 
+    /** The page's request: its URL, headers and settings. */
+    val siteConfig: web.SiteConfig
+
     /** Whether the page's web view shows the page it was opened with. */
     val initialPageShown: LiveData<Boolean>
 

@@ -42,6 +42,7 @@ import content.stack.PageStackEntry
 import content.viewmodel.WebContentViewModelCreator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import content.viewmodel.WebViewAttachFunction as ViewGroupAttachFunction
 
 /**
@@ -213,7 +214,26 @@ class ContentRequestRunner(
             }
             is ContentStackEntry -> throw UnsupportedOperationException("No native content for ${requestViewModel.holder().urlResolver.absoluteUrl}")
         }
-        errorHandler.clearError()
+        suspendCoroutineUninterceptedOrReturn<Any?> { handleResponse(requestViewModel, contentViewModel, pipeline, null, it) }
+    }
+
+    /**
+     * The end of a shown request: a previous error is taken away (HandleResponseLambda, on the main
+     * thread). Compiled form: [completion] is the caller's, or HandleResponseContinuation resuming
+     * here with its label's sign bit set and no arguments.
+     */
+    fun handleResponse(requestViewModel: Any?, contentViewModel: Any?, pipeline: Any?, result: Any?, completion: Continuation<*>): Any? {
+        val continuation = (completion as? HandleResponseContinuation)?.takeIf { it.label and Int.MIN_VALUE != 0 }
+            ?.also { it.label -= Int.MIN_VALUE }
+            ?: @Suppress("UNCHECKED_CAST") HandleResponseContinuation(this, completion as Continuation<Any?>)
+        if (continuation.label == 0) {
+            continuation.label = 1
+            val cleared = CustomTabsPackage.withContext(Dispatchers.Main, HandleResponseLambda(this, null), continuation)
+            if (cleared === COROUTINE_SUSPENDED) return cleared
+        } else {
+            throwOnFailure(continuation.result as Result<*>)
+        }
+        return Unit
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -49,6 +49,10 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.combine
+import core.NavigateJob
+import content.stack.ContentStack
+import app.content.requesthandler.ContentRequestHandler
 import app.content.ToolbarStackSizeCoroutine
 import app.content.ToolbarVisibilityFlow
 import app.content.ToolbarVisibilitySetter
@@ -108,9 +112,8 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
     val siteTheme = deps.siteThemeWrapper.filterNotNull().map { it.theme }
 
     /** The tabs, each with the links part's handlers (its own web handler among them) before it shows a request. */
-    val multi: Multi = Multi(scope, ContentRequestPipelineCreator(scope) { stack ->
-        deps.contentRequestHandlers(NativeContentFactory(stack, JavaScriptPostInterceptHelper()), contentShowRef(contentRouter))
-    })
+    @Suppress("UNCHECKED_CAST")
+    val multi: Multi = Multi(scope, ContentRequestPipelineCreator(scope, contentStackPushDefault(deps) as (ContentStack) -> List<ContentRequestHandler>))
     val contentRouter = ContentRouter(multi)
     val tabbedContentViewModel = TabbedContentViewModel(siteTheme)
     val bottomNavigationViewModel = BottomNavigationViewModel()
@@ -132,12 +135,13 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
                 toolbar.back = { backHandler.isActive() }
                 scope.launch { ToolbarVisibilityFlow(deps.siteThemeWrapper).collect { ToolbarVisibilitySetter(toolbar)(it) } }
                 scope.launch { channelFlow { ToolbarStackSizeCoroutine(contentManager).run(this) }.collect { toolbar.stackSize.value = it } }
+                scope.launch { toolbar.title.asFlow().collect { deps.sessionState.currentPage.value = SessionState.CurrentPage(SessionState.CurrentPage.Title(it)) } }
             }
     }
 
     val screenViewModel: ContentPipelineViewModel by lazy {
         ContentPipelineViewModel(
-            scope, multi.pipelineState, tabbedContentViewModel, { toolbarViewModel }, toolbarViewModel.reloadRequests,
+            scope, multi.pipelineState, tabbedContentViewModel, ContentRepositoryProvider(deps), toolbarViewModel.reloadRequests,
             deps.activityMonitor, ContentRequestRunner(webContentDependencies, errorHandler), errorHandler,
             ContentRequestViewModelLookup(scope, ::createContentRequestViewModel)
         )
@@ -160,12 +164,14 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
 
     val connected = deps.connectionState.map { it != LoadState.Disconnected }.asLiveData()
     val layoutViewModel = ModuleViewModel(connected)
-    val navigator = Navigator(scope, AppLinkHandler(multi))
+    val navigator = Navigator(scope, AppLinkHandler(multi)).also { navigator ->
+        scope.launch { deps.navigationUpdates.collect { navigator.scope.launch(block = NavigateJob(navigator, it, it, null)) } }
+    }
     val rootViewState = MutableStateFlow<RootViewState?>(null)
 
     /** Whether the selected tab's page is loading. */
-    val loadingState = screenViewModel.currentWebContent
-        .flatMapLatest { it?.pageLoading?.asFlow() ?: flowOf(false) }.stateIn(scope, SharingStarted.Eagerly, false)
+    val loadingState = combine(multi.loading, screenViewModel.currentWebContent
+        .flatMapLatest { it?.pageLoading?.asFlow() ?: flowOf(false) }) { link, page -> link || page }.stateIn(scope, SharingStarted.Eagerly, false)
 
     val moduleController by lazy {
         val api = deps.apiClient

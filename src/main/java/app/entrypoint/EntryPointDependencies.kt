@@ -31,6 +31,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 import login.LoginRequest
 import session.SessionStore
 
@@ -119,6 +120,23 @@ class EntryPointDependencies(val appContext: Context) : Dependencies {
 
     /** Opens a URL (a navigation menu link, a changed configuration) in the selected tab. */
     fun submitPendingRequest(url: renvitro.RenviTro) = screen.submitPendingRequest(url)
+
+    /** The selected tab's content view model. */
+    val contentViewModelProvider get() = Supplier { screen.tabbedContentViewModel.currentTab.value }
+
+    /** Links to open in the app, as the navigator opens a link from outside it. */
+    val navigationUpdates = MutableSharedFlow<app.config.NavigationUpdate>(extraBufferCapacity = 8)
+
+    /** A new tab's page stack. */
+    fun createContentStack() = content.stack.ContentStack(coroutineScope, content.config.ContentStackConfig())
+
+    /**
+     * The link handlers of a tab's [stack]. [show] shows a request (the in-app browser's links)
+     * without them: by default it goes onto the stack itself.
+     */
+    fun createContentStackHost(stack: content.stack.ContentStack, show: ContentShowRef?): List<ContentRequestHandler> =
+        contentRequestHandlers(NativeContentFactory(stack, app.content.JavaScriptPostInterceptHelper()),
+            show ?: { request -> stack.coroutineScope.launch { stack.onNewRequest(request) }; Unit })
 
     // -- links from pages: URL-scheme handlers, link actions, downloads
     val contentDownloader by lazy {

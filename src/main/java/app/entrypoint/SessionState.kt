@@ -1,10 +1,18 @@
 package app.entrypoint
 
 import app.tordelor.api.ApiResult
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /** The session's API state: the page hashes (general API answer) of the current site. */
-class SessionState(val pageHashState: StateFlow<ApiResult>)
+class SessionState(val pageHashState: StateFlow<ApiResult>) {
+    /** The page shown now, with its title, which the toolbar shows. */
+    val currentPage = MutableStateFlow<CurrentPage?>(null)
+
+    class CurrentPage(val theme: Title) {
+        class Title(val title: String?)
+    }
+}
 
 /** The repositories of Dependencies under the graph's names. */
 typealias LocationRepository = location.LocationRepository

@@ -6,3 +6,6 @@ import android.net.Uri
 class Site(private val navbarImage: String?) {
     fun backgroundImageUri(): Uri? = navbarImage?.let(Uri::parse)
 }
+
+/** How a theme shows the tabs (their pipelines): the tab bar's colours. */
+typealias PipelineState = app.tordelor.theme.TabBarStyle

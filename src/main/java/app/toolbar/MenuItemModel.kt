@@ -6,7 +6,7 @@ import ca.ThemeColorOption
 /**
  * Each entry carries a title, an optional icon, an optional badge colour and a click action.
  */
-class MenuItemModel(val title: String,
+open class MenuItemModel(val title: String,
                     val icon: IconInfo?,
                     val badge: ThemeColorOption?,
                     onClick: () -> Unit) {

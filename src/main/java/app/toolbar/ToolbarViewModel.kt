@@ -72,6 +72,9 @@ class ToolbarViewModel(stateFlow: Flow<*>,
     /** The number of pages in the selected tab: more than one shows a back arrow. */
     val stackSize = MutableLiveData(0)
 
+    /** The selected tab's toolbar image URL, or null. */
+    val image = MutableLiveData<String?>()
+
     /** What the back arrow does. */
     var back: () -> Unit = {}
 }

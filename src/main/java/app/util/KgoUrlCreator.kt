@@ -31,3 +31,8 @@ object KgoUrlCreator {
         return AppUrlConfig(url, getAppUrl, getBaseUrl, getApplicationId).takeIf { it.isValid }
     }
 }
+
+/** This URL as the app's URL model; throws for one that does not parse. */
+fun String.createKgoUrl(): renvitro.RenviTro = checkNotNull(KgoUrlCreator.create(this)) { "Not a URL: $this" }
+
+fun <T> T.singletonListOf(): List<T> = listOf(this)

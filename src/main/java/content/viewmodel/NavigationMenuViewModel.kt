@@ -142,6 +142,28 @@ class NavigationMenuViewModel(
         return titleItems + sectionItems + configItems
     }
 
+    /** The menu's title, under the name the list update reads it. */
+    val settings get() = menuTitle
+
+    companion object {
+        /**
+         * The rows around already built section rows: the title row first, the config row last;
+         * none without a session.
+         */
+        fun buildMenuItems(
+            viewModel: NavigationMenuViewModel,
+            session: Session?,
+            menuConfig: MenuConfig?,
+            sectionRows: List<ListItemViewModel>,
+            menuTitle: MenuTitle?
+        ): List<ListItemViewModel> {
+            if (session == null) return emptyList()
+            val frame = viewModel.buildMenuItems(session, menuTitle, null, menuConfig)
+            val titleRows = if (menuTitle != null) 1 else 0
+            return frame.take(titleRows) + sectionRows + frame.drop(titleRows)
+        }
+    }
+
     /**
      * When hasMenu is false the result is always NoItem. Otherwise open chooses between the close
      * action and the title action.

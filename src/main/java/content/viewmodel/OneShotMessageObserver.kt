@@ -3,7 +3,7 @@ package content.viewmodel
 import androidx.lifecycle.MediatorLiveData
 import app.ui.UiEvent
 
-class OneShotMessageObserver(
+internal class OneShotMessageObserver(
     private val messageLive: MediatorLiveData<String>
 ) : (UiEvent<String>) -> Unit {
 

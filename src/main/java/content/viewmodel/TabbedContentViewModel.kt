@@ -15,6 +15,9 @@ class TabbedContentViewModel(
     val tabs = MutableLiveData<List<ListItemViewModel>>(emptyList())
     val selectedTabIndex = MutableLiveData(0)
 
+    /** The number of tabs. */
+    val tabCount = MutableLiveData(0)
+
     val currentTab: MediatorLiveData<ListItemViewModel> = MediatorLiveData<ListItemViewModel>().apply {
         // Recomputed when either source changes; a null index counts as 0, and an out-of-range
         // index or empty list yields null.

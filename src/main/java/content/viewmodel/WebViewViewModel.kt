@@ -40,7 +40,7 @@ import web.UrlRequestState
 
 class WebViewViewModel(
     override val scope: CoroutineScope,
-    val siteConfig: SiteConfig,
+    override val siteConfig: SiteConfig,
     siteTheme: Flow<SiteTheme>,
     cachedPageUpdates: Flow<*>,
     val updatedContentMessageRequests: Flow<UpdatedContentMessageRequest>,

@@ -2,6 +2,7 @@ package app.content.presenter
 
 import androidx.fragment.app.DialogFragment
 import app.content.ContentRequest
+import app.content.ContentRequestHolder
 import app.content.Multi
 
 /**
@@ -14,4 +15,7 @@ class ContentRouter(private val multi: Multi) {
     var currentDialog by this::dialog
 
     fun show(request: ContentRequest) = multi.addContentRequestToCurrentPipeline(request)
+
+    fun handle(request: ContentRequestHolder) =
+        show(request as? ContentRequest ?: ContentRequest(request.urlResolver, contentSource = request.contentSource))
 }

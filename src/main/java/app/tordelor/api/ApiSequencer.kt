@@ -98,6 +98,10 @@ class ApiSequencer internal constructor(
     val mergedStatus: Flow<*>
     val lazyState: StateFlow<*>
     val eagerState: StateFlow<*>
+
+    /** The site config (theme) as it arrives; null before the first. */
+    @Suppress("UNCHECKED_CAST")
+    val appearance get() = eagerState as StateFlow<SiteThemeWrapper?>
     val lazyMergedState: StateFlow<*>
     val eagerMergedState: StateFlow<*>
     val loadState: StateFlow<LoadState>

@@ -168,8 +168,16 @@ class SiteThemeWrapper(
     val navbarImage: String?,
     val navigationGroupLinks: Map<String, String>,
     val siteHomeHasNavigationBar: Boolean
-) : ApiPayload {
+) : ApiPayload, ToolbarImageSource {
     val hidesToolbar: Boolean get() = !siteHomeHasNavigationBar
+}
+
+/** Where the toolbar's image comes from: the site config's one image, or a list of one per tab. */
+sealed interface ToolbarImageSource
+
+/** One toolbar image per tab, in tab order. */
+class ToolbarImageList(val items: List<Item>) : ToolbarImageSource {
+    class Item(val imageUrl: String)
 }
 
 /** One navigation group link: its id and URL. */

@@ -28,6 +28,12 @@ class SiteTheme(
 
     @JvmField val titleTextColor: Int = navbar.fg
 
+    /** How the tabs (their pipelines) are shown: the tab bar. */
+    val pipelineState: TabBarStyle get() = tabBar
+
+    /** The navigation bar's colour scheme, its icon style. */
+    val colorScheme: String? get() = style
+
     @JvmField val primaryColor: Int = navbar.bg
 
     /** The navigation menu's background. */

@@ -1,0 +1,4 @@
+package ha
+
+/** What a toolbar icon does when tapped. */
+typealias IconClickAction = () -> Unit

@@ -15,6 +15,7 @@ import com.squareup.picasso.Target
 
 object NavbarBackground {
 
+  @JvmField
   val siteLiveData = MutableLiveData<NavbarConfig>()
   val showingSiteHome = MutableLiveData(false)
 

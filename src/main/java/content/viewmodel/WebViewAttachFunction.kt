@@ -42,6 +42,7 @@ class WebViewAttachFunction(
     override fun invoke(webView: WebView, page: WebViewPage) {
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
+        webView.settings.setGeolocationEnabled(true)
         webView.webViewClient = PageWebViewClient(page, resolveLink)
         createWebContent()?.let { webView.addJavascriptInterface(it, JavaScriptCallbackSink.NAME) }
         page.page.url?.let { webView.loadUrl(it, page.page.headers.orEmpty()) }

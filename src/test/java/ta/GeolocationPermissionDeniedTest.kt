@@ -22,11 +22,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import resources.ResourceProvider
-import welbemex.tordelor.application.TordelorApplication
+import welbemex.tordelor.application.SiteTestApplication
 
-/** Waits for TordelorApplication: the permission dialog reads the app's config through PreferencesProvider. */
+/** The permission dialog reads the app's config through PreferencesProvider. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TordelorApplication::class)
+@Config(application = SiteTestApplication::class)
 class GeolocationPermissionDeniedTest {
     @Test
     fun aLocationPermissionDeniedOnRetryRefusesThePage() {

@@ -92,6 +92,14 @@ class MainScreenTest {
     }
 
     @Test
+    fun anInAppBrowserLinkGoesOntoTheTabsStackOnce() {
+        val link = server.url() + "/files/story.html?_renvitro_nativebrowser=internal"
+        screen.multi.loadContent(ContentRequest(KgoUrlCreator.create(link)!!))
+        awaitMain { shown(0) == link }
+        assertEquals(2, screen.multi.pipelineState.value.pipelines[0].stack.stackSize.value)
+    }
+
+    @Test
     fun aContentUpdatePromptsAndItsReloadShowsTheUpdatedPage() {
         Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val before = page(0)!!

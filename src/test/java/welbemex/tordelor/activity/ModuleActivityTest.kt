@@ -5,6 +5,10 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.appcompat.view.menu.MenuItemImpl
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
+import app.util.AppInjector
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +21,7 @@ import welbemex.tordelor.R
 import welbemex.tordelor.application.SiteTestApplication
 import welbemex.tordelor.application.awaitMain
 
-/** The main screen as its activity shows it (it needs the binding mapper, so it has not run yet). */
+/** The main screen as its activity shows it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SiteTestApplication::class)
 class ModuleActivityTest {
@@ -34,5 +38,23 @@ class ModuleActivityTest {
         shadowOf(connectivity).networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
         val offline = activity.getString(R.string.connectivity_offline)
         awaitMain { arrayListOf<View>().also { activity.window.decorView.findViewsWithText(it, offline, View.FIND_VIEWS_WITH_TEXT) }.any { it.isShown } }
+    }
+
+    @Test
+    fun theToolbarsUserButtonOpensTheUserMenuWhoseLinkOpensItsPage() {
+        val activity = Robolectric.buildActivity(ModuleActivity::class.java).setup().get()
+        awaitMain { activity.findViewById<Toolbar>(R.id.anchor)?.menu?.children?.any { it.title == "Guest" } == true }
+        val toolbar = activity.findViewById<Toolbar>(R.id.anchor)!!
+        (toolbar.menu.children.first { it.title == "Guest" } as MenuItemImpl).invoke()
+        awaitMain { shadowOf(activity.application).latestPopupWindow?.isShowing == true }
+
+        val popup = shadowOf(activity.application).latestPopupWindow.contentView
+        popup.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        popup.layout(0, 0, 1000, popup.measuredHeight)
+        var row: View = arrayListOf<View>().also { popup.findViewsWithText(it, "Messages", View.FIND_VIEWS_WITH_TEXT) }.single()
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        val graph = AppInjector.getDependencies(activity)
+        awaitMain { graph.screen.multi.pipelineState.value.currentPipeline()?.stack?.stackState?.value?.currentContentRequest?.urlResolver?.originalUrl == SiteTestApplication.server.url() + "/messages.html" }
     }
 }

@@ -1,12 +1,9 @@
 package activity
 
-import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import android.webkit.WebView
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +12,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import welbemex.tordelor.application.SiteTestApplication
+import welbemex.tordelor.application.TordelorApplication
 
 class TimerWebView(context: Context) : WebView(context) {
     @Volatile var resumed = 0
@@ -33,17 +32,13 @@ class WebViewActivity : PlainActivity() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = SiteTestApplication::class)
 class ActivityWebViewPauseResumeTest {
     @Test
     fun timersResumeWhenTheAppStartsAndPauseWhenItStops() {
-        // Wired as TordelorApplication.onCreate wires it
-        val monitor = ActivityLifecycleMonitor()
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(monitor)
-        val pauseResume = ActivityWebViewPauseResume(monitor)
-        monitor.startedActivitiesFlow.onEach(InitWebViewCoroutine(pauseResume, null)).launchIn(pauseResume.dispatcher)
-        monitor.stoppedActivitiesFlow.onEach(InitWebViewSecondCoroutine(pauseResume, null)).launchIn(pauseResume.dispatcher)
-        awaitUntil { monitor.startedActivitiesFlow.subscriptionCount.value + monitor.stoppedActivitiesFlow.subscriptionCount.value == 2 }
+        // As the application's start wires it: the timers follow both flows, the session the stops.
+        val monitor = (RuntimeEnvironment.getApplication() as TordelorApplication).appComponent
+        awaitUntil { monitor.startedActivitiesFlow.subscriptionCount.value + monitor.stoppedActivitiesFlow.subscriptionCount.value == 3 }
 
         val controller = Robolectric.buildActivity(WebViewActivity::class.java).setup()
         val webView = controller.get().webView

@@ -18,7 +18,9 @@ class FindWebViewsCoroutine(
     private val action: (WebView) -> Unit
 ) {
 
-    suspend fun run() {
+    // The search touches views as well, so all of it runs on the main thread: off it, it raced the
+    // activity's own set-up of its window.
+    suspend fun run(): Unit = withContext(Dispatchers.Main) {
         val rootView = activity.findViewById<ViewGroup?>(android.R.id.content)
         val webViews: Collection<WebView> = if (rootView == null) {
             // A missing content view yields an empty list, so action runs on nothing.

@@ -2,7 +2,9 @@ package site
 
 import android.content.Context
 import android.content.Intent
+import app.entrypoint.ClearAppDataTask
 import app.tordelor.theme.SiteTheme
+import app.util.AppInjector
 import menus.MenuData
 import privacy.audit.PreferencesProvider
 import java.net.MalformedURLException
@@ -30,13 +32,14 @@ class AppSwitcher @Throws(MalformedURLException::class) constructor(url: String)
             private set
 
         /**
-         * Stores the chosen site as LastRootServer, so later starts choose it too, and restarts
-         * the app's main screen in a new task.
+         * Stores the chosen site as LastRootServer, so later starts choose it too, clears what the
+         * app kept of the site it leaves, and restarts the app's main screen in a new task.
          */
         @JvmStatic
         fun switchApp() {
             PreferencesProvider.setLastRootServer(siteUrl)
             val context = PreferencesProvider.context
+            ClearAppDataTask(AppInjector.getDependencies(context))()
             val launch = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
             context.startActivity(Intent.makeRestartActivityTask(launch.component))
         }

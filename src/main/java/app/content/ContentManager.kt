@@ -68,6 +68,10 @@ class ContentManager(
 
     var currentJob: Job? = null
 
+    /** Where navigation link taps are reported: the site's analytics settings and the tracker. */
+    val analyticsSettings = java.util.function.Supplier { app.analytics.AnalyticsSettings(null) }
+    val analyticsTracker = app.analytics.AnalyticsTracker
+
     // Url opened in the first pipeline the next time the pipelines are rebuilt
     var pendingUrl: RenviTro? = null
 

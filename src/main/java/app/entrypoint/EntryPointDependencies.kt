@@ -8,6 +8,7 @@ import app.content.requesthandler.ContentRequestHandler
 import app.tordelor.api.SitesResponse
 import app.urlscheme.DataUrlSchemeContentRequestHandler
 import app.urlscheme.DefaultUrlSchemeContentRequestHandler
+import app.urlscheme.KgoNativeUrlSchemeContentRequestHandler
 import app.urlscheme.GetActivityReference
 import app.urlscheme.PluginHttpUrlSchemeContentRequestHandler
 import app.urlscheme.StartDownloadReference
@@ -143,6 +144,12 @@ class EntryPointDependencies(val appContext: Context) : Dependencies {
         DownloadStarter(appContext, coroutineScope, DownloadManagerFacade(appContext), DownloadResultHandler(appContext), SnackbarHelper(activityMonitor))
     }
 
+    /** The launch intent of another app's package; none for the app's own. */
+    val packageIntentFactory = PackageIntentFactory(appContext)
+
+    /** The app's server-side services, made anew on each read. */
+    val apiService: ApiService get() = serviceProviderLambda(this)()
+
     /** Opens a plugin URL's native screen from the current activity. */
     suspend fun requestNativeContentFromPlugin(request: WebContentRequest) {
         NativeUrlLauncher.openNativeUrl(activityMonitor.getActivity(), request.renviTro)
@@ -153,8 +160,7 @@ class EntryPointDependencies(val appContext: Context) : Dependencies {
      * the link actions, then the URL schemes with the tab's own web handler ([webContent], which
      * keeps web pages in the tab) before the default, which opens the URL outside the app. [show]
      * shows a request in the tab (the in-app browser's links), so it must not offer it to these
-     * handlers again. KgoNativeUrlSchemeContentRequestHandler(ResetAppDataAction(this)) joins after the
-     * data handler once ResetAppDataAction builds (it waits for the graph's userContentHandler).
+     * handlers again.
      */
     fun contentRequestHandlers(webContent: ContentRequestHandlerProvider, show: ContentShowRef): List<ContentRequestHandler> {
         // The factory keeps the sites answer but reads none of it.
@@ -170,6 +176,7 @@ class EntryPointDependencies(val appContext: Context) : Dependencies {
                 contactRenviTroContentRequestHandler, intentRenviTroContentRequestHandler,
                 externalBrowserRenviTroContentRequestHandler,
                 DataUrlSchemeContentRequestHandler(),
+                KgoNativeUrlSchemeContentRequestHandler(ResetAppDataAction(this@EntryPointDependencies)),
                 WebCalUrlSchemeContentRequestHandler(StartDownloadReference(contentDownloader)),
                 PluginHttpUrlSchemeContentRequestHandler(
                     coroutineScope, GetActivityReference(activityMonitor), NativeContentRequestFunction(this@EntryPointDependencies)
@@ -185,12 +192,10 @@ class EntryPointDependencies(val appContext: Context) : Dependencies {
     val userMenuPresenter by lazy { val open: (app.content.ContentRequest) -> Unit = { submitPendingRequest(it.renviTro) }; usermenu.UserMenuPresenter(coroutineScope, resourceProvider, getActivityRef(activityMonitor), menuLinkClickRef(usermenu.UserMenuLoader(open, open, open)), { apiClient.state.theme.navigationMenu }, ReceiveUrlHandler(this)) }
 
     // -- login, error screen, reset, app switch
-    /**
-     * The login-callback handlers (LoginActivity's). LoginRedirectHandler joins them, between the
-     * session and logout handlers, once ContentRequestHandler2 builds.
-     */
+    /** The login-callback handlers (LoginActivity's), in order. */
     private val loginParamsHandler by lazy {
-        CompositeLoginParamsHandler(listOf(CancelParamsHandler(), SessionLoginHandler(appContext, LoginUrlStateSetter(this)), LogoutLoginParamsHandler()))
+        CompositeLoginParamsHandler(listOf(CancelParamsHandler(), SessionLoginHandler(appContext, LoginUrlStateSetter(this)),
+            app.login.LoginRedirectHandler(appContext, ContentRequestHandler2(this)), LogoutLoginParamsHandler()))
     }
 
     fun getFileLoader() = loginParamsHandler

@@ -13,7 +13,7 @@ class RedirectToLoginFunction(private val receiver: EntryPointDependenciesImpl) 
         if (entryPointDependencies.userContentHandler.dialog != null) {
             entryPointDependencies.userContentHandler.handle(it)
         } else if (entryPointDependencies.activityMonitor.currentActivity != null) {
-            entryPointDependencies.activityMonitor.handle(it)
+            entryPointDependencies.contentRouter.handle(it)
         } else {
             entryPointDependencies.headerPresenter.handle(it)
         }

@@ -1,10 +1,10 @@
 package app.entrypoint
 
-import service.ServiceFactory
+import di.ServiceComponent.ServiceFactory
 
 /**
  * Each call creates a new service, reading deps.context and deps.configuration at that moment.
  */
 fun serviceProviderLambda(deps: EntryPointDependenciesImpl) = {
-    ServiceFactory.create(deps.context, deps.configuration)
+    ServiceFactory.create(deps.appContext, deps.navigationState)
 }

@@ -9,10 +9,16 @@ class SessionState(val pageHashState: StateFlow<ApiResult>) {
     /** The page shown now, with its title, which the toolbar shows. */
     val currentPage = MutableStateFlow<CurrentPage?>(null)
 
+    /** The current site's hello; cleared when the app switches sites, which then asks for a relaunch. */
+    val siteInfo = MutableStateFlow<Any?>(null)
+    val needsRelaunch = MutableStateFlow(false)
+
     class CurrentPage(val theme: Title) {
         class Title(val title: String?)
     }
 }
+
+typealias ApiService = di.ServiceComponent
 
 /** The repositories of Dependencies under the graph's names. */
 typealias LocationRepository = location.LocationRepository

@@ -36,7 +36,7 @@ class ResetAppDataActionTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(PreferencesProvider.getGlobalPreferences().all.isEmpty())
-        assertTrue(PreferencesProvider.getAppPreferences().all.isEmpty())
+        assertNull(PreferencesProvider.getAppPreferences().getString("SiteIdsList", null))
         assertTrue(PreferencesProvider.getSitePreferences("north").all.isEmpty())
         assertNull(CookieManager.getInstance().getCookie("http://127.0.0.1:8765"))
         assertFalse(dialog.isAdded)

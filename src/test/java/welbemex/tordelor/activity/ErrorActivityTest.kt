@@ -7,9 +7,11 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
+import app.util.AppInjector
 import app.util.KgoUrlCreator
 import menus.MenuData
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +30,13 @@ import welbemex.tordelor.application.awaitMain
 
 @RunWith(RobolectricTestRunner::class)
 class ErrorActivityTest {
+    /** A new application per test: the preference files that an earlier test's left cached are opened again. */
+    @Before
+    fun setUp() {
+        PreferencesProvider.appPrefs = null
+        PreferencesProvider.globalPrefs = null
+    }
+
     @After
     fun tearDown() {
         AppSwitcher.navigationMenu = null
@@ -71,6 +80,8 @@ class ErrorActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "kgonative://resetserver"))
         assertEquals("http://127.0.0.1:8765", PreferencesProvider.getLastRootServer())
         assertEquals("http://127.0.0.1:8765", AppSwitcher.siteUrl)
+        // The switch cleared what the app kept of the site it left, and asks for a relaunch
+        assertTrue(AppInjector.getDependencies(activity).getSessionController().needsRelaunch.value)
     }
 
     @Test

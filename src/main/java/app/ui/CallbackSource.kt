@@ -1,0 +1,9 @@
+package app.ui
+
+/** A source of two callbacks, run one at a time. */
+interface CallbackSource {
+    interface Callbacks {
+        fun runFirst()
+        fun runSecond()
+    }
+}

@@ -59,10 +59,10 @@ public class StartProgram {
             for (View view : views) {
                 if (view instanceof Toolbar) {
                     System.out.println("toolbar title: " + ((Toolbar) view).getTitle());
-                } else if (view instanceof WebView) {
+                } else if (view instanceof WebView && view.isShown()) {
                     System.out.println("web view: " + shadowOf((WebView) view).getLastLoadedUrl());
                 } else if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-                    System.out.println("text: " + ((TextView) view).getText());
+                    System.out.println("text: " + ((TextView) view).getText() + (view.isSelected() ? " (selected)" : ""));
                 }
             }
             Dialog dialog = ShadowDialog.getLatestDialog();

@@ -183,7 +183,9 @@ class ContentManager(
         }.launchIn(coroutineScope)
         multi.pipelineState.onEach {
             withContext(Dispatchers.Main) {
-                if (it.current >= 0) bottomNavigationViewModel.selectedIndex.value = it.current
+                // The index of now, not the update's, which may have come late.
+                val current = multi.pipelineState.value.current
+                if (current >= 0) bottomNavigationViewModel.show(current)
             }
         }.launchIn(coroutineScope)
     }

@@ -30,6 +30,8 @@ class Modo4InitializeEightInner(
 	public override fun invokeSuspend(result: Result<Any?>): Any? {
 		throwOnFailure(result)
 		val index = index
+		// Only a tap selects: not the selected pipeline's own index that the tab bar shows, nor a tap that a newer one replaced.
+		if (initializer.tabState.showsPipeline || initializer.tabState.selectedIndex.value != index) return Unit
 		val pipeline = initializer.contentPipeline
 		val configHandler: ContentConfigHandler = ContentConfigHandler(pipeline, index, false, null)
 		// Launched in pipeline.scope rather than this block's scope, so the work is not tied to

@@ -5,7 +5,7 @@ import androidx.lifecycle.asLiveData
 import app.content.ContentTabConfiguration
 import app.viewmodels.ListItemViewModel
 import color.ThemeColorOption
-import com.blackboard.android.central.shu_uk.R
+import welbemex.tordelor.R
 import kotlinx.coroutines.flow.Flow
 import tabs.TabSelection
 
@@ -18,12 +18,28 @@ class BottomNavigationViewModel : ListItemViewModel(R.layout.bottom_navigation_v
     val selectedIndex = MutableLiveData<Int?>()
     val reselections = MutableLiveData<TabSelection?>()
 
+    /** Whether [selectedIndex] holds the selected pipeline's index, which [show] set, rather than a tap. */
+    var showsPipeline = false
+        private set
+
     fun setItems(items: List<BottomNavigationItem>) {
         this.items.value = items
     }
 
     fun select(index: Int) {
-        if (selectedIndex.value == index) reselections.value = TabSelection(index) else selectedIndex.value = index
+        if (selectedIndex.value == index) {
+            reselections.value = TabSelection(index)
+        } else {
+            showsPipeline = false
+            selectedIndex.value = index
+        }
+    }
+
+    /** Shows [index], the pipeline selected elsewhere (a link from outside, back), as the selected tab. */
+    fun show(index: Int) {
+        if (selectedIndex.value == index) return
+        showsPipeline = true
+        selectedIndex.value = index
     }
 }
 

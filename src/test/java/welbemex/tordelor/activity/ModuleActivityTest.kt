@@ -1,6 +1,9 @@
 package welbemex.tordelor.activity
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
 import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
@@ -38,6 +41,22 @@ class ModuleActivityTest {
         shadowOf(connectivity).networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
         val offline = activity.getString(R.string.connectivity_offline)
         awaitMain { arrayListOf<View>().also { activity.window.decorView.findViewsWithText(it, offline, View.FIND_VIEWS_WITH_TEXT) }.any { it.isShown } }
+    }
+
+    @Test
+    fun aLinkFromOutsideAtTheStartSelectsTheTabOfItsRouteAndTheTabBarStaysThere() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(SiteTestApplication.server.url() + "/news.html"))
+        val activity = Robolectric.buildActivity(ModuleActivity::class.java, link).setup().get()
+        val tabs = AppInjector.getDependencies(activity).screen.bottomNavigationViewModel
+        // Task by task: two selections that undo each other never let the main looper go idle
+        val main = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 20_000
+        while (!(tabs.selectedIndex.value == 1 && main.isIdle && activity.findViewById<WebView>(R.id.web_view) != null)) {
+            check(System.currentTimeMillis() < end) { "Tab ${tabs.selectedIndex.value} selected" }
+            if (main.isIdle) Thread.sleep(10) else main.runOneTask()
+        }
+        val url = shadowOf(activity.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
+        assertTrue(url, url.startsWith(SiteTestApplication.server.url() + "/news.html"))
     }
 
     @Test

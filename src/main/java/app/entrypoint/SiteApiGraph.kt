@@ -32,7 +32,8 @@ fun createLaunchUrlStore(context: Context): LaunchUrlStore {
 
 /**
  * The API sequencer of the current site (AppSwitcher's, else the launch URL), in the graph's scope;
- * it also starts showing the location switch prompts on the current activity.
+ * it also starts showing the location switch prompts on the current activity, and hands the site's
+ * theme to AppSwitcher.
  */
 fun createApiSequencer(deps: EntryPointDependencies): ApiSequencer {
     deps.coroutineScope.launch {
@@ -47,7 +48,10 @@ fun createApiSequencer(deps: EntryPointDependencies): ApiSequencer {
         },
         { deps.responseStore.value }, InternetConnectionRequirement(deps),
         { AppSwitcher.siteUrl ?: deps.launchUrlStore.value.currentUrl() }
-    )
+    ).also { api ->
+        // The screens with the drawer (the error screen) take the site's theme from AppSwitcher.
+        deps.coroutineScope.launch { siteThemeWrappers(api).collect { AppSwitcher.siteTheme = it?.theme } }
+    }
 }
 
 fun siteThemeWrappers(api: ApiSequencer): Flow<SiteThemeWrapper?> = api.eagerState.map { it as? SiteThemeWrapper }

@@ -1,6 +1,8 @@
 package welbemex.tordelor.activity
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import java.time.Duration
 import android.view.View
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import privacy.audit.PreferencesProvider
@@ -26,6 +29,7 @@ import stubs.server.SiteServer
 import java.nio.file.Path
 import site.AppSwitcher
 import welbemex.tordelor.R
+import welbemex.tordelor.application.SiteTestApplication
 import welbemex.tordelor.application.awaitMain
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +45,7 @@ class ErrorActivityTest {
     fun tearDown() {
         AppSwitcher.navigationMenu = null
         AppSwitcher.userMenu = null
+        AppSwitcher.siteTheme = null
     }
 
     private fun open(intent: Intent) = Robolectric.buildActivity(ErrorActivity::class.java, intent).setup().get()
@@ -82,6 +87,17 @@ class ErrorActivityTest {
         assertEquals("http://127.0.0.1:8765", AppSwitcher.siteUrl)
         // The switch cleared what the app kept of the site it left, and asks for a relaunch
         assertTrue(AppInjector.getDependencies(activity).getSessionController().needsRelaunch.value)
+    }
+
+    @Test
+    @Config(application = SiteTestApplication::class)
+    fun takesTheColoursOfTheSitesTheme() {
+        val activity = open(errorIntent())
+        // The main screen under it loads the site
+        AppInjector.getDependencies(activity).moduleController().startScreen()
+        // navmenu_list_background_color of the site's siteconfig
+        awaitMain { (activity.drawerLayout.background as? ColorDrawable)?.color == Color.parseColor("#eef2f6") }
+        assertEquals(Color.parseColor("#eef2f6"), (activity.drawerList.background as ColorDrawable).color)
     }
 
     @Test

@@ -9,7 +9,7 @@ class SessionState(val pageHashState: StateFlow<ApiResult>) {
     /** The page shown now, with its title, which the toolbar shows. */
     val currentPage = MutableStateFlow<CurrentPage?>(null)
 
-    /** The current site's hello; cleared when the app switches sites, which then asks for a relaunch. */
+    /** What the session knows of its site, which nothing fills yet; an app switch clears it and asks for a relaunch. */
     val siteInfo = MutableStateFlow<Any?>(null)
     val needsRelaunch = MutableStateFlow(false)
 

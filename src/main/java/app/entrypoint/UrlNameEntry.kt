@@ -1,7 +1,7 @@
 package app.entrypoint
 
 /** The app's URL control parameters, each by its short name: the value is the parameter that a URL carries. */
-enum class UrlNameEntry(val value: String?) {
+enum class UrlNameEntry(val value: String) {
     TYPE("_renvitro_type"),
     NAVIGATION_PARENT("_renvitro_navigationparent"),
     NATIVE_PLUGIN("_renvitro_nativeplugin"),
@@ -12,6 +12,6 @@ enum class UrlNameEntry(val value: String?) {
     NATIVE_APP_REFERENCE("_renvitro_nativeappreference");
 
     companion object {
-        val byKey = entries.associateBy { it.value!!.removePrefix("_renvitro_") }
+        val byKey = entries.associateBy { it.value.removePrefix("_renvitro_") }
     }
 }

@@ -1,6 +1,7 @@
 package requests
 
 import android.os.Handler
+import api.UserMenu
 import android.os.Looper
 import app.tordelor.api.MenusParser
 import app.util.AppInjector
@@ -20,11 +21,7 @@ class MenuRequest(private val type: String) {
         val name = "${type}menu"
         val body = runBlocking { api.requestApi(name) }
         val menus = body?.let { runCatching { MenusParser("""{"$name":$it}""") }.getOrNull() }
-        val menu = if (type == "user") {
-            menus?.user?.let { user -> MenuData(user.title, user.shortTitle, user.iconUrl, user.sections.flatMap { it.links }) }
-        } else {
-            menus?.navigation?.let { nav -> MenuData(nav.title?.title, nav.title?.shortTitle, null, nav.sections.flatMap { it.items }) }
-        }
+        val menu = if (type == "user") menus?.user?.let(::userMenu) else menus?.navigation?.let(::navigationMenu)
         if (menu == null) {
             Logger.warn("no $type menu")
             return
@@ -32,5 +29,13 @@ class MenuRequest(private val type: String) {
         Handler(Looper.getMainLooper()).post {
             if (type == "user") AppSwitcher.userMenu = menu else AppSwitcher.navigationMenu = menu
         }
+    }
+
+    companion object {
+        /** The drawer's menus of the site API's menus answer. */
+        fun userMenu(user: UserMenu) = MenuData(user.title, user.shortTitle, user.iconUrl, user.sections.flatMap { it.links })
+
+        fun navigationMenu(nav: app.tordelor.api.MenuData) =
+            MenuData(nav.title?.title, nav.title?.shortTitle, null, nav.sections.flatMap { it.items })
     }
 }

@@ -39,7 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartProgram {
     @Test
     public void start() throws Exception {
-        try (SiteServer server = new SiteServer(8765, Path.of("stubs/server/site"))) {
+        // -Dserver=off: a start whose site can't be reached
+        boolean off = "off".equals(System.getProperty("server"));
+        try (SiteServer server = off ? null : new SiteServer(8765, Path.of("stubs/server/site"))) {
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClass(RuntimeEnvironment.getApplication(), ModuleActivity.class);
             String url = System.getProperty("url", "");
@@ -53,27 +55,35 @@ public class StartProgram {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
-            System.out.println("== Screen of " + activity.getClass().getSimpleName());
-            List<View> views = new ArrayList<>();
-            collect(activity.getWindow().getDecorView(), views);
-            for (View view : views) {
-                if (view instanceof Toolbar) {
-                    System.out.println("toolbar title: " + ((Toolbar) view).getTitle());
-                } else if (view instanceof WebView && view.isShown()) {
-                    System.out.println("web view: " + shadowOf((WebView) view).getLastLoadedUrl());
-                } else if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-                    System.out.println("text: " + ((TextView) view).getText() + (view.isSelected() ? " (selected)" : ""));
-                }
-            }
+            print(activity);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 System.out.println("dialog: " + shadowOf(dialog).getTitle());
             }
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 System.out.println("started: " + next);
+                // A screen of the app's own (the error screen) is shown too
+                if (next.getComponent() != null && next.getComponent().getClassName().startsWith("welbemex.")) {
+                    print(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+                }
             }
-            System.out.println("requests to the site: " + server.requests);
+            System.out.println("requests to the site: " + (off ? "none, the server is off" : server.requests));
+        }
+    }
+
+    private static void print(Activity activity) {
+        System.out.println("== Screen of " + activity.getClass().getSimpleName());
+        List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views);
+        for (View view : views) {
+            if (view instanceof Toolbar) {
+                System.out.println("toolbar title: " + ((Toolbar) view).getTitle());
+            } else if (view instanceof WebView && view.isShown()) {
+                System.out.println("web view: " + shadowOf((WebView) view).getLastLoadedUrl());
+            } else if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+                System.out.println("text: " + ((TextView) view).getText() + (view.isSelected() ? " (selected)" : ""));
+            }
         }
     }
 

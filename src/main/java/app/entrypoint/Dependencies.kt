@@ -15,6 +15,7 @@ import app.content.ContentRequestRunner
 import app.content.ContentState
 import app.content.LoginStateHandler
 import app.content.Multi
+import app.content.error.ErrorScreenHandler
 import app.content.error.ScreenErrorHandler
 import app.content.lookup.ContentRequestViewModelLookup
 import app.content.navigation.BottomNavigationViewModel
@@ -120,6 +121,7 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
     val updatedContentMessageRequests = MutableSharedFlow<UpdatedContentMessageRequest>(extraBufferCapacity = 1)
     val messages = TransientMessageHelper(deps.activityMonitor)
     val errorHandler = ScreenErrorHandler(messages)
+    init { deps.apiErrorHandler = ErrorScreenHandler(deps.activityMonitor) }
 
     val webContentDependencies = WebContentViewModelCreator(
         scope, deps.resourceProvider, deps.activityMonitor, deps.activityResults(), messages, siteTheme, emptyFlow(),

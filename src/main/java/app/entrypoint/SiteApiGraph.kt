@@ -7,6 +7,8 @@ import app.config.LaunchUrlStore
 import app.location.showLocationSwitch
 import app.tordelor.api.ApiRequestRunner
 import app.tordelor.api.ApiSequencer
+import app.tordelor.api.MenuData
+import api.UserMenu
 import app.tordelor.api.SiteThemeWrapper
 import errors.ContentRequestErrorHandler
 import kotlinx.coroutines.CoroutineScope
@@ -15,6 +17,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import logging.Logger
 import privacy.audit.PreferencesProvider
+import requests.MenuRequest
 import site.AppSwitcher
 
 // How the graph makes its site API parts (members under "site API, theme, location").
@@ -33,7 +36,7 @@ fun createLaunchUrlStore(context: Context): LaunchUrlStore {
 /**
  * The API sequencer of the current site (AppSwitcher's, else the launch URL), in the graph's scope;
  * it also starts showing the location switch prompts on the current activity, and hands the site's
- * theme to AppSwitcher.
+ * theme and menus to AppSwitcher.
  */
 fun createApiSequencer(deps: EntryPointDependencies): ApiSequencer {
     deps.coroutineScope.launch {
@@ -49,8 +52,10 @@ fun createApiSequencer(deps: EntryPointDependencies): ApiSequencer {
         { deps.responseStore.value }, InternetConnectionRequirement(deps),
         { AppSwitcher.siteUrl ?: deps.launchUrlStore.value.currentUrl() }
     ).also { api ->
-        // The screens with the drawer (the error screen) take the site's theme from AppSwitcher.
+        // The screens with the drawer (the error screen) take the site's theme and menus from AppSwitcher.
         deps.coroutineScope.launch { siteThemeWrappers(api).collect { AppSwitcher.siteTheme = it?.theme } }
+        deps.coroutineScope.launch { api.mergedValue.collect { AppSwitcher.navigationMenu = (it as MenuData?)?.let(MenuRequest::navigationMenu) } }
+        deps.coroutineScope.launch { api.mergedStatus.collect { AppSwitcher.userMenu = (it as UserMenu?)?.let(MenuRequest::userMenu) } }
     }
 }
 

@@ -7,10 +7,9 @@ import message.TransientMessageHelper
 import sb.PromptDialog
 
 /**
- * Shows a request's error (a tab's page, or the site's API) at the bottom of the screen until a
- * later request succeeds.
+ * Shows the error of a tab's request at the bottom of the screen until a later request succeeds.
  */
-class ScreenErrorHandler(private val messages: TransientMessageHelper) : ContentRequestErrorHandler, errors.ContentRequestErrorHandler {
+class ScreenErrorHandler(private val messages: TransientMessageHelper) : ContentRequestErrorHandler {
     private var shown: TransientMessage? = null
 
     override suspend fun handle(error: Throwable) {

@@ -292,6 +292,8 @@ class ApiSequencer internal constructor(
                 val response = apiClient.parse(body, HelloParser).response
                 // Error code 9: the hello request has to be repeated with the device location
                 if (!(response is ApiResult.Error && response.error.code == 9)) {
+                    // Any other error answer goes to the error handler, as a failed request does.
+                    if (response is ApiResult.Error) coroutineScope.launch { contentRequestErrorHandler.handle(ApiException(response.error)) }
                     result.complete(body)
                 } else {
                     result.complete(doHelloRequestWithLocation(site, params))

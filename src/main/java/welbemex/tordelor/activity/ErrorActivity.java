@@ -47,6 +47,8 @@ public class ErrorActivity extends ErrorBaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The drawer opens only once the site's menus are known.
+        showMenu(AppSwitcher.getNavigationMenu() != null);
 
         // The launching intent must carry extras, because the bundle is used without a null check.
         Bundle bundle = getIntent().getExtras();

@@ -31,6 +31,19 @@ import site.AppSwitcher
 import welbemex.tordelor.R
 import welbemex.tordelor.application.SiteTestApplication
 import welbemex.tordelor.application.awaitMain
+import android.content.Context
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import org.junit.Assert.assertNotNull
+
+/** The app whose site can't be reached: LastRootServer names a port that nothing listens on. */
+class UnreachableSiteApplication : SiteTestApplication() {
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        val gone = SiteServer(0, Path.of("stubs/server/site")).run { close(); url() }
+        base.getSharedPreferences("${base.packageName}.AppPrefs", 0).edit().putString("LastRootServer", gone).commit()
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class ErrorActivityTest {
@@ -91,13 +104,15 @@ class ErrorActivityTest {
 
     @Test
     @Config(application = SiteTestApplication::class)
-    fun takesTheColoursOfTheSitesTheme() {
+    fun takesTheColoursAndTheMenusOfTheSite() {
         val activity = open(errorIntent())
         // The main screen under it loads the site
         AppInjector.getDependencies(activity).moduleController().startScreen()
         // navmenu_list_background_color of the site's siteconfig
         awaitMain { (activity.drawerLayout.background as? ColorDrawable)?.color == Color.parseColor("#eef2f6") }
         assertEquals(Color.parseColor("#eef2f6"), (activity.drawerList.background as ColorDrawable).color)
+        // The site's navigation menu fills the drawer without a fetch of its own
+        awaitMain { activity.drawerList.adapter?.count == 3 }
     }
 
     @Test
@@ -131,5 +146,23 @@ class ErrorActivityTest {
         assertEquals("welbemex.tordelor.activity.ModuleActivity", opened.component!!.className)
         assertTrue(opened.getStringExtra("url")!!.startsWith("${server.url()}/news.html"))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    @Config(application = UnreachableSiteApplication::class)
+    fun aStartThatCantReachTheSiteShowsTheErrorScreenWithItsDrawerLocked() {
+        val main = Robolectric.buildActivity(ModuleActivity::class.java).setup().get()
+        var intent: Intent? = null
+        awaitMain {
+            intent = generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == ErrorActivity::class.java.name }
+            intent != null
+        }
+        val error = open(intent!!)
+        assertEquals(error.getString(R.string.error_site_title), error.requireViewById<TextView>(R.id.errorActivityTitleText).text.toString())
+        val message = error.requireViewById<TextView>(R.id.errorActivityDescriptionText).text.toString()
+        assertTrue(message, message.startsWith(error.getString(R.string.generic_error_description) + "\n"))
+        assertNotNull(shadowOf(error.requireViewById<WebView>(R.id.errorActivityDescriptionWebView)).lastLoadDataWithBaseURL)
+        // No menus are known yet
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, error.drawerLayout.getDrawerLockMode(GravityCompat.START))
     }
 }

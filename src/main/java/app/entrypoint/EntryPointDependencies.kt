@@ -157,7 +157,7 @@ class EntryPointDependencies(val appContext: Context) : Dependencies {
 
     /**
      * The handlers a tab offers a page's request to, in order; the first that can handle it does:
-     * the link actions, then the URL schemes with the tab's own web handler ([webContent], which
+     * the login links, the link actions, then the URL schemes with the tab's own web handler ([webContent], which
      * keeps web pages in the tab) before the default, which opens the URL outside the app. [show]
      * shows a request in the tab (the in-app browser's links), so it must not offer it to these
      * handlers again.
@@ -171,7 +171,7 @@ class EntryPointDependencies(val appContext: Context) : Dependencies {
         )
         return with(links) {
             listOf(
-                nativeRenviTroContentRequestHandler, appSwitchRenviTroContentRequestHandler,
+                loginRenviTroContentRequestHandler, nativeRenviTroContentRequestHandler, appSwitchRenviTroContentRequestHandler,
                 downloadRenviTroContentRequestHandler, internalBrowserRenviTroContentRequestHandler,
                 contactRenviTroContentRequestHandler, intentRenviTroContentRequestHandler,
                 externalBrowserRenviTroContentRequestHandler,
@@ -189,7 +189,7 @@ class EntryPointDependencies(val appContext: Context) : Dependencies {
 
     // -- menus
     val navigationMenuViewModel by lazy { content.viewmodel.NavigationMenuViewModel(app.tordelor.api.NavigationMenuData(apiClient.mergedValue), MappingFlow(siteThemeWrapper.map { it?.theme }), ReceiveUrlHandler(this)) }
-    val userMenuPresenter by lazy { val open: (app.content.ContentRequest) -> Unit = { submitPendingRequest(it.renviTro) }; usermenu.UserMenuPresenter(coroutineScope, resourceProvider, getActivityRef(activityMonitor), menuLinkClickRef(usermenu.UserMenuLoader(open, open, open)), { apiClient.state.theme.navigationMenu }, ReceiveUrlHandler(this)) }
+    val userMenuPresenter by lazy { val open: (app.content.ContentRequest) -> Unit = { submitPendingRequest(it.renviTro) }; usermenu.UserMenuPresenter(coroutineScope, resourceProvider, getActivityRef(activityMonitor), menuLinkClickRef(usermenu.UserMenuLoader(open, { RedirectToLoginFunction(this)(it.renviTro) }, open)), { apiClient.state.theme.navigationMenu }, ReceiveUrlHandler(this)) }
 
     // -- login, error screen, reset, app switch
     /** The login-callback handlers (LoginActivity's), in order. */

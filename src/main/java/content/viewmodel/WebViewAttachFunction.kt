@@ -51,11 +51,12 @@ class WebViewAttachFunction(
         }
     }
 
-    /** A main-frame link the user follows (GET, not a redirect) opens through the tab. */
+    /** A main-frame link the user follows (GET, not a redirect unless to a login) opens through the tab. */
     class PageWebViewClient(private val page: WebViewPage, private val resolveLink: (ContentRequest) -> Any) : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-            if (!request.isForMainFrame || request.isRedirect || request.method != "GET") return false
+            if (!request.isForMainFrame || request.method != "GET") return false
             val contentRequest = ContentRequest.fromUrl(request.url.toString()) ?: return false
+            if (request.isRedirect && !contentRequest.renviTro.needsLogin()) return false
             resolveLink(contentRequest)
             return true
         }

@@ -44,6 +44,12 @@ class RenviTroContentRequestHandlerDefaultFactory(
     private val contentRequestHandler: suspend (WebContentRequest) -> Unit = contentRequestHandler
 
     //region Handlers
+    val loginRenviTroContentRequestHandler
+        get() = LoginRenviTroContentRequestHandler(
+            coroutineScope,
+            activityLifecycleMonitor::getActivity,
+            topNavigationBarThemeBackgroundColor
+        )
     val nativeRenviTroContentRequestHandler
         get() = NativeRenviTroContentRequestHandler { activityLifecycleMonitor.currentActivity }
     /**

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the site's server, which can't be had here. It serves the site in stubs/server/site on
  * 127.0.0.1: /tordelor/<api>.json from site/tordelor/<api>.json, pages and the download from site/.
- * hello, locatesite, general and messagingregistration are computed from the request. Every answer
- * carries X-Tordelor-Device and the x-tordelor-page-* hashes. "${base}" in .json/.html files becomes
- * http://<Host>, "${site}" the site.
+ * hello, locatesite, general, messagingregistration and the login and logout return APIs are computed from
+ * the request. Every answer carries X-Tordelor-Device and the x-tordelor-page-* hashes. "${base}" in
+ * .json/.html files becomes http://<Host>, "${site}" the site.
  * Run on its own: java stubs/server/host/stubs/server/SiteServer.java [port, default 8765] [site dir]
  */
 package stubs.server;
@@ -96,6 +96,12 @@ public final class SiteServer implements AutoCloseable {
                 // A device is registered for messages once it sends the id the site gave it.
                 json = "{\"api\":\"messagingregistration\",\"response\":{\"registered\":"
                         + (ex.getRequestHeaders().getFirst("X-Tordelor-Device") != null) + "}}";
+            } else if (name.equals("login") || name.equals("logout")) {
+                // The login and logout return APIs: what the site did for ?user=, and the page the
+                // login started from (_kgologin_from_url) to show after it.
+                String from = first(params, "_kgologin_from_url");
+                json = String.format("{\"api\":\"login\",\"response\":{\"action\":\"%s\",\"user\":\"%s\"%s}}", name,
+                        first(params, "user"), from != null ? ",\"url\":\"" + from + "\"" : "");
             } else if (name.equals("hello") && !String.join(",", params.getOrDefault("_renvitro_capabilities",
                     List.of())).matches("(.*,)?tab_bar(,.*)?")) {
                 // Without the tab_bar capability the app gets one page (appUrl) and no tabs.

@@ -51,10 +51,10 @@ internal class ContentInitializeJob(
                 loginContentPresenter.dialog = null
             }
             if (action == LoginAction.Login) {
-                // Picked up and cleared by the fresh hello's handleRequests; may be null.
+                // Picked up and cleared by the next handleRequests; may be null.
                 owner.pendingUrl = KgoUrlCreator.create(url)
             }
-            // A fresh hello rebuilds the tabs for the new login.
+            // A fresh hello rebuilds the tabs after the login or logout.
             owner.apiSequencer.helloRequests.tryEmit(emptyMap())
         }
     }

@@ -157,10 +157,10 @@ class EntryPointDependencies(val appContext: Context) : Dependencies {
 
     /**
      * The handlers a tab offers a page's request to, in order; the first that can handle it does:
-     * the login links, the link actions, then the URL schemes with the tab's own web handler ([webContent], which
-     * keeps web pages in the tab) before the default, which opens the URL outside the app. [show]
-     * shows a request in the tab (the in-app browser's links), so it must not offer it to these
-     * handlers again.
+     * the login links, the link actions, then the URL schemes with the tab's own web handler
+     * ([webContent], which keeps web pages in the tab) before the default, which opens the URL
+     * outside the app. [show] shows a request in the tab (the in-app browser's links), so it must
+     * not offer it to these handlers again.
      */
     fun contentRequestHandlers(webContent: ContentRequestHandlerProvider, show: ContentShowRef): List<ContentRequestHandler> {
         // The factory keeps the sites answer but reads none of it.
@@ -171,7 +171,8 @@ class EntryPointDependencies(val appContext: Context) : Dependencies {
         )
         return with(links) {
             listOf(
-                loginRenviTroContentRequestHandler, nativeRenviTroContentRequestHandler, appSwitchRenviTroContentRequestHandler,
+                loginRenviTroContentRequestHandler,
+                nativeRenviTroContentRequestHandler, appSwitchRenviTroContentRequestHandler,
                 downloadRenviTroContentRequestHandler, internalBrowserRenviTroContentRequestHandler,
                 contactRenviTroContentRequestHandler, intentRenviTroContentRequestHandler,
                 externalBrowserRenviTroContentRequestHandler,

@@ -54,6 +54,8 @@ internal class ContentInitializeJob(
                 // Picked up and cleared by the next handleRequests; may be null.
                 owner.pendingUrl = KgoUrlCreator.create(url)
             }
+            // A fresh hello rebuilds the tabs after the login or logout.
+            owner.apiSequencer.helloRequests.tryEmit(emptyMap())
         }
     }
 }

@@ -61,6 +61,9 @@ class EntryPointDependencies(val appContext: Context) : Dependencies {
 
     val launchUrlStore = lazy { createLaunchUrlStore(appContext) }
 
+    /** The sites API's answer: the sites that the user menu's site link lists. */
+    val sitesApiResponse = MutableStateFlow(SitesResponse(emptyList()))
+
     val locationProvider by lazy { location.LocationProvider(appContext) }
 
     /** Site switches offered for the device's location; each is shown as a prompt. */
@@ -165,7 +168,7 @@ class EntryPointDependencies(val appContext: Context) : Dependencies {
     fun contentRequestHandlers(webContent: ContentRequestHandlerProvider, show: ContentShowRef): List<ContentRequestHandler> {
         // The factory keeps the sites answer but reads none of it.
         val links = RenviTroContentRequestHandlerDefaultFactory(
-            coroutineScope, appContext, getFileLoader(), launchUrlStore.value, MutableStateFlow(SitesResponse(emptyList())),
+            coroutineScope, appContext, getFileLoader(), launchUrlStore.value, sitesApiResponse,
             activityMonitor, contentDownloader, webContent, show, IntegerFlowMapper(siteThemeWrapper.map { it?.theme }),
             newRequests::emit
         )
@@ -189,7 +192,7 @@ class EntryPointDependencies(val appContext: Context) : Dependencies {
 
     // -- menus
     val navigationMenuViewModel by lazy { content.viewmodel.NavigationMenuViewModel(app.tordelor.api.NavigationMenuData(apiClient.mergedValue), MappingFlow(siteThemeWrapper.map { it?.theme }), ReceiveUrlHandler(this)) }
-    val userMenuPresenter by lazy { val open: (app.content.ContentRequest) -> Unit = { submitPendingRequest(it.renviTro) }; usermenu.UserMenuPresenter(coroutineScope, resourceProvider, getActivityRef(activityMonitor), menuLinkClickRef(usermenu.UserMenuLoader(open, open, open)), { apiClient.state.theme.navigationMenu }, ReceiveUrlHandler(this)) }
+    val userMenuPresenter by lazy { val open: (app.content.ContentRequest) -> Unit = { submitPendingRequest(it.renviTro) }; usermenu.UserMenuPresenter(coroutineScope, resourceProvider, getActivityRef(activityMonitor), menuLinkClickRef(usermenu.UserMenuLoader(SiteSelectorLinkHandler(this), open, open)), { apiClient.state.theme.navigationMenu }, ReceiveUrlHandler(this)) }
 
     // -- login, error screen, reset, app switch
     /** The login-callback handlers (LoginActivity's), in order. */

@@ -8,6 +8,7 @@ import app.location.showLocationSwitch
 import app.tordelor.api.ApiRequestRunner
 import app.tordelor.api.ApiSequencer
 import app.tordelor.api.SiteThemeWrapper
+import app.tordelor.api.SitesResponse
 import errors.ContentRequestErrorHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -32,8 +33,9 @@ fun createLaunchUrlStore(context: Context): LaunchUrlStore {
 
 /**
  * The API sequencer of the current site (AppSwitcher's, else the launch URL), in the graph's scope;
- * it also starts showing the location switch prompts on the current activity, and hands the site's
- * theme to AppSwitcher.
+ * it also starts showing the location switch prompts on the current activity, hands the site's
+ * theme to AppSwitcher and the sites API's answer to the graph, and switches the app to the site of
+ * an app: link.
  */
 fun createApiSequencer(deps: EntryPointDependencies): ApiSequencer {
     deps.coroutineScope.launch {
@@ -51,6 +53,14 @@ fun createApiSequencer(deps: EntryPointDependencies): ApiSequencer {
     ).also { api ->
         // The screens with the drawer (the error screen) take the site's theme from AppSwitcher.
         deps.coroutineScope.launch { siteThemeWrappers(api).collect { AppSwitcher.siteTheme = it?.theme } }
+        deps.coroutineScope.launch { api.lazyMergedState.collect { deps.sitesApiResponse.value = it as? SitesResponse ?: SitesResponse(emptyList()) } }
+        // An app: link's URL on the launch URL channel (any URL but the store's own launch URL) is the site to switch to.
+        val store = deps.launchUrlStore.value
+        deps.coroutineScope.launch {
+            store.urlState.collect { pair ->
+                if (pair.new != store.currentUrl()) runCatching { AppSwitcher(pair.new.removePrefix("app:")) }.onSuccess { AppSwitcher.switchApp() }
+            }
+        }
     }
 }
 

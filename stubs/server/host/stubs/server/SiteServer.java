@@ -3,7 +3,8 @@
  * 127.0.0.1: /tordelor/<api>.json from site/tordelor/<api>.json, pages and the download from site/.
  * hello, locatesite, general and messagingregistration are computed from the request. Every answer
  * carries X-Tordelor-Device and the x-tordelor-page-* hashes. "${base}" in .json/.html files becomes
- * http://<Host>, "${site}" the site.
+ * http://<Host>, "${root}" the same without a site's path, "${site}" the site. A path that starts with a
+ * site's id ("/north/tordelor/hello.json") is that site's, served under its own base (http://<Host>/north).
  * Run on its own: java stubs/server/host/stubs/server/SiteServer.java [port, default 8765] [site dir]
  */
 package stubs.server;
@@ -73,13 +74,25 @@ public final class SiteServer implements AutoCloseable {
             Map<String, List<String>> params = params(query);
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host != null ? host : "127.0.0.1:" + port());
-            String located = locate(params, base);
+            String path = ex.getRequestURI().getPath();
+            String located = null;
+            for (String s : sites(base)) {
+                if (path.startsWith("/" + field(s, "id") + "/")) {
+                    located = s;
+                }
+            }
+            if (located != null) {
+                String id = field(located, "id");
+                path = path.substring(id.length() + 1);
+                base += "/" + id;
+            } else {
+                located = locate(params, base);
+            }
             String key = field(located != null ? located : sites(base).get(0), "id");
             String nav = hash(text("tordelor/navigationmenu.json", base, key));
             String user = hash(text("tordelor/usermenu.json", base, key));
             String conf = hash(text("tordelor/siteconfig.json", base, key));
 
-            String path = ex.getRequestURI().getPath();
             String file = path.equals("/") ? "index.html" : path.substring(1);
             Matcher api = Pattern.compile("tordelor/(\\w+)\\.json").matcher(file);
             String name = api.matches() ? api.group(1) : "";
@@ -172,7 +185,8 @@ public final class SiteServer implements AutoCloseable {
     }
 
     private String text(String file, String base, String key) throws IOException {
-        String s = Files.readString(site.resolve(file), UTF_8).replace("${base}", base);
+        String s = Files.readString(site.resolve(file), UTF_8).replace("${base}", base)
+                .replace("${root}", base.replaceFirst("(//[^/]*).*", "$1"));
         return key != null ? s.replace("${site}", key) : s;
     }
 

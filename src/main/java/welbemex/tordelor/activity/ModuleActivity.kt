@@ -121,6 +121,8 @@ class ModuleActivity : AppCompatActivity() {
 
         // Starts the module controller's flows only on the first call
         val controller = appComponent.moduleController()
+        // A screen relaunched by an app switch asks the new site for its hello, which rebuilds the tabs.
+        if (appComponent.sessionState.needsRelaunch.compareAndSet(true, false) && controller.started.get()) controller.sync.resync()
         // The controller outlives this activity, so a recreated activity skips this block and its
         // flows are not collected twice. They run in the controller's own scopes, not
         // lifecycleScope, so they keep going after the activity is destroyed.

@@ -11,7 +11,11 @@ import android.webkit.WebView
 import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
+import app.tordelor.api.SitesResponse
 import app.util.AppInjector
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetwork
+import site.AppSwitcher
 import welbemex.tordelor.R
 import welbemex.tordelor.application.SiteTestApplication
 import welbemex.tordelor.application.awaitMain
@@ -62,6 +68,50 @@ class ModuleActivityTest {
     @Test
     fun theToolbarsUserButtonOpensTheUserMenuWhoseLinkOpensItsPage() {
         val activity = Robolectric.buildActivity(ModuleActivity::class.java).setup().get()
+        tapUserMenuLink(activity, "Messages")
+        awaitMain { shownUrl(activity) == SiteTestApplication.server.url() + "/messages.html" }
+    }
+
+    @Test
+    fun theUserMenusSettingsLinkShowsTheSettingsAndItsSiteLinkWithoutSitesDoesNothing() {
+        val activity = Robolectric.buildActivity(ModuleActivity::class.java).setup().get()
+        val graph = AppInjector.getDependencies(activity)
+        awaitMain { graph.sitesApiResponse.value.sites.isNotEmpty() }
+        graph.sitesApiResponse.value = SitesResponse(emptyList())
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        tapUserMenuLink(activity, "Campuses")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog())
+        assertNull(shadowOf(activity.application).nextStartedActivity)
+        assertTrue(shownUrl(activity)!!.startsWith(SiteTestApplication.server.url() + "/index.html"))
+
+        tapUserMenuLink(activity, "Settings")
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(activity.application).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(settings.supportFragmentManager.findFragmentById(R.id.settings_container))
+    }
+
+    @Test
+    fun theUserMenusSiteLinkListsTheSitesAndPickingTheSecondShowsItsTabs() {
+        AppSwitcher(SiteTestApplication.server.url() + "/main")
+        val activity = Robolectric.buildActivity(ModuleActivity::class.java).setup().get()
+        awaitMain { AppInjector.getDependencies(activity).sitesApiResponse.value.sites.size == 2 }
+        tapUserMenuLink(activity, "Campuses")
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        awaitSwitchToNorth(activity)
+    }
+
+    @Test
+    fun anAppLinkToTheOtherSiteShowsItsTabs() {
+        AppSwitcher(SiteTestApplication.server.url() + "/main")
+        val activity = Robolectric.buildActivity(ModuleActivity::class.java).setup().get()
+        tapUserMenuLink(activity, "North campus")
+        awaitSwitchToNorth(activity)
+    }
+
+    /** Opens the user menu from the toolbar's user button and taps its link [title]; activities started before are dropped. */
+    private fun tapUserMenuLink(activity: ModuleActivity, title: String) {
+        shadowOf(activity.application).clearNextStartedActivities()
         awaitMain { activity.findViewById<Toolbar>(R.id.anchor)?.menu?.children?.any { it.title == "Guest" } == true }
         val toolbar = activity.findViewById<Toolbar>(R.id.anchor)!!
         (toolbar.menu.children.first { it.title == "Guest" } as MenuItemImpl).invoke()
@@ -70,10 +120,21 @@ class ModuleActivityTest {
         val popup = shadowOf(activity.application).latestPopupWindow.contentView
         popup.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
         popup.layout(0, 0, 1000, popup.measuredHeight)
-        var row: View = arrayListOf<View>().also { popup.findViewsWithText(it, "Messages", View.FIND_VIEWS_WITH_TEXT) }.single()
+        var row: View = arrayListOf<View>().also { popup.findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) }.single()
         while (!row.hasOnClickListeners()) row = row.parent as View
         row.performClick()
-        val graph = AppInjector.getDependencies(activity)
-        awaitMain { graph.screen.multi.pipelineState.value.currentPipeline()?.stack?.stackState?.value?.currentContentRequest?.urlResolver?.originalUrl == SiteTestApplication.server.url() + "/messages.html" }
+    }
+
+    private fun shownUrl(activity: ModuleActivity) = AppInjector.getDependencies(activity).screen.multi.pipelineState.value
+        .currentPipeline()?.stack?.stackState?.value?.currentContentRequest?.urlResolver?.originalUrl
+
+    /** The main screen that the switch relaunches asks the north site for its hello and shows its first tab. */
+    private fun awaitSwitchToNorth(activity: ModuleActivity) {
+        val started = shadowOf(activity.application)
+        awaitMain { started.peekNextStartedActivity()?.component?.className == ModuleActivity::class.java.name }
+        val relaunched = Robolectric.buildActivity(ModuleActivity::class.java, started.nextStartedActivity).setup().get()
+        val north = SiteTestApplication.server.url() + "/north"
+        awaitMain { shownUrl(relaunched)?.startsWith("$north/index.html") == true }
+        assertTrue(SiteTestApplication.server.requests.any { it.startsWith("GET /north/tordelor/hello.json") })
     }
 }

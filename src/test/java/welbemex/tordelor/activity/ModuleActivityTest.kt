@@ -11,9 +11,9 @@ import android.webkit.WebView
 import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
+import androidx.preference.EditTextPreference
 import app.tordelor.api.SitesResponse
 import app.util.AppInjector
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -29,6 +29,7 @@ import site.AppSwitcher
 import welbemex.tordelor.R
 import welbemex.tordelor.application.SiteTestApplication
 import welbemex.tordelor.application.awaitMain
+import welbemex.tordelor.fragment.SettingsFragment
 
 /** The main screen as its activity shows it. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,7 +74,8 @@ class ModuleActivityTest {
     }
 
     @Test
-    fun theUserMenusSettingsLinkShowsTheSettingsAndItsSiteLinkWithoutSitesDoesNothing() {
+    fun theUserMenusSettingsLinkShowsTheSettingsWhoseNewSiteShowsItsTabsAndItsSiteLinkWithoutSitesDoesNothing() {
+        AppSwitcher(SiteTestApplication.server.url() + "/main")
         val activity = Robolectric.buildActivity(ModuleActivity::class.java).setup().get()
         val graph = AppInjector.getDependencies(activity)
         awaitMain { graph.sitesApiResponse.value.sites.isNotEmpty() }
@@ -83,12 +85,14 @@ class ModuleActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog())
         assertNull(shadowOf(activity.application).nextStartedActivity)
-        assertTrue(shownUrl(activity)!!.startsWith(SiteTestApplication.server.url() + "/index.html"))
+        assertTrue(shownUrl(activity)!!.startsWith(SiteTestApplication.server.url() + "/main/index.html"))
 
         tapUserMenuLink(activity, "Settings")
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(activity.application).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(settings.supportFragmentManager.findFragmentById(R.id.settings_container))
+        val fragment = settings.supportFragmentManager.findFragmentById(R.id.settings_container) as SettingsFragment
+        fragment.findPreference<EditTextPreference>("LastRootServer")!!.callChangeListener(SiteTestApplication.server.url() + "/north")
+        awaitSwitchToNorth(activity)
     }
 
     @Test

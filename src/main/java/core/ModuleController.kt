@@ -71,10 +71,13 @@ class SyncEventsAction(private val sync: Sync, c: Continuation<Any?>?) : suspend
     override suspend fun invoke(event: Any?) = Logger.debug("Site answer: $event")
 }
 
-/** Back online: the site is asked again. */
+/** Back online: the site is asked again; the first state is the start's, whose hello is under way. */
 class SyncSourceAction(private val sync: Sync, c: Continuation<Any?>?) : suspend (Boolean) -> Unit {
+    private var offline = false
+
     override suspend fun invoke(online: Boolean) {
-        if (online) sync.resync()
+        if (online && offline) sync.resync()
+        offline = !online
     }
 }
 

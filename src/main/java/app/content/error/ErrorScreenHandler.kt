@@ -10,12 +10,14 @@ import welbemex.tordelor.activity.ErrorActivity
 /**
  * Shows a failed hello of the site (it can't be reached, or answers with an error) on the error
  * screen over the current activity: the site's own message where it gave one, else the app's with
- * the error's text, and the link back to the app's own site.
+ * the error's text, and the link back to the app's own site. When the error screen already shows,
+ * no second one opens over it.
  */
 class ErrorScreenHandler(private val monitor: ActivityLifecycleMonitor) : errors.ContentRequestErrorHandler {
     override suspend fun handle(error: Throwable) {
         Logger.error(error, "The site's hello failed")
         val activity = monitor.getActivity()
+        if (activity is ErrorActivity) return
         val message = (error as? ApiException)?.message
             ?: listOfNotNull(activity.getString(R.string.generic_error_description), error.message).joinToString("\n")
         activity.startActivity(

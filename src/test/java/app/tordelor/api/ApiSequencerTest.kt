@@ -10,8 +10,11 @@ import app.location.LocationProviderLocationRepository
 import errors.ContentRequestErrorHandler
 import java.io.IOException
 import java.nio.file.Path
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
@@ -26,6 +29,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import location.LocationProvider
 import login.LoginRequest
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -72,8 +76,8 @@ class ApiSequencerTest {
     }
 
     /** The sequencer as the graph makes it; site = null leaves its own hello pipeline waiting. */
-    private fun sequencer(site: String?) = ApiSequencer(
-        context, scope, ResourceProvider(context), ApiRequestRunner(), LocationProvider(context),
+    private fun sequencer(site: String?, runner: ApiRequestRunner = ApiRequestRunner()) = ApiSequencer(
+        context, scope, ResourceProvider(context), runner, LocationProvider(context),
         SiteRequestRepository {}, MutableStateFlow<LoginRequest?>(null), MutableSharedFlow<ContentRequest>(),
         MutableSharedFlow<RenviTro>(),
         { config, interval -> LocationProviderLocationRepository(LocationProvider(context), config, interval, { true }, System::currentTimeMillis) },
@@ -107,11 +111,16 @@ class ApiSequencerTest {
 
     @Test
     fun concurrentCallersForOneSiteShareOneRequestWithTheirParameters() = runBlocking {
-        val api = sequencer(null)
+        // The first request stays in flight until the second caller has made its call.
+        val secondCalled = CountDownLatch(1)
+        val client = OkHttpClient.Builder().addInterceptor { secondCalled.await(10, TimeUnit.SECONDS); it.proceed(it.request()) }.build()
+        val api = sequencer(null, ApiRequestRunner(client))
         val url = server.url() + "/tordelor/hello.json"
         val params = mapOf("_renvitro_lat" to listOf("51.5"), "_renvitro_lon" to listOf("-0.13"), "tab" to listOf("news"))
-        val first = async { api.sendHelloRequest(url, params) }
-        val second = async { api.sendHelloRequest(url, params) }
+        // Undispatched: each call runs at once, up to where it first waits.
+        val first = async(start = CoroutineStart.UNDISPATCHED) { api.sendHelloRequest(url, params) }
+        val second = async(start = CoroutineStart.UNDISPATCHED) { api.sendHelloRequest(url, params) }
+        secondCalled.countDown()
 
         assertEquals(first.await(), second.await())
         assertEquals(1, hellos().size)

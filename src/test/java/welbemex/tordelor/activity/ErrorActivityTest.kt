@@ -11,6 +11,7 @@ import android.widget.ListView
 import android.widget.TextView
 import app.util.AppInjector
 import app.util.KgoUrlCreator
+import errors.ContentRequestErrorHandler
 import menus.MenuData
 import org.junit.After
 import org.junit.Before
@@ -164,5 +165,17 @@ class ErrorActivityTest {
         assertNotNull(shadowOf(error.requireViewById<WebView>(R.id.errorActivityDescriptionWebView)).lastLoadDataWithBaseURL)
         // No menus are known yet
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, error.drawerLayout.getDrawerLockMode(GravityCompat.START))
+
+        // A retry that fails too (as when the network comes back) opens no second error screen over it
+        val deps = AppInjector.getDependencies(main)
+        val screen = deps.apiErrorHandler
+        var retried = false
+        deps.apiErrorHandler = object : ContentRequestErrorHandler {
+            override suspend fun handle(error: Throwable) = screen.handle(error).also { retried = true }
+        }
+        deps.moduleController().sync.resync()
+        awaitMain { retried }
+        val started = generateSequence { shadowOf(error).nextStartedActivity }.toList()
+        assertTrue(started.toString(), started.none { it.component?.className == ErrorActivity::class.java.name })
     }
 }

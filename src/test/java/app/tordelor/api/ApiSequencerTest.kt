@@ -3,8 +3,6 @@ package app.tordelor.api
 import android.app.Application
 import android.content.Context
 import android.graphics.Color
-import android.location.Location
-import android.location.LocationManager
 import app.content.ContentRequest
 import app.location.LocationProviderLocationRepository
 import errors.ContentRequestErrorHandler
@@ -39,7 +37,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import preferences.Preferences
 import privacy.audit.PreferencesProvider
@@ -48,6 +45,7 @@ import resources.ResourceProvider
 import site.SiteRequestRepository
 import stubs.server.SiteServer
 import welbemex.tordelor.R
+import welbemex.tordelor.application.placeDeviceNearTheNorthCampus
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -60,13 +58,7 @@ class ApiSequencerTest {
     @Before
     fun setUp() {
         PreferencesProvider.globalPrefs = context.getSharedPreferences("global", 0)
-        val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 53.48
-            longitude = -2.24
-            time = System.currentTimeMillis()
-        })
+        placeDeviceNearTheNorthCampus(context)
     }
 
     @After

@@ -51,19 +51,24 @@ open class SiteTestApplication : TordelorApplication() {
             parseKeys.forEach { (key, value) -> putString(key, value) }
         }
         base.getSharedPreferences("$pkg.AppPrefs", 0).edit().putString("LastRootServer", server.url()).commit()
-        val locations = base.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 53.48
-            longitude = -2.24
-            time = System.currentTimeMillis()
-        })
+        placeDeviceNearTheNorthCampus(base)
     }
 
     companion object {
         /** The site server of the test run. */
         val server by lazy { SiteServer(0, Path.of("stubs/server/site")) }
     }
+}
+
+/** Gives the device a last known GPS location, fresh, at the site's north campus (53.48, -2.24). */
+fun placeDeviceNearTheNorthCampus(context: Context) {
+    val locations = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = 53.48
+        longitude = -2.24
+        time = System.currentTimeMillis()
+    })
 }
 
 /** Runs the main looper until [done], which the site's answers on other threads may take a while to make true. */

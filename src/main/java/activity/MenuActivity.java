@@ -96,11 +96,11 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
     };
 
     /**
-     * The icon is restyled only when the toolbar has a navigation icon. siteLiveData receives the
-     * theme on every path, even when it is null.
+     * The icon is restyled only when there is a toolbar with a navigation icon. siteLiveData
+     * receives the theme on every path, even when it is null.
      */
     public final void applyTheme(SiteTheme theme) {
-        Drawable navigationIcon = getToolbar().getNavigationIcon();
+        Drawable navigationIcon = getToolbar() != null ? getToolbar().getNavigationIcon() : null;
         if (navigationIcon != null) {
             if (theme != null) {
                 String str = theme.style;

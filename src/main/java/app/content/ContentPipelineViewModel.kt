@@ -19,6 +19,8 @@ import app.viewmodels.ListItemViewModel
 import com.blackboard.android.central.shu_uk.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -126,8 +128,9 @@ class ContentPipelineViewModel(
                 ::updateToolbar,
             )
         } catch (error: Throwable) {
-            // Any Throwable, cancellation included, goes to the error handler in the request view
-            // model's scope instead of being rethrown.
+            // A cancelled caller stops here. Any other Throwable goes to the error handler in the
+            // request view model's scope instead of being rethrown.
+            currentCoroutineContext().ensureActive()
             pipelineViewModel.hasError = true
             CustomTabsPackage.launch(contentRequestViewModel.coroutineScope, null, 0, Multi2ErrorLambda(this, error, null), 3)
             return

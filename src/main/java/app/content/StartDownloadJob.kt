@@ -54,6 +54,8 @@ internal class StartDownloadJob(
                                 path.mkdirs()
                             }
                             val newFile = File(path, file.name)
+                            // The viewer reads the file provider's copy in the shared directory.
+                            file.copyTo(newFile, overwrite = true)
                             Logger.info("New file ok " + newFile.absolutePath)
                             // The authority must match a FileProvider declared for the app, and
                             // the file must lie in its configured paths. Otherwise this throws

@@ -13,11 +13,11 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /**
- * Downloads a URL into files/shared, the folder the app's FileProvider serves, under the last
- * segment of the URL's path. The MIME type is the response's, else the one of the file extension.
+ * Downloads a URL into the app's download folder, under the last segment of the URL's path. The
+ * MIME type is the response's, else the one of the file extension.
  */
 class DownloadManagerFacade(context: Context, private val client: OkHttpClient = OkHttpClient()) {
-    private val folder = File(context.filesDir, "shared")
+    private val folder = File(context.cacheDir, "downloads")
 
     suspend fun download(url: String): DownloadResult = withContext(Dispatchers.IO) {
         try {

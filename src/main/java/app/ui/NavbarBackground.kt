@@ -22,28 +22,30 @@ object NavbarBackground {
   val currentSite = MutableLiveData<Site?>()
 
   /**
-   * Only onBitmapLoaded completes the deferred; the other two leave it pending, so the await
-   * below waits until onBitmapLoaded runs.
+   * onBitmapLoaded completes the deferred with the bitmap and onBitmapFailed with null, so a site
+   * whose image fails shows none; onPrepareLoad leaves it pending.
    */
-  private class BackgroundImageTarget(private val deferred: CompletableDeferred<Bitmap>): Target {
+  private class BackgroundImageTarget(private val deferred: CompletableDeferred<Bitmap?>): Target {
     override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
       deferred.complete(bitmap)
     }
 
     override fun onPrepareLoad(drawable: Drawable?) {}
-    override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
+    override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+      deferred.complete(null)
+    }
   }
 
   /**
    * switchMap drops the previous site's block when currentSite changes; a null site emits nothing.
    */
-  val backgroundImage: LiveData<Bitmap> = currentSite.switchMap { site ->
+  val backgroundImage: LiveData<Bitmap?> = currentSite.switchMap { site ->
     liveData {
       if (site == null) {
         return@liveData
       } else {
 
-        val deferred = CompletableDeferred<Bitmap>()
+        val deferred = CompletableDeferred<Bitmap?>()
 
         val target = BackgroundImageTarget(deferred)
 

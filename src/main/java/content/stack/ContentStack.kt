@@ -156,8 +156,9 @@ class ContentStack(val coroutineScope: CoroutineScope, private val repository: C
                 ContentStackUpdate(PUSH, newContentRequest, removed, newStack)
             }
             is StackOperation.PopStack -> {
-                // Needs at least two entries. With one entry or none, the remaining stack is empty
-                // and last() throws.
+                // Needs at least two entries, so the remaining stack keeps a top entry. A pop that
+                // goBack started on a stack size that an earlier pop has since changed does nothing.
+                if (currentStack.size < 2) return
                 val (removed, stack) = currentStack.splitForPop(currentStack.lastIndex)
                 ContentStackUpdate(POP, stack.last(), removed, stack)
             }

@@ -17,6 +17,12 @@ import content.viewmodel.NavigationSectionHeaderViewModel
 import content.viewmodel.NavigationSectionHeadingViewModel
 import content.viewmodel.WebContentViewModel
 import core.StringProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -84,11 +90,26 @@ class MainScreenTest {
 
         screen.multi.loadContent(ContentRequest(KgoUrlCreator.create(server.url() + "/files/story.html")!!))
         awaitMain { shown(1) == server.url() + "/files/story.html" && screen.toolbarViewModel.stackSize.value == 2 }
+        // A second quick press comes before the first pop has run; it pops no further.
+        assertTrue(graph.backHandler().handleBack())
         assertTrue(graph.backHandler().handleBack())
         awaitMain { shown(1) == server.url() + "/news.html" && screen.toolbarViewModel.stackSize.value == 1 }
         assertTrue(graph.backHandler().handleBack())
         awaitMain { screen.bottomNavigationViewModel.selectedIndex.value == 0 }
         assertFalse(graph.backHandler().handleBack())
+    }
+
+    @Test
+    fun aPageLoadCancelledForTheTabsNewerRequestIsNoError() {
+        // As the tab's newer request cancels the load of its previous one.
+        val tab = screen.screenViewModel.currentPipelines[0]
+        val request = runBlocking { tab.pipeline.source.states.first() }
+        val load = CoroutineScope(Dispatchers.Main).launch(start = CoroutineStart.UNDISPATCHED) {
+            screen.screenViewModel.loadFirstPage(request, tab)
+        }
+        load.cancel()
+        awaitMain { load.isCompleted }
+        assertFalse(tab.hasError)
     }
 
     @Test

@@ -8,6 +8,8 @@ import errors.ContentRequestErrorHandler
 import renvitro.RenviTro
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -253,55 +255,62 @@ class ApiSequencer internal constructor(
             pendingRequest = newHelloRequest
             helloRequest = newHelloRequest
             val result = newHelloRequest.result
-
-            val location = locationRepository.lastLocation()
-            // With no cached location, the first attempt sends no lat/lon params at all. Only the
-            // error-code-9 retry forces them.
-            val latLongParams: Map<String, List<String>> = if (location == null) {
-                emptyMap()
-            } else {
-                Companion.buildLocationParams(location)
-            }
-
-            val body: String? = try {
-                // Map `+` lets later maps win on duplicate keys, so caller params override the
-                // location params, which override defaultHeaders.
-                val helloResponse = apiClient.request(site, defaultHeaders + latLongParams + params)
-                if (helloResponse != null) {
-                    // Only the first X-Tordelor-Device value is stored. If the header is missing,
-                    // the saved device id is left unchanged.
-                    helloResponse.headers?.get("X-Tordelor-Device")?.firstOrNull()?.let {
-                        Preferences.deviceId = it
-                    }
-                    helloResponse.body
+            try {
+                val location = locationRepository.lastLocation()
+                // With no cached location, the first attempt sends no lat/lon params at all. Only the
+                // error-code-9 retry forces them.
+                val latLongParams: Map<String, List<String>> = if (location == null) {
+                    emptyMap()
                 } else {
+                    Companion.buildLocationParams(location)
+                }
+
+                val body: String? = try {
+                    // Map `+` lets later maps win on duplicate keys, so caller params override the
+                    // location params, which override defaultHeaders.
+                    val helloResponse = apiClient.request(site, defaultHeaders + latLongParams + params)
+                    if (helloResponse != null) {
+                        // Only the first X-Tordelor-Device value is stored. If the header is missing,
+                        // the saved device id is left unchanged.
+                        helloResponse.headers?.get("X-Tordelor-Device")?.firstOrNull()?.let {
+                            Preferences.deviceId = it
+                        }
+                        helloResponse.body
+                    } else {
+                        null
+                    }
+                } catch (e: Throwable) {
+                    // A cancelled caller stops here. Any other error is handled in a separate coroutine,
+                    // so this call returns null at once without waiting for the handler.
+                    currentCoroutineContext().ensureActive()
+                    coroutineScope.launch {
+                        contentRequestErrorHandler.handle(e)
+                    }
                     null
                 }
-            } catch (e: Throwable) {
-                // The error is handled in a separate coroutine, so this call returns null at once
-                // without waiting for the handler.
-                coroutineScope.launch {
-                    contentRequestErrorHandler.handle(e)
-                }
-                null
-            }
 
-            if (body == null) {
-                result.complete(null)
-            } else {
-                val response = apiClient.parse(body, HelloParser).response
-                // Error code 9: the hello request has to be repeated with the device location
-                if (!(response is ApiResult.Error && response.error.code == 9)) {
-                    // Any other error answer goes to the error handler, as a failed request does.
-                    if (response is ApiResult.Error) coroutineScope.launch { contentRequestErrorHandler.handle(ApiException(response.error)) }
-                    result.complete(body)
+                if (body == null) {
+                    result.complete(null)
                 } else {
-                    result.complete(doHelloRequestWithLocation(site, params))
+                    val response = apiClient.parse(body, HelloParser).response
+                    // Error code 9: the hello request has to be repeated with the device location
+                    if (!(response is ApiResult.Error && response.error.code == 9)) {
+                        // Any other error answer goes to the error handler, as a failed request does.
+                        if (response is ApiResult.Error) coroutineScope.launch { contentRequestErrorHandler.handle(ApiException(response.error)) }
+                        result.complete(body)
+                    } else {
+                        result.complete(doHelloRequestWithLocation(site, params))
+                    }
                 }
+            } catch (e: Throwable) {
+                // Callers that joined this request get its failure instead of waiting for ever.
+                result.completeExceptionally(e)
+                throw e
+            } finally {
+                // Cleared only after the result is completed, so callers that arrive during the retry
+                // still join this request. A newer request for another site keeps its entry.
+                if (pendingRequest === newHelloRequest) pendingRequest = null
             }
-            // Cleared only after the result is completed, so callers that arrive during the retry
-            // still join this request.
-            pendingRequest = null
         }
         return helloRequest.result.await()
     }
@@ -326,6 +335,7 @@ class ApiSequencer internal constructor(
                 null
             }
         } catch (e: Throwable) {
+            currentCoroutineContext().ensureActive()
             coroutineScope.launch {
                 contentRequestErrorHandler.handle(e)
             }

@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 import tracking.SessionTracker;
@@ -367,10 +368,10 @@ public class TordelorApplication extends Application implements Application.Acti
                     activityPlugin = null;
                 } else {
                     String pluginName = activityInfo.metaData.getString("com.welbemex.PluginName");
-                    // get().toString() also accepts non-string values: android:value="2" is stored
-                    // as an integer, which getString would return as null. The service branch
-                    // below uses getString.
-                    String pluginVersion = activityInfo.metaData.get("com.welbemex.PluginVersion").toString();
+                    // get() also accepts non-string values: android:value="2" is stored as an
+                    // integer, which getString would return as null. A missing version stays null,
+                    // as in the service branch below, which uses getString.
+                    String pluginVersion = Objects.toString(activityInfo.metaData.get("com.welbemex.PluginVersion"), null);
                     try {
                         activityPlugin = new ActivityPlugin(Class.forName(activityInfo.name), pluginName, pluginVersion);
                     } catch (ClassNotFoundException exception) {

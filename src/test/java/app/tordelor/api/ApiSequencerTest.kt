@@ -121,6 +121,28 @@ class ApiSequencerTest {
     }
 
     @Test
+    fun aCallerCancelledDuringItsHelloLeavesTheNextCallerItsOwnRequest() = runBlocking {
+        // The first request stays in flight until its caller has been cancelled.
+        val sent = CountDownLatch(1)
+        val cancelled = CountDownLatch(1)
+        val client = OkHttpClient.Builder().addInterceptor {
+            if (sent.count > 0) { sent.countDown(); cancelled.await(10, TimeUnit.SECONDS) }
+            it.proceed(it.request())
+        }.build()
+        val api = sequencer(null, ApiRequestRunner(client))
+        val url = server.url() + "/tordelor/hello.json"
+        val params = mapOf("_renvitro_lat" to listOf("51.5"), "_renvitro_lon" to listOf("-0.13"))
+        val first = scope.async { api.sendHelloRequest(url, params) }
+        sent.await(10, TimeUnit.SECONDS)
+        first.cancel()
+        cancelled.countDown()
+        first.join()
+
+        assertEquals("main", HelloParser(withTimeout(10_000) { api.sendHelloRequest(url, params) }!!).siteKey)
+        assertEquals(2, hellos().size)
+    }
+
+    @Test
     fun aNetworkErrorGoesToTheErrorHandler() = runBlocking {
         val api = sequencer(null)
         val url = server.url() + "/tordelor/hello.json"

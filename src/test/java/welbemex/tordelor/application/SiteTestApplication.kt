@@ -28,8 +28,8 @@ class SyncStarter : StartablePlugin {
 /**
  * The app against the site server stand-in on a free port: the legacy LastRootServer (which the
  * start migrates, and which wins over the manifest's site) names it, and the device has a
- * location for the site's hello. The package also has one plugin activity, one plugin service, one
- * sync-start class and, from [parseKeys], the push keys.
+ * location for the site's hello. The package also has one plugin activity (with no version), one
+ * plugin service, one sync-start class and, from [parseKeys], the push keys.
  */
 open class SiteTestApplication : TordelorApplication() {
     open val parseKeys = emptyMap<String, String>()
@@ -39,13 +39,13 @@ open class SiteTestApplication : TordelorApplication() {
         // A new process: the push registry is made anew.
         AppInjector.pushRegistry = null
         val pkg = base.packageName
-        fun plugin(name: String) = Bundle().apply {
+        fun plugin(name: String, version: String?) = Bundle().apply {
             putString("com.welbemex.PluginName", name)
-            putString("com.welbemex.PluginVersion", "1")
+            version?.let { putString("com.welbemex.PluginVersion", it) }
         }
         val packages = shadowOf(base.packageManager)
-        packages.addOrUpdateActivity(ActivityInfo().apply { name = PluginActivity::class.java.name; packageName = pkg; metaData = plugin("Maps") })
-        packages.addOrUpdateService(ServiceInfo().apply { name = SyncPluginService::class.java.name; packageName = pkg; metaData = plugin("Sync") })
+        packages.addOrUpdateActivity(ActivityInfo().apply { name = PluginActivity::class.java.name; packageName = pkg; metaData = plugin("Maps", null) })
+        packages.addOrUpdateService(ServiceInfo().apply { name = SyncPluginService::class.java.name; packageName = pkg; metaData = plugin("Sync", "1") })
         packages.getInternalMutablePackageInfo(pkg).applicationInfo!!.metaData.apply {
             putString("TEST_SYNC_START_CLASS", SyncStarter::class.java.name)
             parseKeys.forEach { (key, value) -> putString(key, value) }

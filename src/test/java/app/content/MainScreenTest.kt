@@ -18,9 +18,9 @@ import content.viewmodel.NavigationSectionHeadingViewModel
 import content.viewmodel.WebContentViewModel
 import core.StringProvider
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -90,10 +90,16 @@ class MainScreenTest {
 
         screen.multi.loadContent(ContentRequest(KgoUrlCreator.create(server.url() + "/files/story.html")!!))
         awaitMain { shown(1) == server.url() + "/files/story.html" && screen.toolbarViewModel.stackSize.value == 2 }
-        // A second quick press comes before the first pop has run; it pops no further.
+        // A second quick press comes before the first pop has run; it pops no further, and
+        // nothing crashes on the main thread, which is the test's.
+        val crashes = mutableListOf<Throwable>()
+        val crashHandler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
         assertTrue(graph.backHandler().handleBack())
         assertTrue(graph.backHandler().handleBack())
         awaitMain { shown(1) == server.url() + "/news.html" && screen.toolbarViewModel.stackSize.value == 1 }
+        Thread.currentThread().uncaughtExceptionHandler = crashHandler
+        assertEquals(emptyList<Throwable>(), crashes)
         assertTrue(graph.backHandler().handleBack())
         awaitMain { screen.bottomNavigationViewModel.selectedIndex.value == 0 }
         assertFalse(graph.backHandler().handleBack())
@@ -101,13 +107,13 @@ class MainScreenTest {
 
     @Test
     fun aPageLoadCancelledForTheTabsNewerRequestIsNoError() {
-        // As the tab's newer request cancels the load of its previous one.
         val tab = screen.screenViewModel.currentPipelines[0]
         val request = runBlocking { tab.pipeline.source.states.first() }
-        val load = CoroutineScope(Dispatchers.Main).launch(start = CoroutineStart.UNDISPATCHED) {
+        val load = CoroutineScope(Dispatchers.Main).launch {
+            // As the tab's newer request cancels the load of its previous one.
+            cancel()
             screen.screenViewModel.loadFirstPage(request, tab)
         }
-        load.cancel()
         awaitMain { load.isCompleted }
         assertFalse(tab.hasError)
     }

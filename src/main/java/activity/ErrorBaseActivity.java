@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.MutableLiveData;
 
 import java.lang.ref.WeakReference;
@@ -28,8 +29,7 @@ public class ErrorBaseActivity extends MenuActivity {
 
     @Override
     public void onBackPressed() {
-        // 0 is RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -77,12 +77,12 @@ public class ErrorBaseActivity extends MenuActivity {
             if (getSupportActionBar() != null) {
                 getSupportActionBar().show();
             }
-            // Mode 3 is LOCK_MODE_UNDEFINED, which returns the drawer to its default lock
-            // behaviour. Mode 1 locks it closed again.
-            this.drawerLayout.setDrawerLockMode(3);
+            // LOCK_MODE_UNDEFINED returns the drawer to its default lock behaviour; hiding locks it
+            // closed again.
+            this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED);
         } else {
             supportInvalidateOptionsMenu();
-            this.drawerLayout.setDrawerLockMode(1);
+            this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().hide();
             }

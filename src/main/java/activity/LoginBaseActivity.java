@@ -2,6 +2,7 @@ package activity;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -21,13 +22,13 @@ public class LoginBaseActivity extends AppCompatActivity {
 
     /**
      * The toast is posted to the current activity's UI thread so background callbacks can call
-     * this. Duration 0 is Toast.LENGTH_SHORT.
+     * this.
      */
     public static void showToastErrorFromCallback(final int messageResId) {
         TordelorApplication.instance.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                Toast.makeText(TordelorApplication.instance, messageResId, 0).show();
+                Toast.makeText(TordelorApplication.instance, messageResId, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -42,8 +43,7 @@ public class LoginBaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 0xFF000000, opaque black.
-        getWindow().setStatusBarColor(-16777216);
+        getWindow().setStatusBarColor(Color.BLACK);
     }
 
     @Override

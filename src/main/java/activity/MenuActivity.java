@@ -194,10 +194,10 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
         listView.setEmptyView(findViewById(R.id.left_drawer_empty));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar = toolbar;
-        // The toolbar is optional. When present it starts invisible (4 is View.INVISIBLE) with the
+        // The toolbar is optional. When present it starts invisible with the
         // action bar hidden.
         if (toolbar != null) {
-            toolbar.setVisibility(4);
+            toolbar.setVisibility(View.INVISIBLE);
             setSupportActionBar(this.toolbar);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().hide();
@@ -206,8 +206,8 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
         DrawerToggle drawerToggle = new DrawerToggle(this, this, this.drawerLayout, this.toolbar);
         this.drawerToggle = drawerToggle;
         this.drawerLayout.addDrawerListener(drawerToggle);
-        // Mode 1 is LOCK_MODE_LOCKED_CLOSED, so the drawer stays shut until showMenu unlocks it.
-        this.drawerLayout.setDrawerLockMode(1);
+        // Locked closed, the drawer stays shut until showMenu unlocks it.
+        this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     @Override
@@ -387,8 +387,8 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
     public abstract void menuClick(View view);
 
     public void showBottomLoader() {
-        // -2 is Snackbar.LENGTH_INDEFINITE, so the loader stays until dismissed.
-        showBottomLoader(-2);
+        // The default duration is LENGTH_INDEFINITE, so the loader stays until dismissed.
+        showBottomLoader(LoaderSnackbar.DEFAULT_DURATION);
     }
 
     @Override

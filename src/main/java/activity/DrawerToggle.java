@@ -26,9 +26,7 @@ public final class DrawerToggle extends ActionBarToggle {
         if (AppSwitcher.getNavigationMenu() == null) {
             new MenuActivity.ProfileMenuTask().execute(new Void[0]);
         } else {
-            MenuActivity menuActivity = this.owner;
-            menuActivity.getClass();
-            menuActivity.supportInvalidateOptionsMenu();
+            this.owner.supportInvalidateOptionsMenu();
         }
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.MutableLiveData;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -35,7 +34,6 @@ public class ErrorBaseActivity extends MenuActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MutableLiveData<SiteTheme> siteLiveData = NavbarBackground.siteLiveData;
         // The observer is bound to this activity's lifecycle and registered before the base
         // onCreate.
         NavbarBackground.siteLiveData.observe(this, new ObserverDispatcher(this, 9));

@@ -31,7 +31,6 @@ import java.util.Locale;
 
 import app.tordelor.api.MenuLink;
 import app.util.KgoUrlCreator;
-import base.ActionBarToggle;
 import privacy.audit.PreferencesProvider;
 import renvitro.MutableRenviTro;
 import logging.Logger;
@@ -124,10 +123,8 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
     @Override
     public void finish() {
         super.finish();
-        Picasso imageLoader = Picasso.get();
-        imageLoader.cancelRequest(this.userMenuCallback);
-        Picasso imageLoader2 = Picasso.get();
-        imageLoader2.cancelRequest(this.navTargetCallback);
+        Picasso.get().cancelRequest(this.userMenuCallback);
+        Picasso.get().cancelRequest(this.navTargetCallback);
         AppSwitcher.menuListeners.remove(this);
     }
 
@@ -224,17 +221,12 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
         // Other items only toggle the drawer, and only for the home button while the indicator is
         // enabled.
         if (itemId != R.id.menu_profile) {
-            ActionBarToggle toggle = this.drawerToggle;
-            toggle.getClass();
-            handled = toggle.onOptionsItemSelected(menuItem);
+            handled = this.drawerToggle.onOptionsItemSelected(menuItem);
             return handled;
         }
         if (menuItem.getItemId() == R.id.menu_profile) {
-            DrawerLayout drawerLayout = this.drawerLayout;
-            View view = this.leftDrawer;
-            drawerLayout.getClass();
             // An open drawer is closed before the profile menu is handled.
-            if (drawerLayout.isDrawerOpen(view)) {
+            if (this.drawerLayout.isDrawerOpen(this.leftDrawer)) {
                 this.drawerLayout.closeDrawer(this.leftDrawer);
             }
             // The user menu is fetched only once navigation data exists. With both menus loaded,
@@ -270,12 +262,12 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
         // The anchor's tag holds the user MenuData. Its short title is preferred, with the full
         // title as fallback.
         if (findViewById(R.id.anchor).getTag() != null) {
-            MenuData menu2 = (MenuData) findViewById(R.id.anchor).getTag();
+            MenuData userMenu = (MenuData) findViewById(R.id.anchor).getTag();
             this.userMenuItem.setEnabled(true);
             MenuItem menuItem = this.userMenuItem;
-            String title = menu2.getShortTitle();
+            String title = userMenu.getShortTitle();
             if (title == null) {
-                title = menu2.getTitle();
+                title = userMenu.getTitle();
             }
             menuItem.setTitle(title);
             MenuItemCompat.setContentDescription(menuItem, title);
@@ -441,7 +433,6 @@ public abstract class MenuActivity extends LoginBaseActivity implements AppSwitc
             // The layout must contain a content_frame FrameLayout. The new loader replaces the
             // stored one.
             FrameLayout layout = (FrameLayout) findViewById(R.id.content_frame);
-            int defaultDuration = LoaderSnackbar.DEFAULT_DURATION;
             View view = LayoutInflater.from(layout.getContext()).inflate(R.layout.snackbar_loader, layout, false);
             LoaderSnackbar loader = new LoaderSnackbar(layout, view, new LoaderSnackbar.ContentCallback(view));
             loader.setDuration(duration);

@@ -3,8 +3,8 @@ package welbemex.tordelor.application;
 import activity.ActivityLifecycleMonitor;
 import activity.ActivityWebViewPauseResume;
 import activity.ValueProvider;
-import activity.InitWebViewCoroutine;
-import activity.InitWebViewSecondCoroutine;
+import activity.ResumeWebViewTimers;
+import activity.PauseWebViewTimers;
 import activity.OrientationLocker;
 import config.ConfigLoader;
 import config.ImageConfig;
@@ -331,11 +331,11 @@ public class TordelorApplication extends Application implements Application.Acti
         ActivityWebViewPauseResume activityWebViewPauseResume = new ActivityWebViewPauseResume(this.appComponent);
         ActivityLifecycleMonitor activityLifecycleMonitor = activityWebViewPauseResume.activityLifecycleMonitor;
         FlowKt.launchIn(
-                FlowKt.onEach(activityLifecycleMonitor.startedActivitiesFlow, new InitWebViewCoroutine(activityWebViewPauseResume, null)),
+                FlowKt.onEach(activityLifecycleMonitor.startedActivitiesFlow, new ResumeWebViewTimers(activityWebViewPauseResume, null)),
                 activityWebViewPauseResume.dispatcher);
 
         SharedFlow activityStateFlow = activityLifecycleMonitor.stoppedActivitiesFlow;
-        InitWebViewSecondCoroutine initWebViewSecondCoroutine = new InitWebViewSecondCoroutine(activityWebViewPauseResume, null);
+        PauseWebViewTimers initWebViewSecondCoroutine = new PauseWebViewTimers(activityWebViewPauseResume, null);
 
         FlowKt.launchIn(
                 FlowKt.onEach(activityStateFlow, initWebViewSecondCoroutine),

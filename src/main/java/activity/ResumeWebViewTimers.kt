@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 
-class InitWebViewSecondCoroutine(private val webViewPauseResume: ActivityWebViewPauseResume) :
+class ResumeWebViewTimers(private val webViewPauseResume: ActivityWebViewPauseResume) :
     suspend (AppCompatActivity) -> Unit {
 
     /**
@@ -15,11 +15,12 @@ class InitWebViewSecondCoroutine(private val webViewPauseResume: ActivityWebView
     override suspend fun invoke(activity: AppCompatActivity) = run(activity)
 
     /**
-     * Launches the timer pause and returns without waiting for the WebViews.
+     * Returns right after launching; timers resume once the activity's WebViews are found.
      */
     suspend fun run(activity: AppCompatActivity) {
         webViewPauseResume.dispatcher.launch {
-            FindWebViewsCoroutine(webViewPauseResume, activity, PauseTimersAction).run()
+            FindWebViewsCoroutine(webViewPauseResume, activity, ResumeTimersAction).run()
         }
     }
+
 }

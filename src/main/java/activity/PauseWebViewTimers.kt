@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 
-class InitWebViewCoroutine(private val webViewPauseResume: ActivityWebViewPauseResume) :
+class PauseWebViewTimers(private val webViewPauseResume: ActivityWebViewPauseResume) :
     suspend (AppCompatActivity) -> Unit {
 
     /**
@@ -15,12 +15,11 @@ class InitWebViewCoroutine(private val webViewPauseResume: ActivityWebViewPauseR
     override suspend fun invoke(activity: AppCompatActivity) = run(activity)
 
     /**
-     * Returns right after launching; timers resume once the activity's WebViews are found.
+     * Launches the timer pause and returns without waiting for the WebViews.
      */
     suspend fun run(activity: AppCompatActivity) {
         webViewPauseResume.dispatcher.launch {
-            FindWebViewsCoroutine(webViewPauseResume, activity, ResumeTimersAction).run()
+            FindWebViewsCoroutine(webViewPauseResume, activity, PauseTimersAction).run()
         }
     }
-
 }

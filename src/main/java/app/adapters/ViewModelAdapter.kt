@@ -21,16 +21,16 @@ class ViewModelAdapter :
         parent: ViewGroup,
         viewType: Int
     ): BindingViewHolder {
-        val bindingHolder = DataBindingUtil.findBinding<ViewDataBinding>(parent)
-        // The new binding gets the same lifecycle owner as bindingHolder, or none when
-        // bindingHolder is null.
-        val childViewModel = bindingHolder?.lifecycleOwner
+        val parentBinding = DataBindingUtil.findBinding<ViewDataBinding>(parent)
+        // The new binding gets the same lifecycle owner as parentBinding, or none when
+        // parentBinding is null.
+        val parentLifecycleOwner = parentBinding?.lifecycleOwner
         return DataBindingUtil.inflate<ViewDataBinding>(
             LayoutInflater.from(parent.context),
             viewType,
             parent, false
         ).apply {
-            lifecycleOwner = childViewModel
+            lifecycleOwner = parentLifecycleOwner
         }.let { BindingViewHolder(it) }
     }
 

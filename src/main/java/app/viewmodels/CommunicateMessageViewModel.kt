@@ -2,7 +2,7 @@ package app.viewmodels
 
 import android.text.Html
 import android.text.Spanned
-import app.ui.TickerCoroutine
+import app.ui.emitTicks
 import app.util.ResourceProvider
 import app.util.toLiveData
 import com.blackboard.android.central.shu_uk.R
@@ -27,9 +27,9 @@ class CommunicateMessageViewModel(
 
     private fun ageLabelFlow() =
         flow {
-            TickerCoroutine(
+            emitTicks(
                 Duration.ZERO,
                 Duration.ofMinutes(1)
             )
-        }.AgeLabelMapper(this)
+        }.mapToAgeLabels(this)
 }

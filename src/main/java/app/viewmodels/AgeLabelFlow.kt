@@ -3,11 +3,11 @@ package app.viewmodels
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-fun Flow<Unit>.AgeLabelMapper(
+fun Flow<Unit>.mapToAgeLabels(
     viewModel: CommunicateMessageViewModel
-) : Flow<String>  = AgeLabelMapperV2(this, viewModel)
+) : Flow<String>  = AgeLabelFlow(this, viewModel)
 
-class AgeLabelMapperV2(
+class AgeLabelFlow(
     private val upstream: Flow<Unit>,
     private val viewModel: CommunicateMessageViewModel
 ): Flow<String> {

@@ -9,7 +9,6 @@ import app.util.KgoUrlCreator;
 import renvitro.AppUrlConfig;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
-import kotlin.jvm.functions.Function0;
 import model.UrlModel;
 import app.tordelor.api.LocateSiteResponse;
 import app.tordelor.api.NavigationResponse;
@@ -24,42 +23,36 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
     public final Object target;
     public final Object argument;
 
-    public ClickDispatcher(int i2, Object obj, Object obj2) {
-        this.kind = i2;
-        this.target = obj;
-        this.argument = obj2;
+    public ClickDispatcher(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         try {
-            int i3 = this.kind;
-            Object obj = this.argument;
-            Object obj2 = this.target;
             AppUrlConfig opt = null;
             // kind selects which dialog action this listener performs
-            switch (i3) {
+            switch (this.kind) {
                 case 0:
-                    Holder holder = (Holder) obj2;
-                    CompletableDeferred sink = (CompletableDeferred) obj;
+                    Holder holder = (Holder) this.target;
+                    CompletableDeferred sink = (CompletableDeferred) this.argument;
                     // Pending is cleared before the sink completes, so anything the completion
                     // triggers already sees no pending entry.
                     holder.pending = null;
                     sink.complete(Unit.INSTANCE);
                     return;
                 default:
-                    UrlModel urlModel = (UrlModel) obj2;
-                    String input = (String) obj;
+                    UrlModel urlModel = (UrlModel) this.target;
+                    String input = (String) this.argument;
                     // This check runs before the null test on input, so a missing init throws even
                     // when there is nothing to parse.
                     if (!(KgoUrlCreator.getAppUrl != null && KgoUrlCreator.getBaseUrl != null)) {
                         throw new Exception("RenviTroCreator.init() must be called before calling create()");
                     }
                     if (input != null) {
-                        Function0 supplier = KgoUrlCreator.getAppUrl;
-                        Function0 supplier2 = KgoUrlCreator.getBaseUrl;
-                        Function0 supplier3 = KgoUrlCreator.getApplicationId;
-                        opt = new AppUrlConfig(input, supplier, supplier2, supplier3);
+                        opt = new AppUrlConfig(input, KgoUrlCreator.getAppUrl, KgoUrlCreator.getBaseUrl, KgoUrlCreator.getApplicationId);
                     }
                     // Only the two paths below produce a response. A null input or any other path
                     // leaves onResponse uncalled.

@@ -2,7 +2,7 @@ package app.entrypoint
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.config.CustomTabsPackage
+import app.config.WebCookies
 import app.preferences.Callback
 import cookies.SessionCookies
 import logging.Logger
@@ -61,7 +61,7 @@ class ResetAppDataAction(private val dependencies: EntryPointDependenciesImpl) :
                 GlobalScope.launch(block = ClearCookiesTask(callback))
             }
         }
-        CustomTabsPackage.clearCookies(context, callback)
+        WebCookies.clearCookies(context, callback)
         val entryPt = dependencies.userContentHandler
         val activity = entryPt.dialog
         if (activity != null) {

@@ -1,4 +1,4 @@
 package app.config
 
-/** A "content updated" message under the name the prompt gives it. */
+/** A "content updated" message under the name the prompt flow uses. */
 typealias ContentUpdate = UpdatedContentMessageRequest

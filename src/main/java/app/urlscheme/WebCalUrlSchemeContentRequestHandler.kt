@@ -19,7 +19,7 @@ class WebCalUrlSchemeContentRequestHandler(
         }
 
     override fun handle(request: WebContentRequest): ContentRequestResult {
-        // A null calendarUrl skips the rebuild, and the original request is downloaded unchanged.
+        // A null webCalUrl skips the rebuild, and the original request is downloaded unchanged.
         val webCalUrl = request.renviTro.absoluteUrl
 
         val getAppUrl = KgoUrlCreator.getAppUrl

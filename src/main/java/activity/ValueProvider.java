@@ -21,7 +21,6 @@ public final class ValueProvider implements Function0 {
         ContextWrapper contextWrapper = this.wrapper;
         switch (i2) {
             case 0:
-                contextWrapper.getClass(); // kind 0 (MenuActivity) comes with MenuActivity
                 throw null;
             default:
                 // For this kind the wrapper must be the TordelorApplication, or the cast fails. The

@@ -10,9 +10,9 @@ import com.blackboard.android.central.shu_uk.R
 import renvitro.RenviTro
 import kotlinx.coroutines.flow.Flow
 import qb.Session
-import app.toolbar.SearchAction
+import app.toolbar.CloseMenuAction
 import app.toolbar.NoItem
-import app.toolbar.TitleAction
+import app.toolbar.OpenMenuAction
 import app.toolbar.ToolbarItem
 import app.tordelor.api.MenuConfig
 import app.tordelor.api.MenuData
@@ -171,9 +171,9 @@ class NavigationMenuViewModel(
     fun navigationState(hasMenu: Boolean, open: Boolean): ToolbarItem {
 
         return if (hasMenu && open)
-            SearchAction(HideLoadingAction(this))
+            CloseMenuAction(HideLoadingAction(this))
         else if (hasMenu && !open)
-            TitleAction(ShowLoadingAction(this))
+            OpenMenuAction(ShowLoadingAction(this))
         else NoItem
     }
 }

@@ -6,8 +6,8 @@ import androidx.appcompat.app.AppCompatActivity
 import app.config.UpdatedContentMessageRequest
 import app.util.AppInjector
 import app.state.NavigationMenuLinkViewBinding
-import app.toolbar.SearchAction
-import app.toolbar.TitleAction
+import app.toolbar.CloseMenuAction
+import app.toolbar.OpenMenuAction
 import app.util.KgoUrlCreator
 import browser.EmptyBrowserController
 import content.viewmodel.ContentViewModel
@@ -144,7 +144,7 @@ class MainScreenTest {
         val menu = graph.navigationMenuViewModel
         menu.navigationStateLive.observeForever {}
         menu.menuItemsLive.observeForever {}
-        awaitMain { menu.navigationStateLive.value is TitleAction && menu.menuItemsLive.value.orEmpty().isNotEmpty() }
+        awaitMain { menu.navigationStateLive.value is OpenMenuAction && menu.menuItemsLive.value.orEmpty().isNotEmpty() }
         assertEquals(listOf("Campus", "Pages", "Home", "News", "Timetable", "Campus site"), menu.menuItemsLive.value!!.map {
             when (it) {
                 is NavigationSectionHeadingViewModel -> it.title
@@ -156,12 +156,12 @@ class MainScreenTest {
         })
 
         menu.navigationStateLive.value!!.action!!()
-        assertTrue(menu.loadingVisible.value!! && menu.navigationStateLive.value is SearchAction)
+        assertTrue(menu.loadingVisible.value!! && menu.navigationStateLive.value is CloseMenuAction)
         val row = android.view.LayoutInflater.from(app).inflate(R.layout.navigation_menu_link_view_model, android.widget.FrameLayout(app), false)
         NavigationMenuLinkViewBinding(row).apply { viewModel = menu.menuItemsLive.value!![3] as NavigationLinkViewModel }.executePendingBindings()
         row.performClick()
         assertFalse(menu.loadingVisible.value!!)
-        assertTrue(menu.navigationStateLive.value is TitleAction)
+        assertTrue(menu.navigationStateLive.value is OpenMenuAction)
         awaitMain { shown(0) == server.url() + "/news.html" }
     }
 }

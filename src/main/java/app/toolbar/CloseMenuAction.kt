@@ -6,4 +6,4 @@ import content.viewmodel.HideLoadingAction
  * Toolbar item that runs a HideLoadingAction when tapped; a null action leaves the item with
  * nothing to run.
  */
-class SearchAction(action: HideLoadingAction?): ToolbarItem(action)
+class CloseMenuAction(action: HideLoadingAction?): ToolbarItem(action)

@@ -6,4 +6,4 @@ import content.viewmodel.ShowLoadingAction
  * Toolbar item that runs a ShowLoadingAction when tapped; a null action leaves the item with
  * nothing to run.
  */
-class TitleAction(action: ShowLoadingAction?): ToolbarItem(action)
+class OpenMenuAction(action: ShowLoadingAction?): ToolbarItem(action)

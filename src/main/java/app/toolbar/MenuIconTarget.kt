@@ -22,7 +22,6 @@ class MenuIconTarget(private val toolbar: Toolbar,
 
     override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
         // Drop the image target kept on the toolbar
-        toolbar.getTag(R.id.toolbar_user_menu_picasso_target)
         toolbar.setTag(R.id.toolbar_user_menu_picasso_target, null)
     }
 
@@ -46,7 +45,6 @@ class MenuIconTarget(private val toolbar: Toolbar,
         }
 
         menuItem.setIcon(drawable)
-        toolbar.getTag(R.id.toolbar_user_menu_picasso_target)
         // Clearing the tag releases the target once the icon has been set.
         toolbar.setTag(R.id.toolbar_user_menu_picasso_target, null)
     }

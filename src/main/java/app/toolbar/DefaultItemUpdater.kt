@@ -9,9 +9,8 @@ class DefaultItemUpdater(private val target: MediatorLiveData<ToolbarItem?>,
      * Both null and NoItem fall back to the current selected item.
      */
     override operator fun invoke(value: ToolbarItem?) {
-        val first = if (value != null) value else NoItem
+        val item = value ?: NoItem
         // For example, a null value leads to selectedItem.value being posted.
-        val second = if (first == NoItem) viewModel.selectedItem.value else first
-        target.value = second
+        target.value = if (item == NoItem) viewModel.selectedItem.value else item
     }
 }

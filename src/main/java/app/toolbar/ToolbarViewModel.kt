@@ -31,11 +31,12 @@ class ToolbarViewModel(stateFlow: Flow<*>,
     val selectedItem: MutableLiveData<ToolbarItem?> = MutableLiveData(NoItem)
     val navigationEnabled = MutableLiveData(true)
 
+    /** The title made from the page's URL, while navigation is enabled; else null. */
     val iconState = ab.i_2.z(
             renviTroFlow.asLiveData().map(ToolbarTitleMapper<MutableRenviTro?, String?>()::apply),
             navigationEnabled)
     /**
-     * Pairs the title with a flag that is true when iconState maps to null.
+     * The title, shown only while iconState is null.
      */
     val titleState = ab.i_2.z(
             title,

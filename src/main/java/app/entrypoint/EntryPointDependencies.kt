@@ -199,7 +199,7 @@ class EntryPointDependencies(val appContext: Context) : Dependencies {
     /** The login-callback handlers (LoginActivity's), in order. */
     private val loginParamsHandler by lazy {
         CompositeLoginParamsHandler(listOf(CancelParamsHandler(), SessionLoginHandler(appContext, LoginUrlStateSetter(this)),
-            app.login.LoginRedirectHandler(appContext, ContentRequestHandler2(this)), LogoutLoginParamsHandler()))
+            app.login.LoginRedirectHandler(appContext, FirstTabContentLoader(this)), LogoutLoginParamsHandler()))
     }
 
     fun getFileLoader() = loginParamsHandler

@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import app.config.RequestConfig
 import app.content.ContentRequest
-import app.entrypoint.ContentRequestHandler2
+import app.entrypoint.FirstTabContentLoader
 import app.util.KgoUrlCreator
 
 import com.blackboard.android.central.shu_uk.R
@@ -14,7 +14,7 @@ import renvitro.AppUrlConfig
 
 class LoginRedirectHandler(
     context: Context,
-    onNavigate: ContentRequestHandler2
+    onNavigate: FirstTabContentLoader
 ) : LoginParamsHandler {
     private val onNavigate: (ContentRequest) -> Unit = onNavigate
     private val appContext: Context = context.applicationContext

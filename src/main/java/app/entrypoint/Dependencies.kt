@@ -143,7 +143,7 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
 
     val screenViewModel: ContentPipelineViewModel by lazy {
         ContentPipelineViewModel(
-            scope, multi.pipelineState, tabbedContentViewModel, ContentRepositoryProvider(deps), toolbarViewModel.reloadRequests,
+            scope, multi.pipelineState, tabbedContentViewModel, ToolbarViewModelProvider(deps), toolbarViewModel.reloadRequests,
             deps.activityMonitor, ContentRequestRunner(webContentDependencies, errorHandler), errorHandler,
             ContentRequestViewModelLookup(scope, ::createContentRequestViewModel)
         )

@@ -3,15 +3,15 @@ package app.entrypoint
 import app.toolbar.ToolbarViewModel
 import content.viewmodel.ContentViewModel
 
-val ContentRepositoryProvider =
+val ToolbarViewModelProvider =
     { owner: EntryPointDependenciesImpl ->
-        ContentRepositoryProviderV2(owner)
+        selectedTabToolbarViewModel(owner)
     }
 
 /**
  * The toolbar state is read at call time. It throws if the provider returns null.
  */
-private val ContentRepositoryProviderV2 =
+private val selectedTabToolbarViewModel =
     { owner: EntryPointDependenciesImpl ->
         {
             (owner.contentViewModelProvider.get()!! as ContentViewModel).toolbarState.value as ToolbarViewModel

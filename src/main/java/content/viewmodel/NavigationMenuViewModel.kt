@@ -20,7 +20,7 @@ import app.tordelor.api.MenuSection
 import app.tordelor.api.MenuTitle
 import app.tordelor.api.NavigationMenuData
 import app.viewmodels.ListItemViewModel
-import app.entrypoint.MappingFlow
+import app.entrypoint.MenuThemeFlow
 import app.entrypoint.ReceiveUrlHandler
 
 /**
@@ -29,7 +29,7 @@ import app.entrypoint.ReceiveUrlHandler
  */
 class NavigationMenuViewModel(
     navigationMenuData: NavigationMenuData,
-    sessionFlow: MappingFlow,
+    sessionFlow: MenuThemeFlow,
     onNavigate: ReceiveUrlHandler
 ) : ListItemViewModel(
     R.layout.navigation_menu_view_model

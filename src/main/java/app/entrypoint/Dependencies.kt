@@ -154,7 +154,7 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
             scope, deps.apiClient, multi, screenViewModel, deps.activityResults(), contentRouter, contentRouter, emptyFlow(),
             LoginStateHandler(deps.appContext, scope), deps.launchUrlStore.value, siteTheme, deps.userMenuPresenter,
             screenViewModel, tabbedContentViewModel, bottomNavigationViewModel, bottomNavigationViewModel,
-            deps.navigationMenuViewModel, Logger, SpecialFlow(SiteThemeFlowSource(deps.siteThemeWrapper)),
+            deps.navigationMenuViewModel, Logger, ThemeColorOptionFlow(SiteThemeFlowSource(deps.siteThemeWrapper)),
             { ContentState.ContentStateIdle }
         )
     }

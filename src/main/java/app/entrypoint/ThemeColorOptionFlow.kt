@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.tordelor.api.SiteThemeFlowSource
 
-class SpecialFlow(private val upstream: SiteThemeFlowSource) : Flow<ThemeColorOption> {
+class ThemeColorOptionFlow(private val upstream: SiteThemeFlowSource) : Flow<ThemeColorOption> {
     override suspend fun collect(collector: FlowCollector<ThemeColorOption>) {
         // Both null and 0 map to Default, so 0 is never wrapped. Example: 5 becomes Custom(5).
         // Every upstream value emits, even if it repeats.

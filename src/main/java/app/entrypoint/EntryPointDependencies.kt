@@ -139,7 +139,7 @@ class EntryPointDependencies(val appContext: Context) : Dependencies {
      * without them: by default it goes onto the stack itself.
      */
     fun createContentStackHost(stack: content.stack.ContentStack, show: ContentShowRef?): List<ContentRequestHandler> =
-        contentRequestHandlers(NativeContentFactory(stack, app.content.JavaScriptPostInterceptHelper()),
+        contentRequestHandlers(WebContentHandlerFactory(stack, app.content.JavaScriptPostInterceptHelper()),
             show ?: { request -> stack.coroutineScope.launch { stack.onNewRequest(request) }; Unit })
 
     // -- links from pages: URL-scheme handlers, link actions, downloads

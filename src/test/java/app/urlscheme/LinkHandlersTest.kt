@@ -8,7 +8,7 @@ import app.content.ContentRequest
 import app.content.JavaScriptPostInterceptHelper
 import app.content.pipeline.PipelineHandler
 import app.entrypoint.EntryPointDependencies
-import app.entrypoint.NativeContentFactory
+import app.entrypoint.WebContentHandlerFactory
 import app.result.ContentRequestResult
 import app.util.AppInjector
 import app.util.KgoUrlCreator
@@ -55,7 +55,7 @@ class LinkHandlersTest {
         stack = ContentStack(graph.coroutineScope, ContentStackConfig())
         val root = ContentRequest.fromUrl(server.url() + "/index.html")!!.renviTro
         tab = PipelineHandler(stack, root) {
-            graph.contentRequestHandlers(NativeContentFactory(stack, JavaScriptPostInterceptHelper())) {
+            graph.contentRequestHandlers(WebContentHandlerFactory(stack, JavaScriptPostInterceptHelper())) {
                 stack.coroutineScope.launch { stack.onNewRequest(it) }
             }
         }

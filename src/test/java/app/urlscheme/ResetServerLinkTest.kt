@@ -3,7 +3,7 @@ package app.urlscheme
 import android.app.Application
 import app.content.ContentRequest
 import app.content.JavaScriptPostInterceptHelper
-import app.entrypoint.NativeContentFactory
+import app.entrypoint.WebContentHandlerFactory
 import app.result.ContentRequestResult
 import app.util.AppInjector
 import app.util.KgoUrlCreator
@@ -35,7 +35,7 @@ class ResetServerLinkTest {
         KgoUrlCreator.getApplicationId = { app.packageName }
         val graph = AppInjector.getDependencies(app)
         val stack = ContentStack(graph.coroutineScope, ContentStackConfig())
-        val handlers = graph.contentRequestHandlers(NativeContentFactory(stack, JavaScriptPostInterceptHelper())) {}
+        val handlers = graph.contentRequestHandlers(WebContentHandlerFactory(stack, JavaScriptPostInterceptHelper())) {}
         fun open(url: String) = ContentRequest.fromUrl(url)!!.let { r -> handlers.first { it.canHandleContentRequest(r) }.handleContentRequest(r) }
         PreferencesProvider.getGlobalPreferences().edit().putString("auth_campus", "token").commit()
 

@@ -4,7 +4,7 @@ import app.content.JavaScriptPostInterceptHelper
 import app.urlscheme.WebContentHttpUrlSchemeContentRequestHandler
 import content.stack.ContentStack
 
-val NativeContentFactory =
+val WebContentHandlerFactory =
     { contentStack: ContentStack, javaScriptPostInterceptHelper: JavaScriptPostInterceptHelper ->
         {
             // Every call of the inner lambda builds a new handler, with the stack as its native

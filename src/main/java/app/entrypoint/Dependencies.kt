@@ -126,7 +126,7 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
     val webContentDependencies = WebContentViewModelCreator(
         scope, deps.resourceProvider, deps.activityMonitor, deps.activityResults(), messages, siteTheme, emptyFlow(),
         updatedContentMessageRequests, { url -> ContentRequest.fromUrl(url)?.let { multi.loadContent(it) } },
-        WebContentViewModelCreator(deps), WebContentSubmitter(deps)
+        WebContentViewModelFactory(deps), WebContentSubmitter(deps)
     )
 
     val toolbarViewModel: ToolbarViewModel by lazy {

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import app.content.pipeline.ContentRequestPipeline
 import app.state.InternalBrowserControlViewBinding
-import app.entrypoint.WebContentViewModelCreator as bridges
+import app.entrypoint.WebContentViewModelFactory as bridges
 import app.util.AppInjector
 import browser.BrowserController
 import content.config.ContentStackConfig

@@ -3,28 +3,28 @@ package app.entrypoint
 import app.webcontent.WebContentViewModel
 import kotlinx.coroutines.CoroutineScope
 
-val WebContentViewModelCreator =
+val WebContentViewModelFactory =
     { owner: EntryPointDependenciesImpl ->
-        WebContentViewModelCreatorV2(owner)
+        createWebContentViewModel(owner)
     }
 
 /**
  * Each call builds a new WebContentViewModel. The page limit flow and activity monitor come from
  * the shared owner, and the scope and callback come from the caller.
  */
-private val WebContentViewModelCreatorV2 =
+private val createWebContentViewModel =
     { owner: EntryPointDependenciesImpl ->
         { viewModelScope: CoroutineScope, onNewJavaScriptCallbackPayload: (String) -> Unit ->
             WebContentViewModel(
                 viewModelScope = viewModelScope,
                 contentPageLimitFlow = owner.pageLimitFlow,
                 onNewJavaScriptCallbackPayload = onNewJavaScriptCallbackPayload,
-                getActivity = GetActivityRef7(owner.activityMonitor)
+                getActivity = CurrentActivityRef(owner.activityMonitor)
             )
         }
     }
 
 /** The current activity, waited for, as a page's JavaScript bridge gets it. */
-class GetActivityRef7(private val monitor: activity.ActivityLifecycleMonitor) : suspend () -> androidx.appcompat.app.AppCompatActivity {
+class CurrentActivityRef(private val monitor: activity.ActivityLifecycleMonitor) : suspend () -> androidx.appcompat.app.AppCompatActivity {
     override suspend fun invoke() = monitor.getActivity()
 }

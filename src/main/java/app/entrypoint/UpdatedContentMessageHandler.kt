@@ -3,11 +3,11 @@ package app.entrypoint
 import app.config.UpdatedContentMessageRequest
 import kotlinx.coroutines.launch
 
-class ProfileUpdateHandler(private val owner: EntryPointDependencies) : Function1<UpdatedContentMessageRequest, Unit> {
+class UpdatedContentMessageHandler(private val owner: EntryPointDependencies) : Function1<UpdatedContentMessageRequest, Unit> {
     override fun invoke(update: UpdatedContentMessageRequest) {
         // Launches a coroutine because invoke is not suspending while emit may suspend.
         owner.coroutineScope.launch {
-            RegisterCallbackCoroutine(owner, update).run()
+            UpdatedContentMessageCoroutine(owner, update).run()
         }
     }
 }

@@ -3,8 +3,8 @@ package app.entrypoint
 class CurrentPageTitleProvider(private val owner: EntryPointDependencies) : Function0<String?> {
     override fun invoke(): String? {
         val controller = owner.getSessionController()
-        val bookmarkCurrentPage = controller.currentPage.value
+        val currentPage = controller.currentPage.value
         // Null when there is no current page, no theme or no title.
-        return bookmarkCurrentPage?.theme?.title
+        return currentPage?.theme?.title
     }
 }

@@ -4,18 +4,17 @@ import app.config.LoginConfig
 import app.content.WebContentRequest
 import renvitro.RenviTro
 
-class RedirectToLoginFunction(private val receiver: EntryPointDependenciesImpl) : (RenviTro) -> Unit {
+class RedirectToLoginFunction(private val deps: EntryPointDependenciesImpl) : (RenviTro) -> Unit {
     override fun invoke(attemptedTarget: RenviTro) {
-        val entryPointDependencies = receiver
-        val it = WebContentRequest(attemptedTarget, LoginConfig(attemptedTarget.absoluteUrl))
-        // Prefers the user content handler, then the activity monitor, whichever has an activity;
-        // headerPresenter is the fallback.
-        if (entryPointDependencies.userContentHandler.dialog != null) {
-            entryPointDependencies.userContentHandler.handle(it)
-        } else if (entryPointDependencies.activityMonitor.currentActivity != null) {
-            entryPointDependencies.contentRouter.handle(it)
+        val request = WebContentRequest(attemptedTarget, LoginConfig(attemptedTarget.absoluteUrl))
+        // Prefers the user content handler while it shows a dialog, then the content router while
+        // there is an activity; headerPresenter is the fallback.
+        if (deps.userContentHandler.dialog != null) {
+            deps.userContentHandler.handle(request)
+        } else if (deps.activityMonitor.currentActivity != null) {
+            deps.contentRouter.handle(request)
         } else {
-            entryPointDependencies.headerPresenter.handle(it)
+            deps.headerPresenter.handle(request)
         }
     }
 }

@@ -62,12 +62,12 @@ class ResetAppDataAction(private val dependencies: EntryPointDependenciesImpl) :
             }
         }
         CustomTabsPackage.clearCookies(context, callback)
-        val entryPt = dependencies.userContentHandler
-        val activity = entryPt.dialog
-        if (activity != null) {
-            activity.dismiss()
+        val router = dependencies.userContentHandler
+        val dialog = router.dialog
+        if (dialog != null) {
+            dialog.dismiss()
         }
         // The dialog reference is dropped whether or not one was set.
-        entryPt.dialog = null
+        router.dialog = null
     }
 }

@@ -10,7 +10,7 @@ import java.util.Locale
 class PageHashHeaderHandler(private val owner: EntryPointDependencies) : Function1<Map<String, List<String>>?, Unit> {
     override fun invoke(headerFields: Map<String, List<String>>?) {
         val currentState = owner.getSessionController().pageHashState.value
-        val entryPoint = ApiResponseHandler(owner)
+        val responseHandler = ApiResponseHandler(owner)
         if (headerFields != null) {
             val allowedKeys = setOf(
                 "x-tordelor-page-statehash",
@@ -78,7 +78,7 @@ class PageHashHeaderHandler(private val owner: EntryPointDependencies) : Functio
                     null
                 }
                 if (newState != null) {
-                    entryPoint.invoke(newState)
+                    responseHandler.invoke(newState)
                 }
             }
         }

@@ -52,8 +52,6 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.combine
 import core.NavigateJob
-import content.stack.ContentStack
-import app.content.requesthandler.ContentRequestHandler
 import app.content.ToolbarStackSizeCoroutine
 import app.content.ToolbarVisibilityFlow
 import app.content.ToolbarVisibilitySetter
@@ -113,8 +111,7 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
     val siteTheme = deps.siteThemeWrapper.filterNotNull().map { it.theme }
 
     /** The tabs, each with the links part's handlers (its own web handler among them) before it shows a request. */
-    @Suppress("UNCHECKED_CAST")
-    val multi: Multi = Multi(scope, ContentRequestPipelineCreator(scope, contentStackPushDefault(deps) as (ContentStack) -> List<ContentRequestHandler>))
+    val multi: Multi = Multi(scope, ContentRequestPipelineCreator(scope, contentStackPushDefault(deps)))
     val contentRouter = ContentRouter(multi)
     val tabbedContentViewModel = TabbedContentViewModel(siteTheme)
     val bottomNavigationViewModel = BottomNavigationViewModel()

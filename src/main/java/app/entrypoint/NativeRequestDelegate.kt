@@ -2,12 +2,12 @@ package app.entrypoint
 
 val NativeRequestDelegate =
     { owner: EntryPointDependenciesImpl ->
-        NativeRequestDelegateV2(owner)
+        pluginRequestRef(owner)
     }
 
 /**
  * This is a bound reference, so calls always go to this owner instance.
  */
-private fun NativeRequestDelegateV2(
+private fun pluginRequestRef(
     owner: EntryPointDependenciesImpl
 ) = owner::requestNativeContentFromPlugin

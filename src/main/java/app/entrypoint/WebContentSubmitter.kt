@@ -6,13 +6,13 @@ import kotlinx.coroutines.launch
 fun WebContentSubmitter(
     owner: EntryPointDependenciesImpl
 ): suspend (downloadUrl: String) -> Unit =
-    WebContentSubmitterV2(owner)
+    downloadLauncher(owner)
 
 /**
  * The download runs in the downloader's own scope. This function returns once the job is launched,
  * without waiting for it to finish.
  */
-private fun WebContentSubmitterV2(
+private fun downloadLauncher(
     owner: EntryPointDependenciesImpl
 ): suspend (downloadUrl: String) -> Unit =
     { downloadUrl ->

@@ -52,8 +52,6 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.combine
 import core.NavigateJob
-import content.stack.ContentStack
-import app.content.requesthandler.ContentRequestHandler
 import app.content.ToolbarStackSizeCoroutine
 import app.content.ToolbarVisibilityFlow
 import app.content.ToolbarVisibilitySetter
@@ -113,8 +111,7 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
     val siteTheme = deps.siteThemeWrapper.filterNotNull().map { it.theme }
 
     /** The tabs, each with the links part's handlers (its own web handler among them) before it shows a request. */
-    @Suppress("UNCHECKED_CAST")
-    val multi: Multi = Multi(scope, ContentRequestPipelineCreator(scope, contentStackPushDefault(deps) as (ContentStack) -> List<ContentRequestHandler>))
+    val multi: Multi = Multi(scope, ContentRequestPipelineCreator(scope, contentStackPushDefault(deps)))
     val contentRouter = ContentRouter(multi)
     val tabbedContentViewModel = TabbedContentViewModel(siteTheme)
     val bottomNavigationViewModel = BottomNavigationViewModel()
@@ -126,7 +123,7 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
     val webContentDependencies = WebContentViewModelCreator(
         scope, deps.resourceProvider, deps.activityMonitor, deps.activityResults(), messages, siteTheme, emptyFlow(),
         updatedContentMessageRequests, { url -> ContentRequest.fromUrl(url)?.let { multi.loadContent(it) } },
-        WebContentViewModelCreator(deps), WebContentSubmitter(deps)
+        WebContentViewModelFactory(deps), WebContentSubmitter(deps)
     )
 
     val toolbarViewModel: ToolbarViewModel by lazy {
@@ -143,7 +140,7 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
 
     val screenViewModel: ContentPipelineViewModel by lazy {
         ContentPipelineViewModel(
-            scope, multi.pipelineState, tabbedContentViewModel, ContentRepositoryProvider(deps), toolbarViewModel.reloadRequests,
+            scope, multi.pipelineState, tabbedContentViewModel, ToolbarViewModelProvider(deps), toolbarViewModel.reloadRequests,
             deps.activityMonitor, ContentRequestRunner(webContentDependencies, errorHandler), errorHandler,
             ContentRequestViewModelLookup(scope, ::createContentRequestViewModel)
         )
@@ -154,7 +151,7 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
             scope, deps.apiClient, multi, screenViewModel, deps.activityResults(), contentRouter, contentRouter, emptyFlow(),
             LoginStateHandler(deps.appContext, scope), deps.launchUrlStore.value, siteTheme, deps.userMenuPresenter,
             screenViewModel, tabbedContentViewModel, bottomNavigationViewModel, bottomNavigationViewModel,
-            deps.navigationMenuViewModel, Logger, SpecialFlow(SiteThemeFlowSource(deps.siteThemeWrapper)),
+            deps.navigationMenuViewModel, Logger, ThemeColorOptionFlow(SiteThemeFlowSource(deps.siteThemeWrapper)),
             { ContentState.ContentStateIdle }
         )
     }

@@ -139,7 +139,7 @@ class EntryPointDependencies(val appContext: Context) : Dependencies {
      * without them: by default it goes onto the stack itself.
      */
     fun createContentStackHost(stack: content.stack.ContentStack, show: ContentShowRef?): List<ContentRequestHandler> =
-        contentRequestHandlers(NativeContentFactory(stack, app.content.JavaScriptPostInterceptHelper()),
+        contentRequestHandlers(WebContentHandlerFactory(stack, app.content.JavaScriptPostInterceptHelper()),
             show ?: { request -> stack.coroutineScope.launch { stack.onNewRequest(request) }; Unit })
 
     // -- links from pages: URL-scheme handlers, link actions, downloads
@@ -192,14 +192,14 @@ class EntryPointDependencies(val appContext: Context) : Dependencies {
     }
 
     // -- menus
-    val navigationMenuViewModel by lazy { content.viewmodel.NavigationMenuViewModel(app.tordelor.api.NavigationMenuData(apiClient.mergedValue), MappingFlow(siteThemeWrapper.map { it?.theme }), ReceiveUrlHandler(this)) }
+    val navigationMenuViewModel by lazy { content.viewmodel.NavigationMenuViewModel(app.tordelor.api.NavigationMenuData(apiClient.mergedValue), MenuThemeFlow(siteThemeWrapper.map { it?.theme }), ReceiveUrlHandler(this)) }
     val userMenuPresenter by lazy { val open: (app.content.ContentRequest) -> Unit = { submitPendingRequest(it.renviTro) }; usermenu.UserMenuPresenter(coroutineScope, resourceProvider, getActivityRef(activityMonitor), menuLinkClickRef(usermenu.UserMenuLoader(SiteSelectorLinkHandler(this), { RedirectToLoginFunction(this)(it.renviTro) }, open)), { apiClient.state.theme.navigationMenu }, ReceiveUrlHandler(this)) }
 
     // -- login, error screen, reset, app switch
     /** The login-callback handlers (LoginActivity's), in order. */
     private val loginParamsHandler by lazy {
         CompositeLoginParamsHandler(listOf(CancelParamsHandler(), SessionLoginHandler(appContext, LoginUrlStateSetter(this)),
-            app.login.LoginRedirectHandler(appContext, ContentRequestHandler2(this)), LogoutLoginParamsHandler()))
+            app.login.LoginRedirectHandler(appContext, FirstTabContentLoader(this)), LogoutLoginParamsHandler()))
     }
 
     fun getFileLoader() = loginParamsHandler

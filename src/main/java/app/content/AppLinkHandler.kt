@@ -7,7 +7,7 @@ import renvitro.RenviTro
  * Takes a link opened from outside the app to a tab: the tab whose root URL's path is the longest
  * start of the link's path, else the selected tab; the link opens there and the tab is selected.
  */
-class AppLinkHandler(private val multi: Multi) {
+class AppLinkHandler(private val multi: MultiContentPipeline) {
     suspend fun resolve(url: RenviTro): Int {
         val update = multi.pipelineState.first { it.pipelines.isNotEmpty() }
         val path = url.path.orEmpty()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * root. The continuation argument is the decompiled call shape's and is not used.
  */
 class ContentConfigHandler(
-    private val pipeline: Multi,
+    private val pipeline: MultiContentPipeline,
     private val index: Int,
     private val reselect: Boolean,
     completion: Continuation<Any?>?,

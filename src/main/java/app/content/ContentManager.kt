@@ -46,7 +46,7 @@ import app.tordelor.api.SiteThemeWrapper
 class ContentManager(
     val coroutineScope: CoroutineScope,
     val apiSequencer: ApiSequencer,
-    private val multi: Multi,
+    private val multi: MultiContentPipeline,
     private val multi2: Multi2,
     private val activityResult: MutableSharedFlow<ActivityResult>,
     private val modalContentPresenter: ContentRouter,
@@ -102,7 +102,7 @@ class ContentManager(
         val pipelines = contentConfigs.take(multi.maxPipelines).map { config ->
             with(config) {
                 val creator = multi.contentRequestPipelineCreator
-                val request = creator.requestFlow()
+                val request = creator.createPipeline()
                 val scoped = creator.scope(request)
                 val handler = creator.createHandler(scoped.content, rootRenviTro)
                 // Collection runs in the creator's scope, so it outlives this call and stops only

@@ -46,7 +46,7 @@ class Modo4InitializeNineInner(
 		// page.
 		if (!log) {
 			val index = selection.index
-			val pipeline: Multi = initializer.contentPipeline
+			val pipeline: MultiContentPipeline = initializer.contentPipeline
 			// Passes true here, unlike the selected-index path, which passes false.
 			val pages: ContentConfigHandler = ContentConfigHandler(pipeline, index, true, null)
 			CustomTabsPackage.launch(pipeline.scope, null, 0, pages, 3)

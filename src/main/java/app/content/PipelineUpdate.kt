@@ -20,6 +20,3 @@ typealias ZoneInfo = PipelineUpdate
 
 /** The name a request's page title is read under: the navigation menu's title. */
 typealias TitleHolder = app.tordelor.api.MenuTitle
-
-/** The tabs of Multi under the name their callers use. */
-typealias MultiContentPipeline = Multi

@@ -14,7 +14,7 @@ import app.content.ContentRequest
 import app.content.ContentRequestRunner
 import app.content.ContentState
 import app.content.LoginStateHandler
-import app.content.Multi
+import app.content.MultiContentPipeline
 import app.content.error.ErrorScreenHandler
 import app.content.error.ScreenErrorHandler
 import app.content.lookup.ContentRequestViewModelLookup
@@ -114,7 +114,7 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
 
     /** The tabs, each with the links part's handlers (its own web handler among them) before it shows a request. */
     @Suppress("UNCHECKED_CAST")
-    val multi: Multi = Multi(scope, ContentRequestPipelineCreator(scope, contentStackPushDefault(deps) as (ContentStack) -> List<ContentRequestHandler>))
+    val multi: MultiContentPipeline = MultiContentPipeline(scope, ContentRequestPipelineCreator(scope, contentStackPushDefault(deps) as (ContentStack) -> List<ContentRequestHandler>))
     val contentRouter = ContentRouter(multi)
     val tabbedContentViewModel = TabbedContentViewModel(siteTheme)
     val bottomNavigationViewModel = BottomNavigationViewModel()

@@ -12,7 +12,7 @@ class ContentRequestPipelineCreator(
     val coroutineScope: CoroutineScope,
     private val handlers: (ContentStack) -> List<ContentRequestHandler>,
 ) {
-    fun requestFlow() = ContentRequestPipeline(ContentStack(coroutineScope, ContentStackConfig()))
+    fun createPipeline() = ContentRequestPipeline(ContentStack(coroutineScope, ContentStackConfig()))
 
     fun scope(pipeline: ContentRequestPipeline) = Scope(pipeline.stack, pipeline)
 

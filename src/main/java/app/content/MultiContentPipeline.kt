@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
-class Multi(
+class MultiContentPipeline(
     coroutineScope: CoroutineScope,
     val contentRequestPipelineCreator: ContentRequestPipelineCreator
 ) : Activatable {

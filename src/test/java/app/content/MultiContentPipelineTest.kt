@@ -28,10 +28,10 @@ import site.AppSwitcher
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class MultiTest {
+class MultiContentPipelineTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val handlers = mutableListOf<ContentRequestHandler>()
-    private lateinit var multi: Multi
+    private lateinit var multi: MultiContentPipeline
     private lateinit var tabs: List<Pipeline>
 
     @Before
@@ -41,10 +41,10 @@ class MultiTest {
         KgoUrlCreator.getBaseUrl = BaseUrlProvider(1)
         KgoUrlCreator.getApplicationId = { "welbemex.tordelor" }
         val creator = ContentRequestPipelineCreator(scope) { handlers }
-        multi = Multi(scope, creator)
+        multi = MultiContentPipeline(scope, creator)
         tabs = listOf("https://site.test/app/home", "https://site.test/app/news").map {
             val root = url(it)
-            val pipeline = creator.requestFlow()
+            val pipeline = creator.createPipeline()
             Pipeline(root, creator.createHandler(pipeline.stack, root), pipeline, pipeline, null)
         }
         idle()

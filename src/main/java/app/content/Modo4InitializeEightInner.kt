@@ -33,10 +33,10 @@ class Modo4InitializeEightInner(
 		// Only a tap selects: not the selected pipeline's own index that the tab bar shows, nor a tap that a newer one replaced.
 		if (initializer.tabState.showsPipeline || initializer.tabState.selectedIndex.value != index) return Unit
 		val pipeline = initializer.contentPipeline
-		val configHandler: ContentConfigHandler = ContentConfigHandler(pipeline, index, false, null)
+		val selectJob = SelectPipelineJob(pipeline, index, false)
 		// Launched in pipeline.scope rather than this block's scope, so the work is not tied to
 		// this block's cancellation. The reselect path passes true where this passes false.
-		CustomTabsPackage.launch(pipeline.scope, null, 0, configHandler, 3)
+		CustomTabsPackage.launch(pipeline.scope, null, 0, selectJob, 3)
 		return Unit
 	}
 }

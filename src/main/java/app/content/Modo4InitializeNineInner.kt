@@ -48,8 +48,8 @@ class Modo4InitializeNineInner(
 			val index = selection.index
 			val pipeline: MultiContentPipeline = initializer.contentPipeline
 			// Passes true here, unlike the selected-index path, which passes false.
-			val pages: ContentConfigHandler = ContentConfigHandler(pipeline, index, true, null)
-			CustomTabsPackage.launch(pipeline.scope, null, 0, pages, 3)
+			val selectJob = SelectPipelineJob(pipeline, index, true)
+			CustomTabsPackage.launch(pipeline.scope, null, 0, selectJob, 3)
 		}
 		return Unit
 	}

@@ -47,7 +47,7 @@ class ContentManager(
     val coroutineScope: CoroutineScope,
     val apiSequencer: ApiSequencer,
     private val multi: MultiContentPipeline,
-    private val multi2: Multi2,
+    private val contentPipelineViewModel: ContentPipelineViewModel,
     private val activityResult: MutableSharedFlow<ActivityResult>,
     private val modalContentPresenter: ContentRouter,
     val loginContentPresenter: ContentRouter,
@@ -176,7 +176,7 @@ class ContentManager(
         }.onEach(Modo4InitializeLambda(toolbar, null) as suspend (MenuItemModel) -> Unit).launchIn(coroutineScope)
         // The selected tab's toolbar image.
         @Suppress("UNCHECKED_CAST")
-        combine(Multi2IntFlow(multi.pipelineState), apiSequencer.eagerState.filterIsInstance<SiteThemeWrapper>().map { wrapper ->
+        combine(SelectedIndexFlow(multi.pipelineState), apiSequencer.eagerState.filterIsInstance<SiteThemeWrapper>().map { wrapper ->
             wrapper.navbarImage?.let { ToolbarImageUrlsMapper(wrapper, it)() }.orEmpty()
         }, Modo4ToolbarImageLambda(null) as suspend (Int, List<RenviTro>) -> RenviTro?).onEach {
             withContext(Dispatchers.Main) { toolbar.image.value = it?.absoluteUrl }
@@ -201,9 +201,6 @@ class ContentManager(
     }
 
 }
-
-/** The screen's view model under the name the initializer's lambdas give it. */
-typealias Multi2 = ContentPipelineViewModel
 
 /** The content manager under the name its lambdas' debug data give it. */
 typealias Modo4ContentInitializer = ContentManager

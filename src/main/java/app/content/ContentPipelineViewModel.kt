@@ -132,7 +132,7 @@ class ContentPipelineViewModel(
             // request view model's scope instead of being rethrown.
             currentCoroutineContext().ensureActive()
             pipelineViewModel.hasError = true
-            CustomTabsPackage.launch(contentRequestViewModel.coroutineScope, null, 0, Multi2ErrorLambda(this, error, null), 3)
+            CustomTabsPackage.launch(contentRequestViewModel.coroutineScope, null, 0, ContentRequestErrorLambda(this, error, null), 3)
             return
         } finally {
             pipelineViewModel.isLoadingContent = false

@@ -3,9 +3,9 @@ package app.content
 import android.view.ViewGroup
 import com.blackboard.android.central.shu_uk.R
 
-// Reference to Multi2.getFullScreenViewContainer.
+// Reference to ContentPipelineViewModel.getFullScreenViewContainer.
 class FullScreenContainerGetter(
-	val viewModel: Multi2,
+	val viewModel: ContentPipelineViewModel,
 ) : () -> ViewGroup? {
 	/**
 	 * Returns null when no activity is current or the view is absent.

@@ -15,8 +15,5 @@ data class PipelineUpdate(val pipelines: List<Pipeline>, val current: Int, val c
 
 typealias PipelineState = PipelineUpdate
 
-/** The selected tab's index, as the toolbar image reads it. */
-typealias ZoneInfo = PipelineUpdate
-
 /** The name a request's page title is read under: the navigation menu's title. */
 typealias TitleHolder = app.tordelor.api.MenuTitle

@@ -2,14 +2,14 @@ package app.content
 
 import kotlinx.coroutines.flow.FlowCollector
 
-// Maps each emitted ZoneInfo to its index.
-class Multi2IntFlowCollector(
+// Maps each emitted PipelineUpdate to its index.
+class SelectedIndexCollector(
 	val downstream: FlowCollector<Int>,
-) : FlowCollector<ZoneInfo> {
+) : FlowCollector<PipelineUpdate> {
 	/**
 	 * Suspends while downstream handles the index, so backpressure passes upstream unchanged.
 	 */
-	override suspend fun emit(value: ZoneInfo) {
+	override suspend fun emit(value: PipelineUpdate) {
 		downstream.emit(value.index)
 	}
 }

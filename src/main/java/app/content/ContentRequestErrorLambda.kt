@@ -7,24 +7,24 @@ import continuation.impl.SuspendLambda
 import util.throwOnFailure
 
 /**
- * Suspending block of Multi2.handleContentRequest that passes the failure
+ * Suspending block of ContentPipelineViewModel.handleContentRequest that passes the failure
  * to the error handler.
  */
 @DebugMetadata(c = "welbemex.tordelor.content.Multi2\$handleContentRequest\$5", f = "Multi2.kt", l = [189], m = "invokeSuspend")
-class Multi2ErrorLambda(
-	val pipeline: Multi2,
+class ContentRequestErrorLambda(
+	val pipeline: ContentPipelineViewModel,
 	val error: Throwable,
 	completion: Continuation<Any?>?,
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
 	var label = 0
 
 	override fun invoke(p1: Any?, p2: Any?): Any? {
-		return (create(p1, p2 as Continuation<*>) as Multi2ErrorLambda).invokeSuspend(Result.success(Unit))
+		return (create(p1, p2 as Continuation<*>) as ContentRequestErrorLambda).invokeSuspend(Result.success(Unit))
 	}
 
 	override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
 		// The error is carried into each new instance. The first argument of invoke is ignored.
-		return Multi2ErrorLambda(pipeline, error, completion as Continuation<Any?>) as Continuation<Unit>
+		return ContentRequestErrorLambda(pipeline, error, completion as Continuation<Any?>) as Continuation<Unit>
 	}
 
 	public override fun invokeSuspend(result: Result<Any?>): Any? {

@@ -164,8 +164,8 @@ class ContentManager(
     fun initialize(toolbar: ToolbarViewModel) {
         if (!initialized.compareAndSet(false, true)) return
         coroutineScope.launch { InitializeContentLambda(this@ContentManager, toolbar)() }
-        CustomTabsPackage.launch(coroutineScope, null, 0, Modo4InitializeEight(this, null), 3)
-        CustomTabsPackage.launch(coroutineScope, null, 0, Modo4InitializeNine(this, null), 3)
+        CustomTabsPackage.launch(coroutineScope, null, 0, TabSelectionCollector(this, null), 3)
+        CustomTabsPackage.launch(coroutineScope, null, 0, TabReselectionCollector(this, null), 3)
         // A login result the site reports; a new launch URL closes the dialog.
         apiSequencer.responses.filterIsInstance<LoginApiResponse>().onEach { ContentInitializeJob(this, it)() }.launchIn(coroutineScope)
         coroutineScope.launch { ContentStateObserverCoroutine(this@ContentManager)(this) }
@@ -173,12 +173,12 @@ class ContentManager(
         @Suppress("UNCHECKED_CAST")
         combine(apiSequencer.mergedStatus.filterIsInstance<UserMenuApiResponse>(), apiSequencer.mergedValue.map { it as UserMenuState }, messagingState) { menu, state, badge ->
             UserMenuCoroutine(this)(menu, state, badge)
-        }.onEach(Modo4InitializeLambda(toolbar, null) as suspend (MenuItemModel) -> Unit).launchIn(coroutineScope)
+        }.onEach(ToolbarMenuItemsUpdater(toolbar, null) as suspend (MenuItemModel) -> Unit).launchIn(coroutineScope)
         // The selected tab's toolbar image.
         @Suppress("UNCHECKED_CAST")
         combine(SelectedIndexFlow(multi.pipelineState), apiSequencer.eagerState.filterIsInstance<SiteThemeWrapper>().map { wrapper ->
             wrapper.navbarImage?.let { ToolbarImageUrlsMapper(wrapper, it)() }.orEmpty()
-        }, Modo4ToolbarImageLambda(null) as suspend (Int, List<RenviTro>) -> RenviTro?).onEach {
+        }, ToolbarImagePicker(null) as suspend (Int, List<RenviTro>) -> RenviTro?).onEach {
             withContext(Dispatchers.Main) { toolbar.image.value = it?.absoluteUrl }
         }.launchIn(coroutineScope)
         multi.pipelineState.onEach {

@@ -7,7 +7,7 @@ import util.throwOnFailure
 
 // Picks the toolbar image at the given index, or null when the index is out of range.
 @DebugMetadata(c = "welbemex.tordelor.content.Modo4ContentInitializer\$initialize\$toolbarImage\$1", f = "Modo4ContentInitializer.kt", l = [], m = "invokeSuspend")
-class Modo4ToolbarImageLambda(
+class ToolbarImagePicker(
 	completion: Continuation<Any?>?,
 ) : SuspendLambda(3, completion), Function3<Any?, Any?, Any?, Any?> {
 	var index: Int? = null
@@ -16,7 +16,7 @@ class Modo4ToolbarImageLambda(
 	override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
 		val index = p1 as Int?
 		val items = p2 as List<Any?>?
-		val local: Modo4ToolbarImageLambda = Modo4ToolbarImageLambda(p3 as Continuation<Any?>?)
+		val local = ToolbarImagePicker(p3 as Continuation<Any?>?)
 		local.index = index
 		local.items = items
 		return local.invokeSuspend(Result.success(Unit))

@@ -7,7 +7,7 @@ import support.CustomTabsPackage
 import util.throwOnFailure
 
 @DebugMetadata(c = "welbemex.tordelor.content.Modo4ContentInitializer\$initialize\$8\$1", f = "Modo4ContentInitializer.kt", l = [], m = "invokeSuspend")
-class Modo4InitializeEightInner(
+class TabSelectionHandler(
 	val initializer: Modo4ContentInitializer,
 	completion: Continuation<Any?>?,
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
@@ -18,11 +18,11 @@ class Modo4InitializeEightInner(
 	
 	override fun invoke(p1: Any?, p2: Any?): Any? {
 		val intValue = (p1 as Number).toInt()
-		return (create(intValue, p2 as Continuation<*>) as Modo4InitializeEightInner).invokeSuspend(Result.success(Unit))
+		return (create(intValue, p2 as Continuation<*>) as TabSelectionHandler).invokeSuspend(Result.success(Unit))
 	}
 	
 	override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-		val notif: Modo4InitializeEightInner = Modo4InitializeEightInner(initializer, completion as Continuation<Any?>)
+		val notif = TabSelectionHandler(initializer, completion as Continuation<Any?>)
 		notif.index = (value as Number).toInt()
 		return notif as Continuation<Unit>
 	}

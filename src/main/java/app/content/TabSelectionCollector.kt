@@ -14,18 +14,18 @@ import util.throwOnFailure
  * Reloads content configuration whenever the tab's selected index changes.
  */
 @DebugMetadata(c = "welbemex.tordelor.content.Modo4ContentInitializer\$initialize\$8", f = "Modo4ContentInitializer.kt", l = [225], m = "invokeSuspend")
-class Modo4InitializeEight(
+class TabSelectionCollector(
 	val initializer: Modo4ContentInitializer,
 	completion: Continuation<Any?>?,
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
 	var label = 0
 	
 	override fun invoke(p1: Any?, p2: Any?): Any? {
-		return (create(p1, p2 as Continuation<*>) as Modo4InitializeEight).invokeSuspend(Result.success(Unit))
+		return (create(p1, p2 as Continuation<*>) as TabSelectionCollector).invokeSuspend(Result.success(Unit))
 	}
 	
 	override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-		return Modo4InitializeEight(initializer, completion as Continuation<Any?>) as Continuation<Unit>
+		return TabSelectionCollector(initializer, completion as Continuation<Any?>) as Continuation<Unit>
 	}
 	
 	public override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -45,7 +45,7 @@ class Modo4InitializeEight(
 			val wrapped = indexFlow.filterNotNull()
 			// An index equal to the previous one emits nothing, so it triggers no reload.
 			val distinctFlow = wrapped.distinctUntilChanged()
-			val context = Modo4InitializeEightInner(initializer, null)
+			val context = TabSelectionHandler(initializer, null)
 			label = i2
 			// collectLatest cancels the previous inner block when a new index arrives. This call
 			// suspends until the flow completes.

@@ -7,7 +7,7 @@ import continuation.impl.DebugMetadata
 import continuation.impl.SuspendLambda
 import support.CustomTabsPackage
 import app.toolbar.MenuItemModel
-import app.toolbar.ToolbarViewModel as SiteTheme
+import app.toolbar.ToolbarViewModel
 import util.throwOnFailure
 
 /**
@@ -15,24 +15,23 @@ import util.throwOnFailure
  * menuItems.
  */
 @DebugMetadata(c = "welbemex.tordelor.content.Modo4ContentInitializer\$initialize\$7", f = "Modo4ContentInitializer.kt", l = [214], m = "invokeSuspend")
-class Modo4InitializeLambda(
-	val siteTheme: SiteTheme,
+class ToolbarMenuItemsUpdater(
+	val toolbar: ToolbarViewModel,
 	completion: Continuation<Any?>?,
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
 	var label = 0
 	var data: Any? = null
 	
 	override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-		val localModo4InitializeInner: Modo4InitializeLambda =
-			Modo4InitializeLambda(siteTheme, completion as Continuation<Any?>)
+		val updater = ToolbarMenuItemsUpdater(toolbar, completion as Continuation<Any?>)
 		// The argument is stored on the fresh instance, so each invocation keeps its own item for
 		// invokeSuspend to cast.
-		localModo4InitializeInner.data = value
-		return localModo4InitializeInner as Continuation<Unit>
+		updater.data = value
+		return updater as Continuation<Unit>
 	}
 	
 	override fun invoke(p1: Any?, p2: Any?): Any? {
-		return (create(p1, p2 as Continuation<*>) as Modo4InitializeLambda).invokeSuspend(Result.success(Unit))
+		return (create(p1, p2 as Continuation<*>) as ToolbarMenuItemsUpdater).invokeSuspend(Result.success(Unit))
 	}
 	
 	public override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -47,7 +46,7 @@ class Modo4InitializeLambda(
 		} else {
 			throwOnFailure(result)
 			val item: MenuItemModel = data as MenuItemModel
-			val context = Modo4InitializeInner(siteTheme, item, null)
+			val context = ToolbarMenuItemsSetter(toolbar, item, null)
 			// Set before the call so a resume after suspension takes the label 1 branch.
 			label = 1
 			if (CustomTabsPackage.withContext(Dispatchers.Main, context, this) === coroutineSuspender) {

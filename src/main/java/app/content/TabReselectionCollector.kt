@@ -11,21 +11,21 @@ import support.CustomTabsPackage
 import util.throwOnFailure
 
 /**
- * Routes each tab reselection to Modo4InitializeNineInner.
+ * Routes each tab reselection to TabReselectionHandler.
  */
 @DebugMetadata(c = "welbemex.tordelor.content.Modo4ContentInitializer\$initialize\$9", f = "Modo4ContentInitializer.kt", l = [234], m = "invokeSuspend")
-class Modo4InitializeNine(
+class TabReselectionCollector(
 	val initializer: Modo4ContentInitializer,
 	completion: Continuation<Any?>?,
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
 	var label = 0
 	
 	override fun invoke(p1: Any?, p2: Any?): Any? {
-		return (create(p1, p2 as Continuation<*>) as Modo4InitializeNine).invokeSuspend(Result.success(Unit))
+		return (create(p1, p2 as Continuation<*>) as TabReselectionCollector).invokeSuspend(Result.success(Unit))
 	}
 	
 	override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-		return Modo4InitializeNine(initializer, completion as Continuation<Any?>) as Continuation<Unit>
+		return TabReselectionCollector(initializer, completion as Continuation<Any?>) as Continuation<Unit>
 	}
 	
 	public override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -38,7 +38,7 @@ class Modo4InitializeNine(
 				// new reselection cancels handling of the previous one.
 				val urlFlow = initializer.tabState.reselections.asFlow().buffer(0)
 				val selfFlow = urlFlow.filterNotNull()
-				val inner = Modo4InitializeNineInner(initializer, null)
+				val inner = TabReselectionHandler(initializer, null)
 				label = 1
 				// Suspends until the reselection flow completes. Label 1 then only rethrows a
 				// failure.

@@ -9,18 +9,18 @@ import util.throwOnFailure
 import web.WebViewReselectCoroutine
 
 @DebugMetadata(c = "welbemex.tordelor.content.Modo4ContentInitializer\$initialize\$9\$1", f = "Modo4ContentInitializer.kt", l = [], m = "invokeSuspend")
-class Modo4InitializeNineInner(
+class TabReselectionHandler(
 	val initializer: Modo4ContentInitializer,
 	completion: Continuation<Any?>?,
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
 	var item: Any? = null
 	
 	override fun invoke(p1: Any?, p2: Any?): Any? {
-		return (create(p1, p2 as Continuation<*>) as Modo4InitializeNineInner).invokeSuspend(Result.success(Unit))
+		return (create(p1, p2 as Continuation<*>) as TabReselectionHandler).invokeSuspend(Result.success(Unit))
 	}
 	
 	override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-		val notif: Modo4InitializeNineInner = Modo4InitializeNineInner(initializer, completion as Continuation<Any?>)
+		val notif = TabReselectionHandler(initializer, completion as Continuation<Any?>)
 		notif.item = value
 		return notif as Continuation<Unit>
 	}

@@ -11,25 +11,23 @@ import continuation.impl.DebugMetadata
 import continuation.impl.SuspendLambda
 import navigation.ActivityResultHandler
 import pipeline.ContentPipeline
-import content.stack.PageStackEntry as ContentRequestViewModelLookup
-import content.stack.PageStackEntry as ContentScreenViewModel
 import support.CustomTabsPackage
 import util.ContentRequestLoader
 import util.throwOnFailure
-import content.viewmodel.LinkActionFunction as ContentNavigationAction
-import content.viewmodel.CreateCallbackContentFunction as ContentOpenAction
+import content.viewmodel.LinkActionFunction
+import content.viewmodel.CreateCallbackContentFunction
 import content.viewmodel.ContentViewModel
 import content.viewmodel.CreateWebContentFunction
-import content.viewmodel.ViewGroupAttachFunction as FullScreenContainerCallback
+import content.viewmodel.ViewGroupAttachFunction
 import content.viewmodel.InitWebViewCoroutine
 import content.viewmodel.InternalBrowserControlViewModel
 import content.viewmodel.NavigationParentChangeHandler
 import content.viewmodel.ResolveLinkFunction
-import content.viewmodel.InternalBrowserControlCreator as SiteThemeHolder
+import content.viewmodel.InternalBrowserControlCreator
 import content.viewmodel.WebContentDependencies
 import content.viewmodel.*
 import content.viewmodel.WebContentViewModel
-import content.viewmodel.InternalBrowserControlCoroutine as WebViewLoadCoroutine
+import content.viewmodel.InternalBrowserControlCoroutine
 import content.viewmodel.WebViewViewModel
 import ta.ContentWebChromeClient
 import web.SiteConfig
@@ -43,7 +41,7 @@ import content.viewmodel.WebContentViewModelCreator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import content.viewmodel.WebViewAttachFunction as ViewGroupAttachFunction
+import content.viewmodel.WebViewAttachFunction
 
 /**
  * Suspending block of ContentRequestRunner.handleWebRequest: loads the web
@@ -54,8 +52,8 @@ import content.viewmodel.WebViewAttachFunction as ViewGroupAttachFunction
 class WebRequestLambda(
 	val webViewModel: ContentViewModel,
 	val runner: ContentRequestRunner,
-	val pageArgs: ContentRequestViewModelLookup,
-	val screen: ContentScreenViewModel,
+	val pageArgs: PageStackEntry,
+	val screen: PageStackEntry,
 	val pipeline: ContentPipeline,
 	val target: ContentTarget,
 	val isActivePipeline: (ContentPipeline) -> Boolean,
@@ -126,16 +124,16 @@ class WebRequestLambda(
 		val isActive2 = isActivePipeline
 		val updater2 = updateToolbar
 		val fullScreen2 = fullScreenContainer
-		val themeVm = SiteThemeHolder(deps.screenTabsFlow)
+		val themeVm = InternalBrowserControlCreator(deps.screenTabsFlow)
 		val browserControl = InternalBrowserControlViewModel(themeVm)
 		val screenTabsFlow = deps.screenTabsFlow
 		val samlStream = deps.samlStream
 		val appCommand = deps.appCommand
 		val loginSuccess = deps.loginSuccess
 		val cookieRefresher = deps.cookieRefresher
-		val resolver2 = ContentNavigationAction(deps, pipeline)
+		val resolver2 = LinkActionFunction(deps, pipeline)
 		val contentOpener = deps.contentOpener
-		val opener2 = ContentOpenAction(deps, viewModelScope)
+		val opener2 = CreateCallbackContentFunction(deps, viewModelScope)
 		val webViewModel = WebViewViewModel(
 			viewModelScope,
 			webContentData,
@@ -148,13 +146,13 @@ class WebRequestLambda(
 			contentOpener,
 			opener2,
 		)
-		val loadCoroutine = WebViewLoadCoroutine(browserControl, webViewModel, deps)
+		val loadCoroutine = InternalBrowserControlCoroutine(browserControl, webViewModel, deps)
 		deps.scope.launch { loadCoroutine.run() }
 		val resolver = CreateWebContentFunction(deps, viewModelScope, webViewModel)
 		val pipeHandle = ResolveLinkFunction(deps, pipeline)
 		val navHandle = NavigationParentChangeHandler(pipeline)
 		val pipelineItem = pipeline.item
-		val attachedListener = ViewGroupAttachFunction(pipelineItem, resolver, pipeHandle, navHandle)
+		val attachedListener = WebViewAttachFunction(pipelineItem, resolver, pipeHandle, navHandle)
 		// The attach function, chrome client and activity result handler are all set before
 		// InitWebViewCoroutine is launched.
 		webViewModel.attachFunction.setValue(attachedListener)
@@ -166,7 +164,7 @@ class WebRequestLambda(
 			deps.loginSuccess,
 			deps.chromeHost,
 			deps.chromeCallbacks,
-			FullScreenContainerCallback(deps, fullScreen2),
+			ViewGroupAttachFunction(deps, fullScreen2),
 		)
 		chromeClients.setValue(wvClient)
 		webViewModel.activityResultHandler.setValue(ActivityResultHandler(pipelineItem))

@@ -4,7 +4,7 @@ import app.api.LinkType
 import app.api.NavigationLink
 import kotlinx.coroutines.launch
 
-class ContentInitializerStep3(
+class NavigationLinkOpener(
     private val initializer: Modo4ContentInitializer,
 ) {
     /**

@@ -17,7 +17,7 @@ import site.updateSwitcher
 
 internal class InitializeContentLambda(
     private val initializer: ContentManager,
-    private val config: ToolbarViewModel,
+    private val toolbar: ToolbarViewModel,
 ) {
     /**
      * Runs as long as updates keeps emitting. Each value rewires the whole screen, so the most
@@ -38,7 +38,7 @@ internal class InitializeContentLambda(
             // collector's dispatcher.
             withContext(Dispatchers.Main) {
                 initializer.screenViewModel.content.value = initializer.tabbedContentViewModel
-                initializer.screenViewModel.toolbar.value = config
+                initializer.screenViewModel.toolbar.value = toolbar
                 initializer.screenViewModel.bottomNavigation.value = initializer.bottomNavigationViewModel
                 initializer.screenViewModel.navigationMenuState.value = initializer.navigationMenuViewModel
             }

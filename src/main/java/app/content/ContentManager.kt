@@ -120,7 +120,7 @@ class ContentManager(
         }
         // Maps every config, not just the first maxPipelines, so navigation items can outnumber
         // pipelines.
-        val stackedRequests = configs.map {
+        val navigationItems = configs.map {
             // Only the tab with id "messaging" follows live messagingState; every other tab gets a
             // constant None.
             if (it.id == "messaging") {
@@ -131,7 +131,7 @@ class ContentManager(
         }
         // Navigation items are set on the main thread.
         withContext(Dispatchers.Main) {
-            bottomNavigationViewModel.setItems(stackedRequests)
+            bottomNavigationViewModel.setItems(navigationItems)
         }
     }
 

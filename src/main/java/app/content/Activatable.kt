@@ -4,9 +4,7 @@ interface Activatable {
     /**
      * Takes a back press: returns whether it was consumed.
      */
-    fun isActive(): Boolean
+    fun handleBack(): Boolean
 
-    fun goBack(): Boolean = isActive()
-
-    fun handleBack(): Boolean = isActive()
+    fun goBack(): Boolean = handleBack()
 }

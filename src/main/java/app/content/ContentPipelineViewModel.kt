@@ -78,7 +78,7 @@ class ContentPipelineViewModel(
         .stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
     // Clears and hides the custom view container; returns whether it showed anything.
-    override fun isActive(): Boolean {
+    override fun handleBack(): Boolean {
         // Returns false and changes nothing when there is no current activity, no container or no
         // child views.
         val customView = activityLifecycleMonitor.currentActivity

@@ -37,7 +37,7 @@ class MultiContentPipeline(
     )
 
     // The current pipeline gets the first chance; otherwise falls back unless the first pipeline is selected
-    override fun isActive(): Boolean {
+    override fun handleBack(): Boolean {
             val update = pipelineState.value
             val pipelines = update.pipelines
             val current = update.current

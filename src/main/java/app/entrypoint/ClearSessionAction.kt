@@ -5,6 +5,6 @@ package app.entrypoint
  */
 class ClearSessionAction(private val dependencies: EntryPointDependenciesImpl) : () -> Unit {
     override fun invoke() {
-        dependencies.webContentRepository.isActive()
+        dependencies.webContentRepository.handleBack()
     }
 }

@@ -134,7 +134,7 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
             flow { emitAll(screenViewModel.currentWebContent.filterNotNull().flatMapLatest { it.pageUrl.asFlow() }.map { KgoUrlCreator.create(it) }) })
             .also { toolbar ->
                 // Back arrow while the tab has pages behind, menu from the theme.
-                toolbar.back = { backHandler.isActive() }
+                toolbar.back = { backHandler.handleBack() }
                 scope.launch { ToolbarVisibilityFlow(deps.siteThemeWrapper).collect { ToolbarVisibilitySetter(toolbar)(it) } }
                 scope.launch { channelFlow { ToolbarStackSizeCoroutine(contentManager).run(this) }.collect { toolbar.stackSize.value = it } }
                 scope.launch { toolbar.title.asFlow().collect { deps.sessionState.currentPage.value = SessionState.CurrentPage(SessionState.CurrentPage.Title(it)) } }
@@ -161,7 +161,7 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
 
     /** Back: the full-screen video, then the selected tab's pages, then the first tab. */
     val backHandler = object : Activatable {
-        override fun isActive() = screenViewModel.isActive() || multi.isActive()
+        override fun handleBack() = screenViewModel.handleBack() || multi.handleBack()
     }
 
     val connected = deps.connectionState.map { it != LoadState.Disconnected }.asLiveData()

@@ -53,7 +53,7 @@ class ContentStack(val coroutineScope: CoroutineScope, private val repository: C
         }
     }
 
-    override fun isActive() = goBack()
+    override fun handleBack() = goBack()
 
     val scope get() = coroutineScope
 

@@ -67,13 +67,13 @@ class MultiContentPipelineTest {
         open("https://site.test/app/news/story")
         assertEquals("https://site.test/app/news/story", shown(1))
 
-        assertTrue(multi.isActive())
+        assertTrue(multi.handleBack())
         idle()
         assertEquals("https://site.test/app/news", shown(1))
-        assertTrue(multi.isActive())
+        assertTrue(multi.handleBack())
         idle()
         assertEquals(0, multi.pipelineState.value.current)
-        assertFalse(multi.isActive())
+        assertFalse(multi.handleBack())
     }
 
     @Test

@@ -89,12 +89,6 @@ class MultiContentPipeline(
                 pipeline.pipeline.state.first { it > 0 }
             }
             val handler = pipeline.content
-            if (contentRequest is UrlContentRequest) {
-                val origin = contentRequest.origin()
-                if (origin is RequestOrigin.External) {
-                    val external = origin as RequestOrigin.External
-                }
-            }
             handler.handle(contentRequest)
         }
     }

@@ -46,8 +46,8 @@ import app.tordelor.api.SiteThemeWrapper
 class ContentManager(
     val coroutineScope: CoroutineScope,
     val apiSequencer: ApiSequencer,
-    private val multi: Multi,
-    private val multi2: Multi2,
+    private val multi: MultiContentPipeline,
+    private val contentPipelineViewModel: ContentPipelineViewModel,
     private val activityResult: MutableSharedFlow<ActivityResult>,
     private val modalContentPresenter: ContentRouter,
     val loginContentPresenter: ContentRouter,
@@ -102,7 +102,7 @@ class ContentManager(
         val pipelines = contentConfigs.take(multi.maxPipelines).map { config ->
             with(config) {
                 val creator = multi.contentRequestPipelineCreator
-                val request = creator.requestFlow()
+                val request = creator.createPipeline()
                 val scoped = creator.scope(request)
                 val handler = creator.createHandler(scoped.content, rootRenviTro)
                 // Collection runs in the creator's scope, so it outlives this call and stops only
@@ -120,7 +120,7 @@ class ContentManager(
         }
         // Maps every config, not just the first maxPipelines, so navigation items can outnumber
         // pipelines.
-        val stackedRequests = configs.map {
+        val navigationItems = configs.map {
             // Only the tab with id "messaging" follows live messagingState; every other tab gets a
             // constant None.
             if (it.id == "messaging") {
@@ -131,7 +131,7 @@ class ContentManager(
         }
         // Navigation items are set on the main thread.
         withContext(Dispatchers.Main) {
-            bottomNavigationViewModel.setItems(stackedRequests)
+            bottomNavigationViewModel.setItems(navigationItems)
         }
     }
 
@@ -164,8 +164,8 @@ class ContentManager(
     fun initialize(toolbar: ToolbarViewModel) {
         if (!initialized.compareAndSet(false, true)) return
         coroutineScope.launch { InitializeContentLambda(this@ContentManager, toolbar)() }
-        CustomTabsPackage.launch(coroutineScope, null, 0, Modo4InitializeEight(this, null), 3)
-        CustomTabsPackage.launch(coroutineScope, null, 0, Modo4InitializeNine(this, null), 3)
+        CustomTabsPackage.launch(coroutineScope, null, 0, TabSelectionCollector(this, null), 3)
+        CustomTabsPackage.launch(coroutineScope, null, 0, TabReselectionCollector(this, null), 3)
         // A login result the site reports; a new launch URL closes the dialog.
         apiSequencer.responses.filterIsInstance<LoginApiResponse>().onEach { ContentInitializeJob(this, it)() }.launchIn(coroutineScope)
         coroutineScope.launch { ContentStateObserverCoroutine(this@ContentManager)(this) }
@@ -173,12 +173,12 @@ class ContentManager(
         @Suppress("UNCHECKED_CAST")
         combine(apiSequencer.mergedStatus.filterIsInstance<UserMenuApiResponse>(), apiSequencer.mergedValue.map { it as UserMenuState }, messagingState) { menu, state, badge ->
             UserMenuCoroutine(this)(menu, state, badge)
-        }.onEach(Modo4InitializeLambda(toolbar, null) as suspend (MenuItemModel) -> Unit).launchIn(coroutineScope)
+        }.onEach(ToolbarMenuItemsUpdater(toolbar, null) as suspend (MenuItemModel) -> Unit).launchIn(coroutineScope)
         // The selected tab's toolbar image.
         @Suppress("UNCHECKED_CAST")
-        combine(Multi2IntFlow(multi.pipelineState), apiSequencer.eagerState.filterIsInstance<SiteThemeWrapper>().map { wrapper ->
+        combine(SelectedIndexFlow(multi.pipelineState), apiSequencer.eagerState.filterIsInstance<SiteThemeWrapper>().map { wrapper ->
             wrapper.navbarImage?.let { ToolbarImageUrlsMapper(wrapper, it)() }.orEmpty()
-        }, Modo4ToolbarImageLambda(null) as suspend (Int, List<RenviTro>) -> RenviTro?).onEach {
+        }, ToolbarImagePicker(null) as suspend (Int, List<RenviTro>) -> RenviTro?).onEach {
             withContext(Dispatchers.Main) { toolbar.image.value = it?.absoluteUrl }
         }.launchIn(coroutineScope)
         multi.pipelineState.onEach {
@@ -201,9 +201,6 @@ class ContentManager(
     }
 
 }
-
-/** The screen's view model under the name the initializer's lambdas give it. */
-typealias Multi2 = ContentPipelineViewModel
 
 /** The content manager under the name its lambdas' debug data give it. */
 typealias Modo4ContentInitializer = ContentManager

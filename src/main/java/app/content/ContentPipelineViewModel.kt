@@ -78,7 +78,7 @@ class ContentPipelineViewModel(
         .stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
     // Clears and hides the custom view container; returns whether it showed anything.
-    override fun isActive(): Boolean {
+    override fun handleBack(): Boolean {
         // Returns false and changes nothing when there is no current activity, no container or no
         // child views.
         val customView = activityLifecycleMonitor.currentActivity
@@ -132,7 +132,7 @@ class ContentPipelineViewModel(
             // request view model's scope instead of being rethrown.
             currentCoroutineContext().ensureActive()
             pipelineViewModel.hasError = true
-            CustomTabsPackage.launch(contentRequestViewModel.coroutineScope, null, 0, Multi2ErrorLambda(this, error, null), 3)
+            CustomTabsPackage.launch(contentRequestViewModel.coroutineScope, null, 0, ContentRequestErrorLambda(this, error, null), 3)
             return
         } finally {
             pipelineViewModel.isLoadingContent = false

@@ -14,7 +14,7 @@ import app.content.ContentRequest
 import app.content.ContentRequestRunner
 import app.content.ContentState
 import app.content.LoginStateHandler
-import app.content.Multi
+import app.content.MultiContentPipeline
 import app.content.error.ErrorScreenHandler
 import app.content.error.ScreenErrorHandler
 import app.content.lookup.ContentRequestViewModelLookup
@@ -111,7 +111,7 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
     val siteTheme = deps.siteThemeWrapper.filterNotNull().map { it.theme }
 
     /** The tabs, each with the links part's handlers (its own web handler among them) before it shows a request. */
-    val multi: Multi = Multi(scope, ContentRequestPipelineCreator(scope, contentStackPushDefault(deps)))
+    val multi: MultiContentPipeline = MultiContentPipeline(scope, ContentRequestPipelineCreator(scope, contentStackPushDefault(deps)))
     val contentRouter = ContentRouter(multi)
     val tabbedContentViewModel = TabbedContentViewModel(siteTheme)
     val bottomNavigationViewModel = BottomNavigationViewModel()
@@ -131,7 +131,7 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
             flow { emitAll(screenViewModel.currentWebContent.filterNotNull().flatMapLatest { it.pageUrl.asFlow() }.map { KgoUrlCreator.create(it) }) })
             .also { toolbar ->
                 // Back arrow while the tab has pages behind, menu from the theme.
-                toolbar.back = { backHandler.isActive() }
+                toolbar.back = { backHandler.handleBack() }
                 scope.launch { ToolbarVisibilityFlow(deps.siteThemeWrapper).collect { ToolbarVisibilitySetter(toolbar)(it) } }
                 scope.launch { channelFlow { ToolbarStackSizeCoroutine(contentManager).run(this) }.collect { toolbar.stackSize.value = it } }
                 scope.launch { toolbar.title.asFlow().collect { deps.sessionState.currentPage.value = SessionState.CurrentPage(SessionState.CurrentPage.Title(it)) } }
@@ -158,7 +158,7 @@ class ScreenGraph(private val deps: EntryPointDependencies) {
 
     /** Back: the full-screen video, then the selected tab's pages, then the first tab. */
     val backHandler = object : Activatable {
-        override fun isActive() = screenViewModel.isActive() || multi.isActive()
+        override fun handleBack() = screenViewModel.handleBack() || multi.handleBack()
     }
 
     val connected = deps.connectionState.map { it != LoadState.Disconnected }.asLiveData()

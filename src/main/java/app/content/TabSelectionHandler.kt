@@ -7,7 +7,7 @@ import support.CustomTabsPackage
 import util.throwOnFailure
 
 @DebugMetadata(c = "welbemex.tordelor.content.Modo4ContentInitializer\$initialize\$8\$1", f = "Modo4ContentInitializer.kt", l = [], m = "invokeSuspend")
-class Modo4InitializeEightInner(
+class TabSelectionHandler(
 	val initializer: Modo4ContentInitializer,
 	completion: Continuation<Any?>?,
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
@@ -18,11 +18,11 @@ class Modo4InitializeEightInner(
 	
 	override fun invoke(p1: Any?, p2: Any?): Any? {
 		val intValue = (p1 as Number).toInt()
-		return (create(intValue, p2 as Continuation<*>) as Modo4InitializeEightInner).invokeSuspend(Result.success(Unit))
+		return (create(intValue, p2 as Continuation<*>) as TabSelectionHandler).invokeSuspend(Result.success(Unit))
 	}
 	
 	override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-		val notif: Modo4InitializeEightInner = Modo4InitializeEightInner(initializer, completion as Continuation<Any?>)
+		val notif = TabSelectionHandler(initializer, completion as Continuation<Any?>)
 		notif.index = (value as Number).toInt()
 		return notif as Continuation<Unit>
 	}
@@ -33,10 +33,10 @@ class Modo4InitializeEightInner(
 		// Only a tap selects: not the selected pipeline's own index that the tab bar shows, nor a tap that a newer one replaced.
 		if (initializer.tabState.showsPipeline || initializer.tabState.selectedIndex.value != index) return Unit
 		val pipeline = initializer.contentPipeline
-		val configHandler: ContentConfigHandler = ContentConfigHandler(pipeline, index, false, null)
+		val selectJob = SelectPipelineJob(pipeline, index, false)
 		// Launched in pipeline.scope rather than this block's scope, so the work is not tied to
 		// this block's cancellation. The reselect path passes true where this passes false.
-		CustomTabsPackage.launch(pipeline.scope, null, 0, configHandler, 3)
+		CustomTabsPackage.launch(pipeline.scope, null, 0, selectJob, 3)
 		return Unit
 	}
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
-class Multi(
+class MultiContentPipeline(
     coroutineScope: CoroutineScope,
     val contentRequestPipelineCreator: ContentRequestPipelineCreator
 ) : Activatable {
@@ -37,7 +37,7 @@ class Multi(
     )
 
     // The current pipeline gets the first chance; otherwise falls back unless the first pipeline is selected
-    override fun isActive(): Boolean {
+    override fun handleBack(): Boolean {
             val update = pipelineState.value
             val pipelines = update.pipelines
             val current = update.current
@@ -89,12 +89,6 @@ class Multi(
                 pipeline.pipeline.state.first { it > 0 }
             }
             val handler = pipeline.content
-            if (contentRequest is UrlContentRequest) {
-                val origin = contentRequest.origin()
-                if (origin is RequestOrigin.External) {
-                    val external = origin as RequestOrigin.External
-                }
-            }
             handler.handle(contentRequest)
         }
     }

@@ -14,7 +14,7 @@ import tracking.ScreenTracker
 /**
  * The main screen's work that outlives its activity, started once per process by the first
  * ModuleActivity: the site's sync, the screen's start, and the screen tracker's inputs. (The
- * continuation arguments of the classes below are the decompiled call shapes' and are not used.)
+ * continuation arguments of the classes below are not used.)
  */
 class ModuleController(
     val scope: CoroutineScope,

@@ -14,7 +14,7 @@ class Navigator(val scope: CoroutineScope, val appLinkHandler: AppLinkHandler)
 
 /**
  * Opens [request] in the tab its route picks, as a request from outside the app. The continuation
- * argument is the decompiled call shape's and is not used.
+ * argument is not used.
  */
 class NavigateJob(
     private val navigator: Navigator,

@@ -4,8 +4,7 @@ import android.app.Application
 import logging.Logger
 
 /**
- * Stand-in for the app's session analytics, an outside service that is not rebuilt: it only logs
- * that a session of the app started.
+ * The app's session analytics, kept to a log line: it logs that a session of the app started.
  */
 class SessionTracker(application: Application) {
     init {

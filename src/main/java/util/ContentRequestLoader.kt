@@ -8,7 +8,7 @@ import web.SiteConfig
 
 /**
  * What a page loads: its request's URL (or the URL its load options name) and headers. The
- * continuation argument is the decompiled call shape's and is not used.
+ * continuation argument is not used.
  */
 class ContentRequestLoader(private val page: ContentRequestViewModel, completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> SiteConfig {

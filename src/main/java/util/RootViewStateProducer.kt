@@ -12,7 +12,7 @@ data class RootViewState(val width: Int, val height: Int)
 
 /**
  * Sends the root view's size after each layout pass, until the flow's collector stops. The
- * continuation argument is the decompiled call shape's and is not used.
+ * continuation argument is not used.
  */
 class RootViewStateProducer(private val root: View, completion: Continuation<Any?>?) :
     suspend (ProducerScope<RootViewState>) -> Unit {

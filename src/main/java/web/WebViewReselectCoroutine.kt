@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * A tap on the selected tab whose page has moved on: back to the page it was opened with. The
- * continuation argument is the decompiled call shape's and is not used.
+ * continuation argument is not used.
  */
 class WebViewReselectCoroutine(private val webContent: WebContent, completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> Unit {

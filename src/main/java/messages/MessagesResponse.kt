@@ -51,7 +51,7 @@ data class MessagesResponse(
                     }
                     else -> {
                         // Any other type aborts the parse, so no messages are returned at all.
-                        throw u8.d_2("Unexpected type: $type")
+                        throw NoWhenBranchMatchedException("Unexpected type: $type")
                     }
                 }
             })

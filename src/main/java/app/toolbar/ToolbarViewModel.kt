@@ -31,13 +31,13 @@ class ToolbarViewModel(stateFlow: Flow<*>,
     val selectedItem: MutableLiveData<ToolbarItem?> = MutableLiveData(NoItem)
     val navigationEnabled = MutableLiveData(true)
 
-    val iconState = ab.i_2.z(
+    val iconState = viewmodel.whileShown(
             renviTroFlow.asLiveData().map(ToolbarTitleMapper<MutableRenviTro?, String?>()::apply),
             navigationEnabled)
     /**
      * Pairs the title with a flag that is true when iconState maps to null.
      */
-    val titleState = ab.i_2.z(
+    val titleState = viewmodel.whileShown(
             title,
             iconState.map(NullCheckMapper<String?, Boolean?>()::apply))
 

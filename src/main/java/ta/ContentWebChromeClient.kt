@@ -588,7 +588,7 @@ class ContentWebChromeClient(
 
     companion object {
         init {
-            k9.o_2.g0("TordelorContentWebChromeClient")
+            logging.LogTag.of("TordelorContentWebChromeClient")
         }
     }
 }

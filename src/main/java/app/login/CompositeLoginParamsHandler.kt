@@ -2,7 +2,7 @@ package app.login
 
 import logging.Logger
 
-import k9.o_2
+import logging.LogTag
 
 /**
  * Order matters because the first match wins, so narrower handlers must come before broader ones.
@@ -34,6 +34,6 @@ class CompositeLoginParamsHandler(
         handlers.find { it.canHandle(loginParams) }
 
     companion object {
-        val LOG_TAG = o_2.g0("CompositeLoginParamsHandler")
+        val LOG_TAG = LogTag.of("CompositeLoginParamsHandler")
     }
 }

@@ -6,7 +6,7 @@ import logging.Logger
 import app.result.ContentRequestResult
 import app.scheme.ContentRequestSchemeMatcher
 import app.util.AppInjector
-import k9.o_2
+import logging.LogTag
 
 /**
  * Claims only "data" scheme requests; handling injects into this handler first and always ends in
@@ -26,7 +26,7 @@ class DataUrlSchemeContentRequestHandler : ContentRequestHandler {
 
     companion object {
         init {
-            o_2.g0("DataUrlSchemeContentRequestHandler")
+            LogTag.of("DataUrlSchemeContentRequestHandler")
         }
     }
 }

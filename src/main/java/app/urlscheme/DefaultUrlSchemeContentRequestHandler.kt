@@ -6,7 +6,7 @@ import app.handler.ContentRequestHandler
 import logging.Logger
 import app.result.ContentRequestResult
 import app.ui.BrowserLauncher
-import k9.o_2
+import logging.LogTag
 
 class DefaultUrlSchemeContentRequestHandler(
     context: Context
@@ -35,7 +35,7 @@ class DefaultUrlSchemeContentRequestHandler(
 
     companion object {
         init {
-            o_2.g0("DefaultUrlSchemeContentRequestHandler")
+            LogTag.of("DefaultUrlSchemeContentRequestHandler")
         }
     }
 }

@@ -6,7 +6,7 @@ import app.handler.ContentRequestHandler
 import logging.Logger
 import app.result.ContentRequestResult
 import app.scheme.ContentRequestSchemeMatcher
-import k9.o_2
+import logging.LogTag
 
 class KgoNativeUrlSchemeContentRequestHandler(
     resetAppData: ResetAppDataAction
@@ -38,7 +38,7 @@ class KgoNativeUrlSchemeContentRequestHandler(
 
     companion object {
         init {
-            o_2.g0("KgoNativeUrlSchemeContentRequestHandler")
+            LogTag.of("KgoNativeUrlSchemeContentRequestHandler")
         }
     }
 }

@@ -8,7 +8,7 @@ import app.scheme.ContentRequestSchemeMatcher
 import app.util.AppInjector
 import app.util.KgoUrlCreator
 import androidx.appcompat.app.AppCompatActivity
-import k9.o_2
+import logging.LogTag
 import renvitro.AppUrlConfig
 import renvitro.handlers.PluginHttpHandler
 import kotlinx.coroutines.CoroutineScope
@@ -75,7 +75,7 @@ class PluginHttpUrlSchemeContentRequestHandler(
 
     companion object {
         init {
-            o_2.g0("PluginHttpUrlSchemeContentRequestHandler")
+            LogTag.of("PluginHttpUrlSchemeContentRequestHandler")
         }
     }
 }

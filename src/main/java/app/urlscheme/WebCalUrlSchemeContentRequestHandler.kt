@@ -7,7 +7,7 @@ import logging.Logger
 import app.result.ContentRequestResult
 import app.scheme.ContentRequestSchemeMatcher
 import app.util.KgoUrlCreator
-import k9.o_2
+import logging.LogTag
 import renvitro.AppUrlConfig
 
 class WebCalUrlSchemeContentRequestHandler(
@@ -66,7 +66,7 @@ class WebCalUrlSchemeContentRequestHandler(
 
     companion object {
         init {
-            o_2.g0("WebCalUrlSchemeContentRequestHandler")
+            LogTag.of("WebCalUrlSchemeContentRequestHandler")
         }
     }
 }

@@ -8,7 +8,7 @@ import app.result.ContentRequestResult
 import app.scheme.ContentRequestSchemeMatcher
 import app.util.AppInjector
 import content.stack.ContentStack
-import k9.o_2
+import logging.LogTag
 
 class WebContentHttpUrlSchemeContentRequestHandler(
     private val contentStack: ContentStack,
@@ -59,7 +59,7 @@ class WebContentHttpUrlSchemeContentRequestHandler(
 
     companion object {
         init {
-            o_2.g0("WebContentHttpUrlSchemeContentRequestHandler")
+            LogTag.of("WebContentHttpUrlSchemeContentRequestHandler")
         }
     }
 }

@@ -21,7 +21,7 @@ class AppSwitchRenviTroContentRequestHandler(
 
     companion object {
         init {
-            k9.o_2.g0("AppSwitchRenviTroContentRequestHandler")
+            logging.LogTag.of("AppSwitchRenviTroContentRequestHandler")
         }
     }
 

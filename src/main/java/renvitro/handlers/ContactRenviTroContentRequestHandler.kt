@@ -17,7 +17,7 @@ class ContactRenviTroContentRequestHandler(
 
     companion object {
         init {
-            k9.o_2.g0("ContactRenviTroContentRequestHandler")
+            logging.LogTag.of("ContactRenviTroContentRequestHandler")
         }
     }
 

@@ -14,7 +14,7 @@ class DownloadRenviTroContentRequestHandler(
 
     companion object {
         init {
-            k9.o_2.g0("DownloadRenviTroContentRequestHandler")
+            logging.LogTag.of("DownloadRenviTroContentRequestHandler")
         }
     }
 

@@ -36,7 +36,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
 
     companion object {
         init {
-            k9.o_2.g0("ExternalBrowserRenviTroContentRequestHandler")
+            logging.LogTag.of("ExternalBrowserRenviTroContentRequestHandler")
         }
     }
 

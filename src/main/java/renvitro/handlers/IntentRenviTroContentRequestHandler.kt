@@ -25,7 +25,7 @@ class IntentRenviTroContentRequestHandler(
 
     companion object {
         init {
-            k9.o_2.g0("IntentRenviTroContentRequestHandler")
+            logging.LogTag.of("IntentRenviTroContentRequestHandler")
         }
     }
 

@@ -14,7 +14,7 @@ class InternalBrowserRenviTroContentRequestHandler(
 
     companion object {
         init {
-            k9.o_2.g0("InternalBrowserRenviTroContentRequestHandler")
+            logging.LogTag.of("InternalBrowserRenviTroContentRequestHandler")
         }
     }
 

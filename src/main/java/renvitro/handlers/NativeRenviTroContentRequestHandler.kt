@@ -16,7 +16,7 @@ class NativeRenviTroContentRequestHandler(
 
     companion object {
         init {
-            k9.o_2.g0("NativeRenviTroContentRequestHandler")
+            logging.LogTag.of("NativeRenviTroContentRequestHandler")
         }
     }
 

@@ -1,6 +1,6 @@
-package k9
+package logging
 
 /** Log tags: Android keeps a tag to 23 characters, so a longer class name is cut. */
-object o_2 {
-    fun g0(name: String): String = name.take(23)
+object LogTag {
+    fun of(name: String): String = name.take(23)
 }

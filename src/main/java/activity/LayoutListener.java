@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import scope.ViewScope;
-import support.CustomTabsPackage;
+import support.CoroutineCalls;
 
 public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final ViewScope scope;
@@ -19,6 +19,6 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     public final void onGlobalLayout() {
         View view = this.view;
         ViewScope viewScope = this.scope;
-        CustomTabsPackage.launch(viewScope, null, 0, new LayoutTasks.LayoutJob(viewScope, view, null), 3);
+        CoroutineCalls.launch(viewScope, null, 0, new LayoutTasks.LayoutJob(viewScope, view, null), 3);
     }
 }

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import usermenu.UserMenuPresenter
 import app.toolbar.ToolbarViewModel
-import support.CustomTabsPackage
+import support.CoroutineCalls
 import app.api.UserMenuApiResponse
 import app.api.UserMenuState
 import app.toolbar.MenuItemModel
@@ -164,8 +164,8 @@ class ContentManager(
     fun initialize(toolbar: ToolbarViewModel) {
         if (!initialized.compareAndSet(false, true)) return
         coroutineScope.launch { InitializeContentLambda(this@ContentManager, toolbar)() }
-        CustomTabsPackage.launch(coroutineScope, null, 0, Modo4InitializeEight(this, null), 3)
-        CustomTabsPackage.launch(coroutineScope, null, 0, Modo4InitializeNine(this, null), 3)
+        CoroutineCalls.launch(coroutineScope, null, 0, Modo4InitializeEight(this, null), 3)
+        CoroutineCalls.launch(coroutineScope, null, 0, Modo4InitializeNine(this, null), 3)
         // A login result the site reports; a new launch URL closes the dialog.
         apiSequencer.responses.filterIsInstance<LoginApiResponse>().onEach { ContentInitializeJob(this, it)() }.launchIn(coroutineScope)
         coroutineScope.launch { ContentStateObserverCoroutine(this@ContentManager)(this) }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
-import support.CustomTabsPackage
+import support.CoroutineCalls
 
 /**
  * Links content request pipelines to the toolbar, the custom view container and the error handler;
@@ -132,7 +132,7 @@ class ContentPipelineViewModel(
             // request view model's scope instead of being rethrown.
             currentCoroutineContext().ensureActive()
             pipelineViewModel.hasError = true
-            CustomTabsPackage.launch(contentRequestViewModel.coroutineScope, null, 0, Multi2ErrorLambda(this, error, null), 3)
+            CoroutineCalls.launch(contentRequestViewModel.coroutineScope, null, 0, Multi2ErrorLambda(this, error, null), 3)
             return
         } finally {
             pipelineViewModel.isLoadingContent = false

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import continuation.impl.DebugMetadata
 import continuation.impl.SuspendLambda
-import support.CustomTabsPackage
+import support.CoroutineCalls
 import util.throwOnFailure
 
 /**
@@ -49,7 +49,7 @@ class Modo4InitializeEight(
 			label = i2
 			// collectLatest cancels the previous inner block when a new index arrives. This call
 			// suspends until the flow completes.
-			if (CustomTabsPackage.collectLatest(distinctFlow, context, this) === coroutineSuspender) {
+			if (CoroutineCalls.collectLatest(distinctFlow, context, this) === coroutineSuspender) {
 				return coroutineSuspender
 			}
 		}

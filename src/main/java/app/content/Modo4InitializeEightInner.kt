@@ -3,7 +3,7 @@ package app.content
 import kotlin.coroutines.Continuation
 import continuation.impl.DebugMetadata
 import continuation.impl.SuspendLambda
-import support.CustomTabsPackage
+import support.CoroutineCalls
 import util.throwOnFailure
 
 @DebugMetadata(c = "welbemex.tordelor.content.Modo4ContentInitializer\$initialize\$8\$1", f = "Modo4ContentInitializer.kt", l = [], m = "invokeSuspend")
@@ -36,7 +36,7 @@ class Modo4InitializeEightInner(
 		val configHandler: ContentConfigHandler = ContentConfigHandler(pipeline, index, false, null)
 		// Launched in pipeline.scope rather than this block's scope, so the work is not tied to
 		// this block's cancellation. The reselect path passes true where this passes false.
-		CustomTabsPackage.launch(pipeline.scope, null, 0, configHandler, 3)
+		CoroutineCalls.launch(pipeline.scope, null, 0, configHandler, 3)
 		return Unit
 	}
 }

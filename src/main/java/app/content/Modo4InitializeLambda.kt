@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import continuation.impl.DebugMetadata
 import continuation.impl.SuspendLambda
-import support.CustomTabsPackage
+import support.CoroutineCalls
 import app.toolbar.MenuItemModel
 import app.toolbar.ToolbarViewModel as SiteTheme
 import util.throwOnFailure
@@ -50,7 +50,7 @@ class Modo4InitializeLambda(
 			val context = Modo4InitializeInner(siteTheme, item, null)
 			// Set before the call so a resume after suspension takes the label 1 branch.
 			label = 1
-			if (CustomTabsPackage.withContext(Dispatchers.Main, context, this) === coroutineSuspender) {
+			if (CoroutineCalls.withContext(Dispatchers.Main, context, this) === coroutineSuspender) {
 				return coroutineSuspender
 			}
 		}

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.filterNotNull
 import continuation.impl.DebugMetadata
 import continuation.impl.SuspendLambda
-import support.CustomTabsPackage
+import support.CoroutineCalls
 import util.throwOnFailure
 
 /**
@@ -42,7 +42,7 @@ class Modo4InitializeNine(
 				label = 1
 				// Suspends until the reselection flow completes. Label 1 then only rethrows a
 				// failure.
-				if (CustomTabsPackage.collectLatest(selfFlow, inner, this) === coroutineSuspender) return coroutineSuspender
+				if (CoroutineCalls.collectLatest(selfFlow, inner, this) === coroutineSuspender) return coroutineSuspender
 			}
 			1 -> throwOnFailure(result)
 			else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")

@@ -3,7 +3,7 @@ package app.content
 import kotlin.coroutines.Continuation
 import continuation.impl.DebugMetadata
 import continuation.impl.SuspendLambda
-import support.CustomTabsPackage
+import support.CoroutineCalls
 import tabs.TabSelection
 import util.throwOnFailure
 import web.WebViewReselectCoroutine
@@ -36,7 +36,7 @@ class Modo4InitializeNineInner(
 				// Compared with false, so a null value counts as being on the initial page and
 				// falls through to the reload.
 				if (it.initialPageShown.getValue() == false) {
-					CustomTabsPackage.launch(it.scope, null, 0, WebViewReselectCoroutine(it, null), 3)
+					CoroutineCalls.launch(it.scope, null, 0, WebViewReselectCoroutine(it, null), 3)
 					true
 				} else {
 					false
@@ -49,7 +49,7 @@ class Modo4InitializeNineInner(
 			val pipeline: Multi = initializer.contentPipeline
 			// Passes true here, unlike the selected-index path, which passes false.
 			val pages: ContentConfigHandler = ContentConfigHandler(pipeline, index, true, null)
-			CustomTabsPackage.launch(pipeline.scope, null, 0, pages, 3)
+			CoroutineCalls.launch(pipeline.scope, null, 0, pages, 3)
 		}
 		return Unit
 	}

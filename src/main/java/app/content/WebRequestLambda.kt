@@ -13,7 +13,7 @@ import navigation.ActivityResultHandler
 import pipeline.ContentPipeline
 import content.stack.PageStackEntry as ContentRequestViewModelLookup
 import content.stack.PageStackEntry as ContentScreenViewModel
-import support.CustomTabsPackage
+import support.CoroutineCalls
 import util.ContentRequestLoader
 import util.throwOnFailure
 import content.viewmodel.LinkActionFunction as ContentNavigationAction
@@ -112,7 +112,7 @@ class WebRequestLambda(
 			val contentReq = ContentRequestLoader(pageArgs, null)
 			// The content data is loaded on Dispatchers.IO. Everything after this runs back on the
 			// caller's dispatcher.
-			updateResult = CustomTabsPackage.withContext(Dispatchers.IO, contentReq, this)
+			updateResult = CoroutineCalls.withContext(Dispatchers.IO, contentReq, this)
 			if (updateResult === coroutineSuspender) {
 				return coroutineSuspender
 			}
@@ -228,7 +228,7 @@ class ContentRequestRunner(
             ?: @Suppress("UNCHECKED_CAST") HandleResponseContinuation(this, completion as Continuation<Any?>)
         if (continuation.label == 0) {
             continuation.label = 1
-            val cleared = CustomTabsPackage.withContext(Dispatchers.Main, HandleResponseLambda(this, null), continuation)
+            val cleared = CoroutineCalls.withContext(Dispatchers.Main, HandleResponseLambda(this, null), continuation)
             if (cleared === COROUTINE_SUSPENDED) return cleared
         } else {
             throwOnFailure(continuation.result as Result<*>)

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * continuation and returns COROUTINE_SUSPENDED when it suspends.
  */
 @Suppress("UNCHECKED_CAST")
-object CustomTabsPackage {
+object CoroutineCalls {
     /** launch$default: bit 1 of [mask] leaves out [context], bit 2 [start] (a CoroutineStart ordinal). */
     @JvmStatic
     fun launch(scope: CoroutineScope, context: CoroutineContext?, start: Int, block: Any, mask: Int): Job =

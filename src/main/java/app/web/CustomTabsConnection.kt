@@ -1,4 +1,4 @@
 package app.web
 
 /** The Custom Tabs connection under the name the link handlers use. */
-typealias CustomTabsConnection = gb.CustomTabsConnection
+typealias CustomTabsConnection = browser.CustomTabsConnection

@@ -16,7 +16,7 @@ import app.ui.UrlEncoder
 import app.web.CustomTabsConnection
 import androidx.core.app.BundleCompat
 import androidx.core.content.ContextCompat
-import b3.CustomTabsPackage
+import browser.CustomTabsPackage
 import com.blackboard.android.central.shu_uk.R
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import b3.CustomTabsPackage;
+import browser.CustomTabsPackage;
 
 import com.blackboard.android.central.shu_uk.R;
 
@@ -21,8 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.BundleCompat;
 import androidx.core.content.ContextCompat;
 
-import gb.CustomTabsConnection;
-import gb.TabServiceConnection;
+import browser.CustomTabsConnection;
+import browser.TabServiceConnection;
 
 import logging.Logger;
 

@@ -1,4 +1,4 @@
-package b3
+package browser
 
 import android.content.Context
 import android.content.Intent

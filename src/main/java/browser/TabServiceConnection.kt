@@ -1,4 +1,4 @@
-package gb
+package browser
 
 import android.content.ComponentName
 import androidx.browser.customtabs.CustomTabsClient

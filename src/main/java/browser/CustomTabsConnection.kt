@@ -1,8 +1,7 @@
-package gb
+package browser
 
 import android.app.Activity
 import androidx.browser.customtabs.CustomTabsClient
-import b3.CustomTabsPackage
 
 /**
  * Keeps the Custom Tabs browser's service bound while a tab is opened from an activity, so the

@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
-import bc.MenuDataMapper
+import menu.MenuDataMapper
 import com.blackboard.android.central.shu_uk.R
 import renvitro.RenviTro
 import kotlinx.coroutines.flow.Flow

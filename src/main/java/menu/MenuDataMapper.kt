@@ -1,4 +1,4 @@
-package bc
+package menu
 
 import androidx.arch.core.util.Function
 import app.tordelor.api.MenuData

@@ -1,4 +1,4 @@
 package app.badge
 
 /** The user button's badge colour. */
-typealias BadgeConfiguration = ca.ThemeColorOption
+typealias BadgeConfiguration = color.ThemeColorOption

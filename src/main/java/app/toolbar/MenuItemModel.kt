@@ -1,7 +1,7 @@
 package app.toolbar
 
 import androidx.annotation.DrawableRes
-import ca.ThemeColorOption
+import color.ThemeColorOption
 
 /**
  * Each entry carries a title, an optional icon, an optional badge colour and a click action.

@@ -1,6 +1,6 @@
 package app.toolbar
 
-import ca.ThemeColorOption
+import color.ThemeColorOption
 
 /** The toolbar's user button: the user's name (none is shown as empty), icon and badge; a tap opens the user menu. */
 class UserMenuButton(title: String?, icon: IconInfo, badge: ThemeColorOption?, onClick: () -> Unit) :

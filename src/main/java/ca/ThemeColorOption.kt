@@ -1,3 +1,0 @@
-package ca
-
-typealias ThemeColorOption = color.ThemeColorOption

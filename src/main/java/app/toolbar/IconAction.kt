@@ -4,4 +4,4 @@ package app.toolbar
  * Toolbar item that runs an IconClickAction when tapped; a null action leaves the item with
  * nothing to run.
  */
-class IconAction(action: ha.IconClickAction?): ToolbarItem(action)
+class IconAction(action: ui.IconClickAction?): ToolbarItem(action)

@@ -1,4 +1,4 @@
-package ha
+package ui
 
 /** What a toolbar icon does when tapped. */
 typealias IconClickAction = () -> Unit

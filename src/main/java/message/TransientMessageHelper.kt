@@ -3,7 +3,6 @@ package message
 import activity.ActivityLifecycleMonitor
 import android.view.View
 import com.google.android.material.snackbar.Snackbar
-import sb.PromptDialog
 
 /** A prompt on the screen now. */
 class TransientMessage(val snackbar: Snackbar)

@@ -3,7 +3,7 @@ package content.viewmodel
 import com.blackboard.android.central.shu_uk.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import sb.PromptDialog
+import message.PromptDialog
 import app.config.ContentUpdate
 
 class PromptFlowCoroutine(

@@ -4,7 +4,7 @@ import com.google.android.material.snackbar.Snackbar
 import logging.Logger
 import message.TransientMessage
 import message.TransientMessageHelper
-import sb.PromptDialog
+import message.PromptDialog
 
 /**
  * Shows the error of a tab's request at the bottom of the screen until a later request succeeds.

@@ -1,4 +1,4 @@
-package sb
+package message
 
 import com.google.android.material.snackbar.Snackbar
 

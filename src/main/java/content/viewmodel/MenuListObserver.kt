@@ -1,15 +1,15 @@
 package content.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
-import qb.Session
+import theme.MenuTheme
 import app.viewmodels.ListItemViewModel
 
 class MenuListObserver(
     private val menuItemsLive: MediatorLiveData<List<ListItemViewModel>>,
     private val viewModel: NavigationMenuViewModel
-) : (Session?) -> Unit {
+) : (MenuTheme?) -> Unit {
 
-    override fun invoke(session: Session?) {
+    override fun invoke(session: MenuTheme?) {
 
         // Rebuilds the whole list from the new session plus the current title, sections and config
         // values.

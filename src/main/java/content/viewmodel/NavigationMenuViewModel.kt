@@ -9,7 +9,7 @@ import menu.MenuDataMapper
 import com.blackboard.android.central.shu_uk.R
 import renvitro.RenviTro
 import kotlinx.coroutines.flow.Flow
-import qb.Session
+import theme.MenuTheme
 import app.toolbar.SearchAction
 import app.toolbar.NoItem
 import app.toolbar.TitleAction
@@ -35,7 +35,7 @@ class NavigationMenuViewModel(
     R.layout.navigation_menu_view_model
 ) {
     val menuDataFlow: Flow<MenuData> = navigationMenuData
-    val sessionFlow: Flow<Session?> = sessionFlow
+    val sessionFlow: Flow<MenuTheme?> = sessionFlow
     val onNavigate: (RenviTro) -> Unit = onNavigate
 
     val hasMenu: LiveData<Boolean>
@@ -46,7 +46,7 @@ class NavigationMenuViewModel(
 
     val menuSections: LiveData<List<MenuSection>>
 
-    val session: LiveData<Session?>
+    val session: LiveData<MenuTheme?>
 
     val loadingVisible: MutableLiveData<Boolean>
 
@@ -94,7 +94,7 @@ class NavigationMenuViewModel(
      * config row.
      */
     fun buildMenuItems(
-        session: Session?,
+        session: MenuTheme?,
         menuTitle: MenuTitle?,
         menuSections: List<MenuSection>?,
         menuConfig: MenuConfig?
@@ -152,7 +152,7 @@ class NavigationMenuViewModel(
          */
         fun buildMenuItems(
             viewModel: NavigationMenuViewModel,
-            session: Session?,
+            session: MenuTheme?,
             menuConfig: MenuConfig?,
             sectionRows: List<ListItemViewModel>,
             menuTitle: MenuTitle?

@@ -330,7 +330,7 @@ class ImmutableRenviTroImpl(
     /**
      * Matches against originalUrl as given, which may be relative, not against the resolved URL.
      */
-    override fun needsLogin(): Boolean = originalUrl.startsWithAny(AuditUrls.PLAIN_URL_NO_TABS) || hasParameter("_kgologin_action")
+    override fun needsLogin(): Boolean = originalUrl.startsWithAny(AuditUrls.LOGIN_URL) || hasParameter("_kgologin_action")
 
     override fun isType(typeName: String): Boolean {
         return type == typeName

@@ -3,13 +3,13 @@ package scheduling
 private val Any.hexAddress: String get() = Integer.toHexString(System.identityHashCode(this))
 
 /**
- * A [Task2] which will run [block] and then call [TaskContext.afterTask].
+ * A [Task] which will run [block] and then call [TaskContext.afterTask].
  */
 class RunnableTask(
     val block: Runnable,
     submissionTime: Long,
     taskContext: TaskContext
-) : Task2(submissionTime, taskContext) {
+) : Task(submissionTime, taskContext) {
     /**
      * afterTask sits in finally, so it runs even when block throws.
      */

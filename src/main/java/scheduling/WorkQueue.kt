@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReferenceArray
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 /**
- * Storage for [Task2]s in a fixed-size ring buffer of 128 slots. Tasks are added and polled
+ * Storage for [Task]s in a fixed-size ring buffer of 128 slots. Tasks are added and polled
  * in order, and single tasks can be stolen from a given slot.
  */
 class WorkQueue {
@@ -13,7 +13,7 @@ class WorkQueue {
      * Indexes grow without bound and are masked with 0x7f into 0..127, e.g. index 130 lands in
      * slot 2.
      */
-    val buffer: AtomicReferenceArray<Task2?> = AtomicReferenceArray(128)
+    val buffer: AtomicReferenceArray<Task?> = AtomicReferenceArray(128)
     @Volatile
     private var lastScheduledTask: Any? = null
     @Volatile
@@ -28,7 +28,7 @@ class WorkQueue {
     /**
      * Retrieves and removes the head of this queue or returns `null` if this queue is empty.
      */
-    fun pollTask(): Task2? {
+    fun pollTask(): Task? {
         while (true) {
             val currentConsumerIndex = consumerIndex
             // Int subtraction stays correct across overflow, so the size is always producerIndex -
@@ -63,7 +63,7 @@ class WorkQueue {
      * Steals the task at [tailIndex] if whether it is blocking matches [blockingOnly].
      * Returns the stolen task, or `null` if nothing was stolen.
      */
-    fun stealTaskAt(tailIndex: Int, blockingOnly: Boolean): Task2? {
+    fun stealTaskAt(tailIndex: Int, blockingOnly: Boolean): Task? {
         val index = tailIndex and 0x7f
         val value = buffer.get(index)
         // Examine the task in the slot in order to determine if we can steal it
@@ -97,7 +97,7 @@ class WorkQueue {
      * Tries to add [task] to the current queue tail.
      * Unconditionally returns task passed in case if corresponding queue is full.
      */
-    fun offerTask(task: Task2): Task2? {
+    fun offerTask(task: Task): Task? {
         // the queue is full
         if (producerIndex - consumerIndex == 127) {
             // At most 127 tasks are held. On a full queue the task is handed back for the caller

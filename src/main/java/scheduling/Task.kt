@@ -3,7 +3,7 @@ package scheduling
 /**
  * Tasks that can be posted to the scheduler.
  */
-abstract class Task2(
+abstract class Task(
     var submissionTime: Long,
     var taskContext: TaskContext
 ): Runnable {

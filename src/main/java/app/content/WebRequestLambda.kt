@@ -11,7 +11,7 @@ import continuation.impl.DebugMetadata
 import continuation.impl.SuspendLambda
 import navigation.ActivityResultHandler
 import pipeline.ContentPipeline
-import support.CustomTabsPackage
+import support.CoroutineCalls
 import util.ContentRequestLoader
 import util.throwOnFailure
 import content.viewmodel.LinkActionFunction
@@ -110,7 +110,7 @@ class WebRequestLambda(
 			val contentReq = ContentRequestLoader(pageArgs, null)
 			// The content data is loaded on Dispatchers.IO. Everything after this runs back on the
 			// caller's dispatcher.
-			updateResult = CustomTabsPackage.withContext(Dispatchers.IO, contentReq, this)
+			updateResult = CoroutineCalls.withContext(Dispatchers.IO, contentReq, this)
 			if (updateResult === coroutineSuspender) {
 				return coroutineSuspender
 			}
@@ -226,7 +226,7 @@ class ContentRequestRunner(
             ?: @Suppress("UNCHECKED_CAST") HandleResponseContinuation(this, completion as Continuation<Any?>)
         if (continuation.label == 0) {
             continuation.label = 1
-            val cleared = CustomTabsPackage.withContext(Dispatchers.Main, HandleResponseLambda(this, null), continuation)
+            val cleared = CoroutineCalls.withContext(Dispatchers.Main, HandleResponseLambda(this, null), continuation)
             if (cleared === COROUTINE_SUSPENDED) return cleared
         } else {
             throwOnFailure(continuation.result as Result<*>)

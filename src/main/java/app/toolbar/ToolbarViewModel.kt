@@ -32,13 +32,13 @@ class ToolbarViewModel(stateFlow: Flow<*>,
     val navigationEnabled = MutableLiveData(true)
 
     /** The title made from the page's URL, while navigation is enabled; else null. */
-    val iconState = ab.i_2.z(
+    val iconState = viewmodel.whileShown(
             renviTroFlow.asLiveData().map(ToolbarTitleMapper<MutableRenviTro?, String?>()::apply),
             navigationEnabled)
     /**
      * The title, shown only while iconState is null.
      */
-    val titleState = ab.i_2.z(
+    val titleState = viewmodel.whileShown(
             title,
             iconState.map(NullCheckMapper<String?, Boolean?>()::apply))
 

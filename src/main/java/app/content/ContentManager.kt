@@ -171,12 +171,12 @@ class ContentManager(
         coroutineScope.launch { ContentStateObserverCoroutine(this@ContentManager)(this) }
         // The user's button in the toolbar, from the user menu, the navigation menu and the badge.
         @Suppress("UNCHECKED_CAST")
-        combine(apiSequencer.mergedStatus.filterIsInstance<UserMenuApiResponse>(), apiSequencer.mergedValue.map { it as UserMenuState }, messagingState) { menu, state, badge ->
+        combine(apiSequencer.userMenu.filterIsInstance<UserMenuApiResponse>(), apiSequencer.navigationMenu.map { it as UserMenuState }, messagingState) { menu, state, badge ->
             UserMenuCoroutine(this)(menu, state, badge)
         }.onEach(Modo4InitializeLambda(toolbar, null) as suspend (MenuItemModel) -> Unit).launchIn(coroutineScope)
         // The selected tab's toolbar image.
         @Suppress("UNCHECKED_CAST")
-        combine(Multi2IntFlow(multi.pipelineState), apiSequencer.eagerState.filterIsInstance<SiteThemeWrapper>().map { wrapper ->
+        combine(Multi2IntFlow(multi.pipelineState), apiSequencer.siteConfig.filterIsInstance<SiteThemeWrapper>().map { wrapper ->
             wrapper.navbarImage?.let { ToolbarImageUrlsMapper(wrapper, it)() }.orEmpty()
         }, Modo4ToolbarImageLambda(null) as suspend (Int, List<RenviTro>) -> RenviTro?).onEach {
             withContext(Dispatchers.Main) { toolbar.image.value = it?.absoluteUrl }

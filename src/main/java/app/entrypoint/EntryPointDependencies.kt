@@ -192,7 +192,7 @@ class EntryPointDependencies(val appContext: Context) : Dependencies {
     }
 
     // -- menus
-    val navigationMenuViewModel by lazy { content.viewmodel.NavigationMenuViewModel(app.tordelor.api.NavigationMenuData(apiClient.mergedValue), MappingFlow(siteThemeWrapper.map { it?.theme }), ReceiveUrlHandler(this)) }
+    val navigationMenuViewModel by lazy { content.viewmodel.NavigationMenuViewModel(app.tordelor.api.NavigationMenuData(apiClient.navigationMenu), MappingFlow(siteThemeWrapper.map { it?.theme }), ReceiveUrlHandler(this)) }
     val userMenuPresenter by lazy { val open: (app.content.ContentRequest) -> Unit = { submitPendingRequest(it.renviTro) }; usermenu.UserMenuPresenter(coroutineScope, resourceProvider, getActivityRef(activityMonitor), menuLinkClickRef(usermenu.UserMenuLoader(SiteSelectorLinkHandler(this), { RedirectToLoginFunction(this)(it.renviTro) }, open)), { apiClient.state.theme.navigationMenu }, ReceiveUrlHandler(this)) }
 
     // -- login, error screen, reset, app switch

@@ -56,9 +56,9 @@ fun createApiSequencer(deps: EntryPointDependencies): ApiSequencer {
     ).also { api ->
         // The screens with the drawer (the error screen) take the site's theme and menus from AppSwitcher.
         deps.coroutineScope.launch { siteThemeWrappers(api).collect { AppSwitcher.siteTheme = it?.theme } }
-        deps.coroutineScope.launch { api.mergedValue.collect { AppSwitcher.navigationMenu = (it as MenuData?)?.let(MenuRequest::navigationMenu) } }
-        deps.coroutineScope.launch { api.mergedStatus.collect { AppSwitcher.userMenu = (it as UserMenu?)?.let(MenuRequest::userMenu) } }
-        deps.coroutineScope.launch { api.lazyMergedState.collect { deps.sitesApiResponse.value = it as? SitesResponse ?: SitesResponse(emptyList()) } }
+        deps.coroutineScope.launch { api.navigationMenu.collect { AppSwitcher.navigationMenu = (it as MenuData?)?.let(MenuRequest::navigationMenu) } }
+        deps.coroutineScope.launch { api.userMenu.collect { AppSwitcher.userMenu = (it as UserMenu?)?.let(MenuRequest::userMenu) } }
+        deps.coroutineScope.launch { api.sites.collect { deps.sitesApiResponse.value = it as? SitesResponse ?: SitesResponse(emptyList()) } }
         // An app: link's URL on the launch URL channel (any URL but the store's own launch URL) is the site to switch to.
         val store = deps.launchUrlStore.value
         deps.coroutineScope.launch {
@@ -69,7 +69,7 @@ fun createApiSequencer(deps: EntryPointDependencies): ApiSequencer {
     }
 }
 
-fun siteThemeWrappers(api: ApiSequencer): Flow<SiteThemeWrapper?> = api.eagerState.map { it as? SiteThemeWrapper }
+fun siteThemeWrappers(api: ApiSequencer): Flow<SiteThemeWrapper?> = api.siteConfig.map { it as? SiteThemeWrapper }
 
 /** The not-connected dialog, as InternetConnectionRequirement runs it on the main thread. */
 fun ConnectionMessageTask(deps: EntryPointDependenciesImpl): suspend CoroutineScope.() -> Unit = {

@@ -94,25 +94,25 @@ class ApiSequencer internal constructor(
     )
 
     val pageStateKgoUrls: Flow<*>
-    val flag: MutableStateFlow<Boolean>
+    val helloNeeded: MutableStateFlow<Boolean>
     val hello: StateFlow<*>
-    val mergedValue: Flow<*>
-    val mergedStatus: Flow<*>
-    val lazyState: StateFlow<*>
-    val eagerState: StateFlow<*>
+    val navigationMenu: Flow<*>
+    val userMenu: Flow<*>
+    val loginAnswers: StateFlow<*>
+    val siteConfig: StateFlow<*>
 
     /** The site config (theme) as it arrives; null before the first. */
     @Suppress("UNCHECKED_CAST")
-    val appearance get() = eagerState as StateFlow<SiteThemeWrapper?>
-    val lazyMergedState: StateFlow<*>
-    val eagerMergedState: StateFlow<*>
+    val appearance get() = siteConfig as StateFlow<SiteThemeWrapper?>
+    val sites: StateFlow<*>
+    val messagingRegistration: StateFlow<*>
     val loadState: StateFlow<LoadState>
-    val loadStateSummary: StateFlow<*>
+    val connected: StateFlow<*>
     val helloChanges: Flow<*>
 
     init {
         pageStateKgoUrls = PageStateRenviTroMapper(pageStateChangeKgoBridgeRenviTro)
-        flag = MutableStateFlow(false)
+        helloNeeded = MutableStateFlow(false)
 
         val helloResponses = HelloResultMapper(
             HelloMapper(channelFlow(HelloSource(this, null)).onEach(HelloSourceHandler(this, null)))
@@ -121,36 +121,36 @@ class ApiSequencer internal constructor(
             .shareIn(coroutineScope, SharingStarted.Lazily, 1)
         hello = helloResponses.toStateFlow()
 
-        val mergedState = merge(
+        val menus = merge(
             flow(MergedStateStart(this, null)),
             MergedStateMapper(channelFlow(MergedStateSource(this, null)).filterNotNull(), this)
                 .filterNotNull()
                 .onEach(MergedStateHandler(this, null))
         ).toStateFlow()
-        mergedValue = MergedValueMapper(mergedState)
-        mergedStatus = MergedStatusMapper(mergedState)
+        navigationMenu = MergedValueMapper(menus)
+        userMenu = MergedStatusMapper(menus)
 
-        lazyState = merge(
+        loginAnswers = merge(
             LazyStateMapper(channelFlow(LazyStateSource(this, null)).filterNotNull(), this)
                 .filterNotNull()
                 .onEach(LazyStateHandler(null))
         ).toStateFlow()
 
-        eagerState = merge(
+        siteConfig = merge(
             flow(EagerStateStart(this, null)),
             EagerStateMapper(channelFlow(EagerStateSource(this, null)).filterNotNull(), this)
                 .filterNotNull()
                 .onEach(EagerStateHandler(this, null))
         ).toStateFlow(SharingStarted.Eagerly)
 
-        lazyMergedState = merge(
+        sites = merge(
             flow(LazyMergedStateStart(this, null)),
             LazyMergedStateMapper(channelFlow(LazyMergedStateSource(this, null)).filterNotNull(), this)
                 .filterNotNull()
                 .onEach(LazyMergedStateHandler(this, null))
         ).toStateFlow()
 
-        eagerMergedState = merge(
+        messagingRegistration = merge(
             flow(EagerMergedStateStart(this, null)),
             EagerMergedStateMapper(channelFlow(EagerMergedStateSource(this, null)).filterNotNull(), this)
                 .filterNotNull()
@@ -167,7 +167,7 @@ class ApiSequencer internal constructor(
         // Starts at LoadState.Initial instead of null, so loadState is never null.
         loadState = channelFlow(LoadStateSource(this, null))
             .stateIn(coroutineScope, SharingStarted.Lazily, LoadState.Initial)
-        loadStateSummary = LoadStateSummaryMapper(LoadStateMapper(loadState)).toStateFlow()
+        connected = LoadStateSummaryMapper(LoadStateMapper(loadState)).toStateFlow()
 
         helloChanges = HelloChangeMapper(
             helloResponses.filterNotNull().scan(OldAndNewHello(null, null), HelloAccumulator(null)),
@@ -187,11 +187,11 @@ class ApiSequencer internal constructor(
 
     /** The API answers (hello, menus, site config, sites, registration, login) as they arrive. */
     val responses: Flow<ApiPayload>
-        get() = merge(ContentFlow(results).filterNotNull(), lazyState.filterIsInstance<ApiPayload>())
+        get() = merge(ContentFlow(results).filterNotNull(), loginAnswers.filterIsInstance<ApiPayload>())
 
     /** The site config: the site's theme, or the app's own until the site's arrives. */
     val state: SiteThemeWrapper
-        get() = eagerState.value as? SiteThemeWrapper ?: SiteConfigMapper(this)(NO_SITE_CONFIG)
+        get() = siteConfig.value as? SiteThemeWrapper ?: SiteConfigMapper(this)(NO_SITE_CONFIG)
 
     /** A hello of the current site; the stored one when the site can't be reached. */
     suspend fun requestHello(params: Map<String, List<String>>): String? =

@@ -84,7 +84,7 @@ internal fun BackgroundJob(o: ApiSequencer, completion: Any?): suspend Coroutine
     o.loadState.collect {
         if (it == LoadState.Disconnected) {
             o.action()
-            o.flag.value = true
+            o.helloNeeded.value = true
         }
     }
 }
@@ -99,9 +99,9 @@ internal fun PageStateRenviTroMapper(upstream: Flow<RenviTro>): Flow<ApiPayload>
     }
 }
 
-/** Hello answers: at start, when asked again (flag), and for each hello request of a page or a site switch. */
+/** Hello answers: at start, when asked again (helloNeeded), and for each hello request of a page or a site switch. */
 internal fun HelloSource(o: ApiSequencer, completion: Any?): suspend ProducerScope<String?>.() -> Unit = {
-    launch { o.flag.collect { if (it) { o.flag.value = false; send(o.requestHello(emptyMap())) } } }
+    launch { o.helloNeeded.collect { if (it) { o.helloNeeded.value = false; send(o.requestHello(emptyMap())) } } }
     launch { o.pageStateKgoUrls.filterIsInstance<NavigationResponse>().collect { send(o.requestHello(it.parameters)) } }
     send(o.requestHello(emptyMap()))
     o.helloRequests.collect { send(o.requestHello(it)) }

@@ -162,7 +162,7 @@ class ApiSequencerTest {
 
         // At start the sequencer fetches the site's config (after hello and the page hashes).
         val api = sequencer(server.url())
-        val site = withTimeout(10_000) { api.eagerState.filterIsInstance<SiteThemeWrapper>().first() }
+        val site = withTimeout(10_000) { api.siteConfig.filterIsInstance<SiteThemeWrapper>().first() }
         assertEquals(Color.parseColor("#1f4e79"), site.theme.navbar.bg)
         assertEquals(Color.parseColor("#d32f2f"), site.theme.tabBar.badgeBg)
         assertEquals(Color.parseColor("#ffffff"), site.theme.internalBrowser.back)

@@ -122,39 +122,39 @@ class ApiSequencer internal constructor(
         hello = helloResponses.toStateFlow()
 
         val menus = merge(
-            flow(MergedStateStart(this, null)),
-            MergedStateMapper(channelFlow(MergedStateSource(this, null)).filterNotNull(), this)
+            flow(MenusStart(this, null)),
+            MenusMapper(channelFlow(MenusSource(this, null)).filterNotNull(), this)
                 .filterNotNull()
-                .onEach(MergedStateHandler(this, null))
+                .onEach(MenusHandler(this, null))
         ).toStateFlow()
-        navigationMenu = MergedValueMapper(menus)
-        userMenu = MergedStatusMapper(menus)
+        navigationMenu = NavigationMenuMapper(menus)
+        userMenu = UserMenuMapper(menus)
 
         loginAnswers = merge(
-            LazyStateMapper(channelFlow(LazyStateSource(this, null)).filterNotNull(), this)
+            LoginAnswerMapper(channelFlow(LoginAnswerSource(this, null)).filterNotNull(), this)
                 .filterNotNull()
-                .onEach(LazyStateHandler(null))
+                .onEach(LoginAnswerHandler(null))
         ).toStateFlow()
 
         siteConfig = merge(
-            flow(EagerStateStart(this, null)),
-            EagerStateMapper(channelFlow(EagerStateSource(this, null)).filterNotNull(), this)
+            flow(ThemeStart(this, null)),
+            ThemeMapper(channelFlow(ThemeSource(this, null)).filterNotNull(), this)
                 .filterNotNull()
-                .onEach(EagerStateHandler(this, null))
+                .onEach(ThemeHandler(this, null))
         ).toStateFlow(SharingStarted.Eagerly)
 
         sites = merge(
-            flow(LazyMergedStateStart(this, null)),
-            LazyMergedStateMapper(channelFlow(LazyMergedStateSource(this, null)).filterNotNull(), this)
+            flow(SitesStart(this, null)),
+            SitesMapper(channelFlow(SitesSource(this, null)).filterNotNull(), this)
                 .filterNotNull()
-                .onEach(LazyMergedStateHandler(this, null))
+                .onEach(SitesHandler(this, null))
         ).toStateFlow()
 
         messagingRegistration = merge(
-            flow(EagerMergedStateStart(this, null)),
-            EagerMergedStateMapper(channelFlow(EagerMergedStateSource(this, null)).filterNotNull(), this)
+            flow(MessagingRegistrationStart(this, null)),
+            MessagingRegistrationMapper(channelFlow(MessagingRegistrationSource(this, null)).filterNotNull(), this)
                 .filterNotNull()
-                .onEach(EagerMergedStateHandler(this, null))
+                .onEach(MessagingRegistrationHandler(this, null))
         ).toStateFlow(SharingStarted.Eagerly)
 
         // The resulting StateFlow is not kept. Eager sharing keeps the site request pipeline

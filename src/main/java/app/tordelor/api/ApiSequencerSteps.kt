@@ -133,43 +133,43 @@ internal fun HelloChangeHandler(o: ApiSequencer, completion: Any?): suspend (Hel
 }
 
 // Menus: the navigation and user menus, refetched when either hash changes.
-internal fun MergedStateStart(o: ApiSequencer, completion: Any?) = o.menusApi.start
-internal fun MergedStateSource(o: ApiSequencer, completion: Any?) = o.menusApi.source
-internal fun MergedStateMapper(bodies: Flow<String>, o: ApiSequencer) = o.menusApi.mapper(bodies)
-internal fun MergedStateHandler(o: ApiSequencer, completion: Any?) = o.menusApi.handler
-internal fun MergedValueMapper(menus: Flow<MenusResponse?>): Flow<MenuData?> = menus.map { it?.navigation }
-internal fun MergedStatusMapper(menus: Flow<MenusResponse?>): Flow<UserMenu?> = menus.map { it?.user }
+internal fun MenusStart(o: ApiSequencer, completion: Any?) = o.menusApi.start
+internal fun MenusSource(o: ApiSequencer, completion: Any?) = o.menusApi.source
+internal fun MenusMapper(bodies: Flow<String>, o: ApiSequencer) = o.menusApi.mapper(bodies)
+internal fun MenusHandler(o: ApiSequencer, completion: Any?) = o.menusApi.handler
+internal fun NavigationMenuMapper(menus: Flow<MenusResponse?>): Flow<MenuData?> = menus.map { it?.navigation }
+internal fun UserMenuMapper(menus: Flow<MenusResponse?>): Flow<UserMenu?> = menus.map { it?.user }
 
 // Login: each finished login is reported to its return API, whose answer says what to show.
-internal fun LazyStateSource(o: ApiSequencer, completion: Any?): suspend ProducerScope<LoginRequest?>.() -> Unit = {
+internal fun LoginAnswerSource(o: ApiSequencer, completion: Any?): suspend ProducerScope<LoginRequest?>.() -> Unit = {
     o.loginUrlFlow.collect { send(it) }
 }
 
-internal fun LazyStateMapper(logins: Flow<LoginRequest>, o: ApiSequencer) = logins.map { login ->
+internal fun LoginAnswerMapper(logins: Flow<LoginRequest>, o: ApiSequencer) = logins.map { login ->
     val body = o.requestUrl(login.loginUrl) ?: return@map null
     val answer = (o.apiClient.parse(body, LoginParser).response as? SuccessResult<*>)?.value as LoginApiResponse?
     answer?.copy(url = login.returnUrl ?: answer.url)
 }
 
-internal fun LazyStateHandler(completion: Any?): suspend (LoginApiResponse) -> Unit = { Logger.info("Login answer: ${it.action}") }
+internal fun LoginAnswerHandler(completion: Any?): suspend (LoginApiResponse) -> Unit = { Logger.info("Login answer: ${it.action}") }
 
 // Site config (the theme), refetched when its hash changes.
-internal fun EagerStateStart(o: ApiSequencer, completion: Any?) = o.siteConfigApi.start
-internal fun EagerStateSource(o: ApiSequencer, completion: Any?) = o.siteConfigApi.source
-internal fun EagerStateMapper(bodies: Flow<String>, o: ApiSequencer) = o.siteConfigApi.mapper(bodies)
-internal fun EagerStateHandler(o: ApiSequencer, completion: Any?) = o.siteConfigApi.handler
+internal fun ThemeStart(o: ApiSequencer, completion: Any?) = o.siteConfigApi.start
+internal fun ThemeSource(o: ApiSequencer, completion: Any?) = o.siteConfigApi.source
+internal fun ThemeMapper(bodies: Flow<String>, o: ApiSequencer) = o.siteConfigApi.mapper(bodies)
+internal fun ThemeHandler(o: ApiSequencer, completion: Any?) = o.siteConfigApi.handler
 
 // Sites (for the site switcher), refetched for each site.
-internal fun LazyMergedStateStart(o: ApiSequencer, completion: Any?) = o.sitesApi.start
-internal fun LazyMergedStateSource(o: ApiSequencer, completion: Any?) = o.sitesApi.source
-internal fun LazyMergedStateMapper(bodies: Flow<String>, o: ApiSequencer) = o.sitesApi.mapper(bodies)
-internal fun LazyMergedStateHandler(o: ApiSequencer, completion: Any?) = o.sitesApi.handler
+internal fun SitesStart(o: ApiSequencer, completion: Any?) = o.sitesApi.start
+internal fun SitesSource(o: ApiSequencer, completion: Any?) = o.sitesApi.source
+internal fun SitesMapper(bodies: Flow<String>, o: ApiSequencer) = o.sitesApi.mapper(bodies)
+internal fun SitesHandler(o: ApiSequencer, completion: Any?) = o.sitesApi.handler
 
 // Messaging registration: the device registers with each site for its messages.
-internal fun EagerMergedStateStart(o: ApiSequencer, completion: Any?) = o.messagingApi.start
-internal fun EagerMergedStateSource(o: ApiSequencer, completion: Any?) = o.messagingApi.source
-internal fun EagerMergedStateMapper(bodies: Flow<String>, o: ApiSequencer) = o.messagingApi.mapper(bodies)
-internal fun EagerMergedStateHandler(o: ApiSequencer, completion: Any?) = o.messagingApi.handler
+internal fun MessagingRegistrationStart(o: ApiSequencer, completion: Any?) = o.messagingApi.start
+internal fun MessagingRegistrationSource(o: ApiSequencer, completion: Any?) = o.messagingApi.source
+internal fun MessagingRegistrationMapper(bodies: Flow<String>, o: ApiSequencer) = o.messagingApi.mapper(bodies)
+internal fun MessagingRegistrationHandler(o: ApiSequencer, completion: Any?) = o.messagingApi.handler
 
 // Locate site: the site nearest to the device; a site other than the current one is offered as a switch.
 internal fun SiteRequestMapper(requests: Flow<LocateSiteResponse>) = requests.map { it.parameters }

@@ -50,8 +50,8 @@ class ApiSequencer internal constructor(
     locationRepositoryFactory: (LocationConfig, Long) -> LocationRepository,
     val contentRequestErrorHandler: ContentRequestErrorHandler,
     headerSettingsSupplier: () -> HeaderSettings,
-    val action: suspend () -> Unit,
-    val stringProvider: suspend () -> String
+    val connectionRequirement: suspend () -> Unit,
+    val siteUrl: suspend () -> String
 ) {
     val loginUrlFlow: Flow<LoginUrl> = loginUrlWithOptionalOverriddenReturnUrl
     val newRequestsFlow: Flow<ContentRequest> = newRequests
@@ -61,7 +61,7 @@ class ApiSequencer internal constructor(
     val applicationContext: Context = context.applicationContext
     val apiClientLazy = lazy(ApiClientInitializer(this))
     val headerSettingsLazy = lazy { headerSettingsSupplier() }
-    val defaultHeaders = mapOf("_renvitro_capabilities" to listOf("tab_bar"))
+    val defaultParams = mapOf("_renvitro_capabilities" to listOf("tab_bar"))
     val configurationLazy = lazy(ConfigurationInitializer)
     val locationRepositoryLazy = lazy(LocationRepositoryInitializer(this))
     var sequencerState: SequencerState? = null
@@ -197,9 +197,9 @@ class ApiSequencer internal constructor(
     suspend fun requestHello(params: Map<String, List<String>>): String? =
         sendHelloRequest(apiUrl("hello"), params) ?: (headerSettings.load("helloResponseJson", "") as String).ifEmpty { null }
 
-    suspend fun apiUrl(name: String) = stringProvider().trimEnd('/') + "/tordelor/$name.json"
+    suspend fun apiUrl(name: String) = siteUrl().trimEnd('/') + "/tordelor/$name.json"
 
-    suspend fun requestApi(name: String, params: Map<String, List<String>> = emptyMap()) = requestUrl(apiUrl(name), defaultHeaders + params)
+    suspend fun requestApi(name: String, params: Map<String, List<String>> = emptyMap()) = requestUrl(apiUrl(name), defaultParams + params)
 
     /** The body of the answer; null, logged, when the site can't be reached or answers with an HTTP error. */
     suspend fun requestUrl(url: String, params: Map<String, List<String>> = emptyMap()): String? = try {
@@ -267,8 +267,8 @@ class ApiSequencer internal constructor(
 
                 val body: String? = try {
                     // Map `+` lets later maps win on duplicate keys, so caller params override the
-                    // location params, which override defaultHeaders.
-                    val helloResponse = apiClient.request(site, defaultHeaders + latLongParams + params)
+                    // location params, which override defaultParams.
+                    val helloResponse = apiClient.request(site, defaultParams + latLongParams + params)
                     if (helloResponse != null) {
                         // Only the first X-Tordelor-Device value is stored. If the header is missing,
                         // the saved device id is left unchanged.
@@ -325,7 +325,7 @@ class ApiSequencer internal constructor(
         val latLongParams: Map<String, List<String>> = Companion.buildLocationParams(location)
 
         return try {
-            val helloResponse = apiClient.request(site, defaultHeaders + latLongParams + params)
+            val helloResponse = apiClient.request(site, defaultParams + latLongParams + params)
             if (helloResponse != null) {
                 helloResponse.headers?.get("X-Tordelor-Device")?.firstOrNull()?.let {
                     Preferences.deviceId = it

@@ -83,7 +83,7 @@ internal fun StartupJob(o: ApiSequencer, completion: Any?): suspend CoroutineSco
 internal fun BackgroundJob(o: ApiSequencer, completion: Any?): suspend CoroutineScope.() -> Unit = {
     o.loadState.collect {
         if (it == LoadState.Disconnected) {
-            o.action()
+            o.connectionRequirement()
             o.helloNeeded.value = true
         }
     }

@@ -11,8 +11,8 @@ import kotlin.Unit;
 import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import model.UrlModel;
-import app.tordelor.api.LocateSiteResponse;
-import app.tordelor.api.NavigationResponse;
+import app.tordelor.api.LocateSiteRequest;
+import app.tordelor.api.HelloRequest;
 import kotlinx.coroutines.CompletableDeferred;
 
 /**
@@ -67,12 +67,12 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         String path = opt.getPath();
                         if (path != null && StringsKt.endsWith(path, "/tordelor/hello.json", false)) {
                             Map<String, List<String>> parameters = opt.getInternalParameters();
-                            urlModel.onResponse.invoke(new NavigationResponse(parameters));
+                            urlModel.onResponse.invoke(new HelloRequest(parameters));
                         } else {
                             String path2 = opt.getPath();
                             if (path2 != null && StringsKt.endsWith(path2, "/tordelor/locatesite.json", false)) {
                                 Map<String, List<String>> parameters = opt.getInternalParameters();
-                                urlModel.onResponse.invoke(new LocateSiteResponse(parameters));
+                                urlModel.onResponse.invoke(new LocateSiteRequest(parameters));
                             }
                         }
                     }

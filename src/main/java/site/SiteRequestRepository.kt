@@ -1,6 +1,6 @@
 package site
 
-import app.tordelor.api.LocateSiteResponse
+import app.tordelor.api.LocateSiteRequest
 import app.tordelor.api.LocationSwitchHandler
 import kotlinx.coroutines.flow.MutableSharedFlow
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * shows the user the switch prompt.
  */
 class SiteRequestRepository(private val onSwitch: suspend (LocationSwitchHandler) -> Unit) {
-    val requests = MutableSharedFlow<LocateSiteResponse>(extraBufferCapacity = 8)
+    val requests = MutableSharedFlow<LocateSiteRequest>(extraBufferCapacity = 8)
 
     suspend fun offerSwitch(handler: LocationSwitchHandler) = onSwitch(handler)
 }

@@ -93,8 +93,8 @@ internal fun BackgroundJob(o: ApiSequencer, completion: Any?): suspend Coroutine
 internal fun PageStateRenviTroMapper(upstream: Flow<RenviTro>): Flow<ApiPayload> = upstream.mapNotNull {
     val path = it.path ?: ""
     when {
-        path.endsWith("/tordelor/hello.json") -> NavigationResponse(it.internalParameters)
-        path.endsWith("/tordelor/locatesite.json") -> LocateSiteResponse(it.internalParameters)
+        path.endsWith("/tordelor/hello.json") -> HelloRequest(it.internalParameters)
+        path.endsWith("/tordelor/locatesite.json") -> LocateSiteRequest(it.internalParameters)
         else -> null
     }
 }
@@ -102,7 +102,7 @@ internal fun PageStateRenviTroMapper(upstream: Flow<RenviTro>): Flow<ApiPayload>
 /** Hello answers: at start, when asked again (helloNeeded), and for each hello request of a page or a site switch. */
 internal fun HelloSource(o: ApiSequencer, completion: Any?): suspend ProducerScope<String?>.() -> Unit = {
     launch { o.helloNeeded.collect { if (it) { o.helloNeeded.value = false; send(o.requestHello(emptyMap())) } } }
-    launch { o.pageStateKgoUrls.filterIsInstance<NavigationResponse>().collect { send(o.requestHello(it.parameters)) } }
+    launch { o.pageStateKgoUrls.filterIsInstance<HelloRequest>().collect { send(o.requestHello(it.parameters)) } }
     send(o.requestHello(emptyMap()))
     o.helloRequests.collect { send(o.requestHello(it)) }
 }
@@ -172,10 +172,10 @@ internal fun MessagingRegistrationMapper(bodies: Flow<String>, o: ApiSequencer) 
 internal fun MessagingRegistrationHandler(o: ApiSequencer, completion: Any?) = o.messagingApi.handler
 
 // Locate site: the site nearest to the device; a site other than the current one is offered as a switch.
-internal fun SiteRequestMapper(requests: Flow<LocateSiteResponse>) = requests.map { it.parameters }
+internal fun SiteRequestMapper(requests: Flow<LocateSiteRequest>) = requests.map { it.parameters }
 
 internal fun SiteRequestTransformer(requests: Flow<Map<String, List<String>>>, o: ApiSequencer): Flow<String?> =
-    merge(requests, o.pageStateKgoUrls.filterIsInstance<LocateSiteResponse>().map { it.parameters }).map { o.locateSite(it) }
+    merge(requests, o.pageStateKgoUrls.filterIsInstance<LocateSiteRequest>().map { it.parameters }).map { o.locateSite(it) }
 
 internal fun SiteRequestResultMapper(bodies: Flow<String?>, o: ApiSequencer) = bodies.map { body ->
     val site = body?.let { (o.apiClient.parse(it, LocateSiteParser).response as? SuccessResult<*>)?.value as SiteEntry? }

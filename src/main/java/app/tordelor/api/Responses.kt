@@ -195,10 +195,10 @@ class SiteThemeFlowSource(private val upstream: Flow<*>) : Flow<Int?> {
 }
 
 /** A request for a hello with these parameters (a hello.json URL from a page or typed in). */
-class NavigationResponse(val parameters: Map<String, List<String>>) : ApiPayload
+class HelloRequest(val parameters: Map<String, List<String>>) : ApiPayload
 
 /** A request to locate the site with these parameters (a locatesite.json URL). */
-class LocateSiteResponse(val parameters: Map<String, List<String>>) : ApiPayload
+class LocateSiteRequest(val parameters: Map<String, List<String>>) : ApiPayload
 
 /**
  * The offer to switch to the site found near the device. The prompt's buttons complete accepted or

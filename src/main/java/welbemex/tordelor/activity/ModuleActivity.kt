@@ -166,10 +166,10 @@ class ModuleActivity : AppCompatActivity() {
             repository.listState.filterNotNull().onEach(ListStateAction(controller, null)).launchIn(scope)
         }
 
-        val screenLayout = appComponent.screenViewModel()
+        val screenViewModel = appComponent.screenViewModel()
 
         val binding = DataBindingUtil.setContentView<ScreenViewModelBinding>(this, R.layout.screen_view_model)
-        binding.viewModel = screenLayout
+        binding.viewModel = screenViewModel
         binding.lifecycleOwner = this
         moduleViewModel.connected.observe(this) { connected ->
             if (connected) {
@@ -255,13 +255,13 @@ class ModuleActivity : AppCompatActivity() {
                 renviTro = if (urlString != null) KgoUrlCreator.create(urlString) else null
             }
             if (renviTro != null) {
-                val screenLayout = appComponent.navigator()
+                val navigator = appComponent.navigator()
                 val path = renviTro.path
                 // A URL without a path routes to the empty route.
                 val request = NavigationRequest(renviTro, KgoRoute(path ?: ""))
                 // Navigation runs in the navigator's scope rather than the activity's
                 // lifecycleScope.
-                screenLayout.scope.launch(block = NavigateJob(screenLayout, renviTro, request, null))
+                navigator.scope.launch(block = NavigateJob(navigator, renviTro, request, null))
             }
         }
     }

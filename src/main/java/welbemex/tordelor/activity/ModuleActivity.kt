@@ -194,7 +194,7 @@ class ModuleActivity : AppCompatActivity() {
         super.onResume()
         // Calling startService while the service runs creates no second instance; it only delivers
         // another start command.
-        if (!AppExitCookieCleanupService.h) {
+        if (!AppExitCookieCleanupService.isRunning) {
             startService(Intent(this, AppExitCookieCleanupService::class.java))
         }
     }

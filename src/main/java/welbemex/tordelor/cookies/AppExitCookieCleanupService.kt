@@ -7,12 +7,12 @@ import cookies.SessionCookies
 
 /**
  * Runs while the app does, so that when its task is removed (the user closes the app) the session
- * cookies go with it. [h] is whether it is running.
+ * cookies go with it. [isRunning] is whether it is running.
  */
 class AppExitCookieCleanupService : Service() {
     override fun onCreate() {
         super.onCreate()
-        h = true
+        isRunning = true
     }
 
     override fun onBind(intent: Intent?): IBinder? = null
@@ -23,12 +23,12 @@ class AppExitCookieCleanupService : Service() {
     }
 
     override fun onDestroy() {
-        h = false
+        isRunning = false
         super.onDestroy()
     }
 
     companion object {
         @JvmField
-        var h = false
+        var isRunning = false
     }
 }

@@ -22,7 +22,6 @@ import activity.LoginBaseActivity;
 import activity.ModuleLaunchable;
 
 import app.entrypoint.Dependencies;
-import app.entrypoint.EntryPointDependencies;
 
 import privacy.audit.PreferencesProvider;
 
@@ -67,7 +66,7 @@ public class LoginActivity extends LoginBaseActivity implements ModuleLaunchable
     }
     LoginParams params = LoginParams.Companion.fromMap(stringExtras, null);
     LoginParamsHandler fileParamsHandler =
-        ((EntryPointDependencies) AppInjector.INSTANCE.getDependencies((TordelorApplication) getApplication())).getFileLoader();
+        AppInjector.INSTANCE.getDependencies(getApplication()).getFileLoader();
     // The handler runs only if it accepts the params. ModuleActivity starts either way.
     if(fileParamsHandler.canHandle(params)) {
       fileParamsHandler.handle(params);

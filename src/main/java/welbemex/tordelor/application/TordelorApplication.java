@@ -277,7 +277,7 @@ public class TordelorApplication extends Application implements Application.Acti
             parseServerUrl = bundle.getString("ParseServerUrl");
         }
         AppInjector appInjector = AppInjector.INSTANCE;
-        EntryPointDependencies entryPointDependencies = (EntryPointDependencies) appInjector.getDependencies(this);
+        EntryPointDependencies entryPointDependencies = appInjector.getDependencies(this);
         this.serviceLocator = entryPointDependencies;
         this.appComponent = entryPointDependencies.getActivityMonitor();
         SessionStore navigationState = this.serviceLocator.getNavigationState();

@@ -135,7 +135,7 @@ public class TordelorApplication extends Application implements Application.Acti
     }
 
     /**
-     * Reads application-level manifest meta-data (128 is GET_META_DATA). Returns null when the
+     * Reads application-level manifest meta-data. Returns null when the
      * package lookup fails, there is no meta-data, or the key is absent.
      */
     public final String getMetaDataString(String key) {
@@ -143,7 +143,7 @@ public class TordelorApplication extends Application implements Application.Acti
         TordelorApplication tordelorApplication = instance;
         String packageName = getPackageName();
         try {
-            bundle = tordelorApplication.getPackageManager().getApplicationInfo(packageName, 128).metaData;
+            bundle = tordelorApplication.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
         } catch (PackageManager.NameNotFoundException ignored) {
             bundle = null;
         }
@@ -239,7 +239,7 @@ public class TordelorApplication extends Application implements Application.Acti
         super.onCreate();
         AppOpsAuditor appOpsAuditor = new AppOpsAuditor(this);
         // setOnOpNotedCallback exists only from API 30, so older devices skip auditing entirely.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Timber.tag("DataAccessAuditing");
             Timber.w("starting DataAccessAuditing");
             Context appContext = appOpsAuditor.appContext;
@@ -257,7 +257,7 @@ public class TordelorApplication extends Application implements Application.Acti
         }
         Bundle bundle = null;
         try {
-            bundle = getPackageManager().getApplicationInfo(getPackageName(), 128).metaData;
+            bundle = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
         } catch (PackageManager.NameNotFoundException exception) {
             exception.printStackTrace();
         }
@@ -354,8 +354,8 @@ public class TordelorApplication extends Application implements Application.Acti
         Context context = instance;
         PackageInfo packageInfo = null;
         try {
-            // 133 = GET_ACTIVITIES | GET_SERVICES | GET_META_DATA
-            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 133);
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES | PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException exception) {
             Timber.e(exception.getMessage());
         }
@@ -407,14 +407,14 @@ public class TordelorApplication extends Application implements Application.Acti
                         }
                     }
                     if (servicePlugin != null) {
-                        // The connection is created once per plugin and reused. Flag 1 is
-                        // BIND_AUTO_CREATE, so every plugin service is bound at startup and
+                        // The connection is created once per plugin and reused. With
+                        // BIND_AUTO_CREATE, every plugin service is bound at startup and
                         // created if needed.
                         if (servicePlugin.connection == null) {
                             servicePlugin.connection = new PluginServiceConnection(servicePlugin);
                         }
                         Class<?> serviceClass = servicePlugin.clazz;
-                        context.bindService(new Intent(context, serviceClass), servicePlugin.connection, 1);
+                        context.bindService(new Intent(context, serviceClass), servicePlugin.connection, Context.BIND_AUTO_CREATE);
                         // Only BackgroundService subclasses go into servicePlugins. Every service
                         // is indexed by simple class name, so of two same-named services in
                         // different packages only the last is kept.
@@ -435,7 +435,7 @@ public class TordelorApplication extends Application implements Application.Acti
             // and start synchronously here on the main thread. The catch is outside the loop, so
             // one failure skips the remaining entries. keySet order is unspecified.
             try {
-                Bundle applicationMetaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+                Bundle applicationMetaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
                 if (applicationMetaData != null) {
                     for (String metaDataKey : applicationMetaData.keySet()) {
                         if (metaDataKey.contains("SYNC_START_CLASS")) {

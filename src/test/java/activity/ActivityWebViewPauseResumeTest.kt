@@ -37,7 +37,7 @@ class ActivityWebViewPauseResumeTest {
     @Test
     fun timersResumeWhenTheAppStartsAndPauseWhenItStops() {
         // As the application's start wires it: the timers follow both flows, the session the stops.
-        val monitor = (RuntimeEnvironment.getApplication() as TordelorApplication).appComponent
+        val monitor = (RuntimeEnvironment.getApplication() as TordelorApplication).activityMonitor
         awaitUntil { monitor.startedActivitiesFlow.subscriptionCount.value + monitor.stoppedActivitiesFlow.subscriptionCount.value == 3 }
 
         val controller = Robolectric.buildActivity(WebViewActivity::class.java).setup()

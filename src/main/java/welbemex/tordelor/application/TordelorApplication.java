@@ -111,7 +111,7 @@ public class TordelorApplication extends Application implements Application.Acti
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public AppCompatActivity currentActivity;
     public FirebaseApp firebaseApp;
-    public ActivityLifecycleMonitor appComponent;
+    public ActivityLifecycleMonitor activityMonitor;
     public SessionStore preferences;
     public final Handler handler = mainHandler;
     public Dependencies serviceLocator;
@@ -279,7 +279,7 @@ public class TordelorApplication extends Application implements Application.Acti
         AppInjector appInjector = AppInjector.INSTANCE;
         EntryPointDependencies entryPointDependencies = appInjector.getDependencies(this);
         this.serviceLocator = entryPointDependencies;
-        this.appComponent = entryPointDependencies.getActivityMonitor();
+        this.activityMonitor = entryPointDependencies.getActivityMonitor();
         SessionStore navigationState = this.serviceLocator.getNavigationState();
         this.preferences = navigationState;
         // installation_id is generated once and then kept across launches. session_id below is
@@ -324,11 +324,11 @@ public class TordelorApplication extends Application implements Application.Acti
             Timber.plant(new PushSetup(this, new ValueProvider(this, 1), pushRegistry));
         }
         new SessionTracker(this);
-        // Registered before this class registers itself below, so appComponent receives each
+        // Registered before this class registers itself below, so activityMonitor receives each
         // lifecycle event first, since Android calls callbacks in registration order.
-        registerActivityLifecycleCallbacks(this.appComponent);
-        new OrientationLocker(this.appComponent);
-        ActivityWebViewPauseResume activityWebViewPauseResume = new ActivityWebViewPauseResume(this.appComponent);
+        registerActivityLifecycleCallbacks(this.activityMonitor);
+        new OrientationLocker(this.activityMonitor);
+        ActivityWebViewPauseResume activityWebViewPauseResume = new ActivityWebViewPauseResume(this.activityMonitor);
         ActivityLifecycleMonitor activityLifecycleMonitor = activityWebViewPauseResume.activityLifecycleMonitor;
         FlowKt.launchIn(
                 FlowKt.onEach(activityLifecycleMonitor.startedActivitiesFlow, new InitWebViewCoroutine(activityWebViewPauseResume, null)),
@@ -532,7 +532,7 @@ public class TordelorApplication extends Application implements Application.Acti
         // runs earlier in this method.
         this.serviceLocator.start();
         // Both objects are created for their side effects, and no reference is kept.
-        new SessionSetup(this.appComponent, this.preferences);
+        new SessionSetup(this.activityMonitor, this.preferences);
         new RequestTracker(PreferencesProvider.getCurrentSite(), new BaseUrlProvider(0));
         Timber.d("end app create, site object set");
     }

@@ -20,9 +20,9 @@ import com.blackboard.android.central.shu_uk.R
  * Turns the raw siteconfig JSON text into a SiteThemeWrapper. Being a plain function type, it can
  * be passed wherever a String-to-result mapper is expected.
  */
-internal class SiteConfigMapper(private val services: ApiSequencer) : (String) -> SiteThemeWrapper {
+internal class SiteConfigMapper(private val sequencer: ApiSequencer) : (String) -> SiteThemeWrapper {
     override fun invoke(it: String): SiteThemeWrapper {
-        val rp = services.resourceProvider
+        val rp = sequencer.resourceProvider
         val node = JsonUtils.parseJson(it)
         // The node is checked as a "siteconfig" response before any field under "response" is
         // read.

@@ -59,7 +59,7 @@ internal class CachedApi<T : Any>(
     }
 }
 
-internal fun ApiClientInitializer(o: ApiSequencer): () -> ApiClient = { ApiClient(o.apiRequestRunner) }
+internal fun ApiClientInitializer(sequencer: ApiSequencer): () -> ApiClient = { ApiClient(sequencer.apiRequestRunner) }
 
 /** The location the hello request sends: a fix within 10 s, or one known from the last 2 minutes. */
 internal object ConfigurationInitializer : () -> LocationRequestConfig {
@@ -67,24 +67,24 @@ internal object ConfigurationInitializer : () -> LocationRequestConfig {
 }
 
 /** A found location is sent again for 5 minutes before a new one is asked for. */
-internal fun LocationRepositoryInitializer(o: ApiSequencer) = { o.locationRepositoryFactoryRef(o.configurationLazy.value, 300_000L) }
+internal fun LocationRepositoryInitializer(sequencer: ApiSequencer) = { sequencer.locationRepositoryFactoryRef(sequencer.configurationLazy.value, 300_000L) }
 
 internal fun GeneralApiResponseMapper(upstream: Flow<ApiResult>) = upstream.map { it as? ApiSequencer.Hashes }
 
 /** Keeps the general hashes stored, and follows site changes. */
-internal fun StartupJob(o: ApiSequencer, completion: Any?): suspend CoroutineScope.() -> Unit = {
-    launch { o.helloChanges.collect {} }
-    o.generalApiResponseUpdates.collect {
-        o.headerSettings.save("generalApiResponseKey", ObjectMapper().writeValueAsString(mapOf("api" to "general", "response" to it)))
+internal fun StartupJob(sequencer: ApiSequencer, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    launch { sequencer.helloChanges.collect {} }
+    sequencer.generalApiResponseUpdates.collect {
+        sequencer.headerSettings.save("generalApiResponseKey", ObjectMapper().writeValueAsString(mapOf("api" to "general", "response" to it)))
     }
 }
 
 /** When the connection is lost: the connection requirement (its dialog), then a new hello once it is back. */
-internal fun BackgroundJob(o: ApiSequencer, completion: Any?): suspend CoroutineScope.() -> Unit = {
-    o.loadState.collect {
+internal fun BackgroundJob(sequencer: ApiSequencer, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    sequencer.loadState.collect {
         if (it == LoadState.Disconnected) {
-            o.connectionRequirement()
-            o.helloNeeded.value = true
+            sequencer.connectionRequirement()
+            sequencer.helloNeeded.value = true
         }
     }
 }
@@ -100,95 +100,95 @@ internal fun PageStateRenviTroMapper(upstream: Flow<RenviTro>): Flow<ApiPayload>
 }
 
 /** Hello answers: at start, when asked again (helloNeeded), and for each hello request of a page or a site switch. */
-internal fun HelloSource(o: ApiSequencer, completion: Any?): suspend ProducerScope<String?>.() -> Unit = {
-    launch { o.helloNeeded.collect { if (it) { o.helloNeeded.value = false; send(o.requestHello(emptyMap())) } } }
-    launch { o.pageStateKgoUrls.filterIsInstance<HelloRequest>().collect { send(o.requestHello(it.parameters)) } }
-    send(o.requestHello(emptyMap()))
-    o.helloRequests.collect { send(o.requestHello(it)) }
+internal fun HelloSource(sequencer: ApiSequencer, completion: Any?): suspend ProducerScope<String?>.() -> Unit = {
+    launch { sequencer.helloNeeded.collect { if (it) { sequencer.helloNeeded.value = false; send(sequencer.requestHello(emptyMap())) } } }
+    launch { sequencer.pageStateKgoUrls.filterIsInstance<HelloRequest>().collect { send(sequencer.requestHello(it.parameters)) } }
+    send(sequencer.requestHello(emptyMap()))
+    sequencer.helloRequests.collect { send(sequencer.requestHello(it)) }
 }
 
-internal fun HelloSourceHandler(o: ApiSequencer, completion: Any?): suspend (String?) -> Unit = {
-    if (it != null) o.headerSettings.save("helloResponseJson", it)
+internal fun HelloSourceHandler(sequencer: ApiSequencer, completion: Any?): suspend (String?) -> Unit = {
+    if (it != null) sequencer.headerSettings.save("helloResponseJson", it)
 }
 
 internal fun HelloMapper(bodies: Flow<String?>) = bodies.map { it?.let { body -> ApiClient.parseResult(body, HelloParser) } }
 
 internal fun HelloResultMapper(results: Flow<ApiResult?>) = results.map { (it as? SuccessResult<*>)?.value as Hello? }
 
-internal fun HelloResultHandler(o: ApiSequencer, completion: Any?): suspend (Hello?) -> Unit = {
-    if (it != null) o.results.emit(SuccessResult(it))
+internal fun HelloResultHandler(sequencer: ApiSequencer, completion: Any?): suspend (Hello?) -> Unit = {
+    if (it != null) sequencer.results.emit(SuccessResult(it))
 }
 
 internal fun HelloAccumulator(completion: Any?): suspend (ApiSequencer.OldAndNewHello, Hello) -> ApiSequencer.OldAndNewHello =
     { last, new -> ApiSequencer.OldAndNewHello(last.new, new) }
 
 /** The hello of each change of site (the first one included); null for a hello of the same site. */
-internal fun HelloChangeMapper(changes: Flow<ApiSequencer.OldAndNewHello>, o: ApiSequencer) = changes.map {
+internal fun HelloChangeMapper(changes: Flow<ApiSequencer.OldAndNewHello>, sequencer: ApiSequencer) = changes.map {
     it.new?.takeIf { new -> it.old == null || new.siteKey != it.old.siteKey }
 }
 
 /** A new site: its page hashes from the general API, which start the fetches of its menus and config. */
-internal fun HelloChangeHandler(o: ApiSequencer, completion: Any?): suspend (Hello?) -> Unit = {
-    if (it != null) o.requestApi("general")?.let { body -> o.parseAndPublish(body, GeneralParser) }
+internal fun HelloChangeHandler(sequencer: ApiSequencer, completion: Any?): suspend (Hello?) -> Unit = {
+    if (it != null) sequencer.requestApi("general")?.let { body -> sequencer.parseAndPublish(body, GeneralParser) }
 }
 
 // Menus: the navigation and user menus, refetched when either hash changes.
-internal fun MenusStart(o: ApiSequencer, completion: Any?) = o.menusApi.start
-internal fun MenusSource(o: ApiSequencer, completion: Any?) = o.menusApi.source
-internal fun MenusMapper(bodies: Flow<String>, o: ApiSequencer) = o.menusApi.mapper(bodies)
-internal fun MenusHandler(o: ApiSequencer, completion: Any?) = o.menusApi.handler
+internal fun MenusStart(sequencer: ApiSequencer, completion: Any?) = sequencer.menusApi.start
+internal fun MenusSource(sequencer: ApiSequencer, completion: Any?) = sequencer.menusApi.source
+internal fun MenusMapper(bodies: Flow<String>, sequencer: ApiSequencer) = sequencer.menusApi.mapper(bodies)
+internal fun MenusHandler(sequencer: ApiSequencer, completion: Any?) = sequencer.menusApi.handler
 internal fun NavigationMenuMapper(menus: Flow<MenusResponse?>): Flow<MenuData?> = menus.map { it?.navigation }
 internal fun UserMenuMapper(menus: Flow<MenusResponse?>): Flow<UserMenu?> = menus.map { it?.user }
 
 // Login: each finished login is reported to its return API, whose answer says what to show.
-internal fun LoginAnswerSource(o: ApiSequencer, completion: Any?): suspend ProducerScope<LoginRequest?>.() -> Unit = {
-    o.loginUrlFlow.collect { send(it) }
+internal fun LoginAnswerSource(sequencer: ApiSequencer, completion: Any?): suspend ProducerScope<LoginRequest?>.() -> Unit = {
+    sequencer.loginUrlFlow.collect { send(it) }
 }
 
-internal fun LoginAnswerMapper(logins: Flow<LoginRequest>, o: ApiSequencer) = logins.map { login ->
-    val body = o.requestUrl(login.loginUrl) ?: return@map null
-    val answer = (o.apiClient.parse(body, LoginParser).response as? SuccessResult<*>)?.value as LoginApiResponse?
+internal fun LoginAnswerMapper(logins: Flow<LoginRequest>, sequencer: ApiSequencer) = logins.map { login ->
+    val body = sequencer.requestUrl(login.loginUrl) ?: return@map null
+    val answer = (sequencer.apiClient.parse(body, LoginParser).response as? SuccessResult<*>)?.value as LoginApiResponse?
     answer?.copy(url = login.returnUrl ?: answer.url)
 }
 
 internal fun LoginAnswerHandler(completion: Any?): suspend (LoginApiResponse) -> Unit = { Logger.info("Login answer: ${it.action}") }
 
 // Site config (the theme), refetched when its hash changes.
-internal fun ThemeStart(o: ApiSequencer, completion: Any?) = o.siteConfigApi.start
-internal fun ThemeSource(o: ApiSequencer, completion: Any?) = o.siteConfigApi.source
-internal fun ThemeMapper(bodies: Flow<String>, o: ApiSequencer) = o.siteConfigApi.mapper(bodies)
-internal fun ThemeHandler(o: ApiSequencer, completion: Any?) = o.siteConfigApi.handler
+internal fun ThemeStart(sequencer: ApiSequencer, completion: Any?) = sequencer.siteConfigApi.start
+internal fun ThemeSource(sequencer: ApiSequencer, completion: Any?) = sequencer.siteConfigApi.source
+internal fun ThemeMapper(bodies: Flow<String>, sequencer: ApiSequencer) = sequencer.siteConfigApi.mapper(bodies)
+internal fun ThemeHandler(sequencer: ApiSequencer, completion: Any?) = sequencer.siteConfigApi.handler
 
 // Sites (for the site switcher), refetched for each site.
-internal fun SitesStart(o: ApiSequencer, completion: Any?) = o.sitesApi.start
-internal fun SitesSource(o: ApiSequencer, completion: Any?) = o.sitesApi.source
-internal fun SitesMapper(bodies: Flow<String>, o: ApiSequencer) = o.sitesApi.mapper(bodies)
-internal fun SitesHandler(o: ApiSequencer, completion: Any?) = o.sitesApi.handler
+internal fun SitesStart(sequencer: ApiSequencer, completion: Any?) = sequencer.sitesApi.start
+internal fun SitesSource(sequencer: ApiSequencer, completion: Any?) = sequencer.sitesApi.source
+internal fun SitesMapper(bodies: Flow<String>, sequencer: ApiSequencer) = sequencer.sitesApi.mapper(bodies)
+internal fun SitesHandler(sequencer: ApiSequencer, completion: Any?) = sequencer.sitesApi.handler
 
 // Messaging registration: the device registers with each site for its messages.
-internal fun MessagingRegistrationStart(o: ApiSequencer, completion: Any?) = o.messagingApi.start
-internal fun MessagingRegistrationSource(o: ApiSequencer, completion: Any?) = o.messagingApi.source
-internal fun MessagingRegistrationMapper(bodies: Flow<String>, o: ApiSequencer) = o.messagingApi.mapper(bodies)
-internal fun MessagingRegistrationHandler(o: ApiSequencer, completion: Any?) = o.messagingApi.handler
+internal fun MessagingRegistrationStart(sequencer: ApiSequencer, completion: Any?) = sequencer.messagingApi.start
+internal fun MessagingRegistrationSource(sequencer: ApiSequencer, completion: Any?) = sequencer.messagingApi.source
+internal fun MessagingRegistrationMapper(bodies: Flow<String>, sequencer: ApiSequencer) = sequencer.messagingApi.mapper(bodies)
+internal fun MessagingRegistrationHandler(sequencer: ApiSequencer, completion: Any?) = sequencer.messagingApi.handler
 
 // Locate site: the site nearest to the device; a site other than the current one is offered as a switch.
 internal fun SiteRequestMapper(requests: Flow<LocateSiteRequest>) = requests.map { it.parameters }
 
-internal fun SiteRequestTransformer(requests: Flow<Map<String, List<String>>>, o: ApiSequencer): Flow<String?> =
-    merge(requests, o.pageStateKgoUrls.filterIsInstance<LocateSiteRequest>().map { it.parameters }).map { o.locateSite(it) }
+internal fun SiteRequestTransformer(requests: Flow<Map<String, List<String>>>, sequencer: ApiSequencer): Flow<String?> =
+    merge(requests, sequencer.pageStateKgoUrls.filterIsInstance<LocateSiteRequest>().map { it.parameters }).map { sequencer.locateSite(it) }
 
-internal fun SiteRequestResultMapper(bodies: Flow<String?>, o: ApiSequencer) = bodies.map { body ->
-    val site = body?.let { (o.apiClient.parse(it, LocateSiteParser).response as? SuccessResult<*>)?.value as SiteEntry? }
-    val current = (o.hello.value as Hello?)?.siteKey
+internal fun SiteRequestResultMapper(bodies: Flow<String?>, sequencer: ApiSequencer) = bodies.map { body ->
+    val site = body?.let { (sequencer.apiClient.parse(it, LocateSiteParser).response as? SuccessResult<*>)?.value as SiteEntry? }
+    val current = (sequencer.hello.value as Hello?)?.siteKey
     if (site == null || site.id == current) return@map null
     val params = mapOf("_renvitro_lat" to listOf(site.latitude.toString()), "_renvitro_lon" to listOf(site.longitude.toString()))
-    LocationSwitchHandler(site) { o.helloRequests.emit(params) }.also { o.siteRequestRepository.offerSwitch(it) }
+    LocationSwitchHandler(site) { sequencer.helloRequests.emit(params) }.also { sequencer.siteRequestRepository.offerSwitch(it) }
 }
 
 /** Connected or Disconnected, from the system's network callbacks. */
 @Suppress("DEPRECATION")
-internal fun LoadStateSource(o: ApiSequencer, completion: Any?): suspend ProducerScope<LoadState>.() -> Unit = {
-    val manager = o.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+internal fun LoadStateSource(sequencer: ApiSequencer, completion: Any?): suspend ProducerScope<LoadState>.() -> Unit = {
+    val manager = sequencer.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val state = { if (manager.activeNetworkInfo?.isConnected == true) LoadState.Connected else LoadState.Disconnected }
     val callback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {

@@ -171,12 +171,12 @@ class ContentManager(
         coroutineScope.launch { ContentStateObserverCoroutine(this@ContentManager)(this) }
         // The user's button in the toolbar, from the user menu, the navigation menu and the badge.
         @Suppress("UNCHECKED_CAST")
-        combine(apiSequencer.mergedStatus.filterIsInstance<UserMenuApiResponse>(), apiSequencer.mergedValue.map { it as UserMenuState }, messagingState) { menu, state, badge ->
+        combine(apiSequencer.userMenu.filterIsInstance<UserMenuApiResponse>(), apiSequencer.navigationMenu.map { it as UserMenuState }, messagingState) { menu, state, badge ->
             UserMenuCoroutine(this)(menu, state, badge)
         }.onEach(ToolbarMenuItemsUpdater(toolbar, null) as suspend (MenuItemModel) -> Unit).launchIn(coroutineScope)
         // The selected tab's toolbar image.
         @Suppress("UNCHECKED_CAST")
-        combine(SelectedIndexFlow(multi.pipelineState), apiSequencer.eagerState.filterIsInstance<SiteThemeWrapper>().map { wrapper ->
+        combine(SelectedIndexFlow(multi.pipelineState), apiSequencer.siteConfig.filterIsInstance<SiteThemeWrapper>().map { wrapper ->
             wrapper.navbarImage?.let { ToolbarImageUrlsMapper(wrapper, it)() }.orEmpty()
         }, ToolbarImagePicker(null) as suspend (Int, List<RenviTro>) -> RenviTro?).onEach {
             withContext(Dispatchers.Main) { toolbar.image.value = it?.absoluteUrl }

@@ -50,8 +50,8 @@ class ApiSequencer internal constructor(
     locationRepositoryFactory: (LocationConfig, Long) -> LocationRepository,
     val contentRequestErrorHandler: ContentRequestErrorHandler,
     headerSettingsSupplier: () -> HeaderSettings,
-    val action: suspend () -> Unit,
-    val stringProvider: suspend () -> String
+    val connectionRequirement: suspend () -> Unit,
+    val siteUrl: suspend () -> String
 ) {
     val loginUrlFlow: Flow<LoginUrl> = loginUrlWithOptionalOverriddenReturnUrl
     val newRequestsFlow: Flow<ContentRequest> = newRequests
@@ -61,7 +61,7 @@ class ApiSequencer internal constructor(
     val applicationContext: Context = context.applicationContext
     val apiClientLazy = lazy(ApiClientInitializer(this))
     val headerSettingsLazy = lazy { headerSettingsSupplier() }
-    val defaultHeaders = mapOf("_renvitro_capabilities" to listOf("tab_bar"))
+    val defaultParams = mapOf("_renvitro_capabilities" to listOf("tab_bar"))
     val configurationLazy = lazy(ConfigurationInitializer)
     val locationRepositoryLazy = lazy(LocationRepositoryInitializer(this))
     var sequencerState: SequencerState? = null
@@ -94,25 +94,25 @@ class ApiSequencer internal constructor(
     )
 
     val pageStateKgoUrls: Flow<*>
-    val flag: MutableStateFlow<Boolean>
+    val helloNeeded: MutableStateFlow<Boolean>
     val hello: StateFlow<*>
-    val mergedValue: Flow<*>
-    val mergedStatus: Flow<*>
-    val lazyState: StateFlow<*>
-    val eagerState: StateFlow<*>
+    val navigationMenu: Flow<*>
+    val userMenu: Flow<*>
+    val loginAnswers: StateFlow<*>
+    val siteConfig: StateFlow<*>
 
     /** The site config (theme) as it arrives; null before the first. */
     @Suppress("UNCHECKED_CAST")
-    val appearance get() = eagerState as StateFlow<SiteThemeWrapper?>
-    val lazyMergedState: StateFlow<*>
-    val eagerMergedState: StateFlow<*>
+    val appearance get() = siteConfig as StateFlow<SiteThemeWrapper?>
+    val sites: StateFlow<*>
+    val messagingRegistration: StateFlow<*>
     val loadState: StateFlow<LoadState>
-    val loadStateSummary: StateFlow<*>
+    val connected: StateFlow<*>
     val helloChanges: Flow<*>
 
     init {
         pageStateKgoUrls = PageStateRenviTroMapper(pageStateChangeKgoBridgeRenviTro)
-        flag = MutableStateFlow(false)
+        helloNeeded = MutableStateFlow(false)
 
         val helloResponses = HelloResultMapper(
             HelloMapper(channelFlow(HelloSource(this, null)).onEach(HelloSourceHandler(this, null)))
@@ -121,40 +121,40 @@ class ApiSequencer internal constructor(
             .shareIn(coroutineScope, SharingStarted.Lazily, 1)
         hello = helloResponses.toStateFlow()
 
-        val mergedState = merge(
-            flow(MergedStateStart(this, null)),
-            MergedStateMapper(channelFlow(MergedStateSource(this, null)).filterNotNull(), this)
+        val menus = merge(
+            flow(MenusStart(this, null)),
+            MenusMapper(channelFlow(MenusSource(this, null)).filterNotNull(), this)
                 .filterNotNull()
-                .onEach(MergedStateHandler(this, null))
+                .onEach(MenusHandler(this, null))
         ).toStateFlow()
-        mergedValue = MergedValueMapper(mergedState)
-        mergedStatus = MergedStatusMapper(mergedState)
+        navigationMenu = NavigationMenuMapper(menus)
+        userMenu = UserMenuMapper(menus)
 
-        lazyState = merge(
-            LazyStateMapper(channelFlow(LazyStateSource(this, null)).filterNotNull(), this)
+        loginAnswers = merge(
+            LoginAnswerMapper(channelFlow(LoginAnswerSource(this, null)).filterNotNull(), this)
                 .filterNotNull()
-                .onEach(LazyStateHandler(null))
+                .onEach(LoginAnswerHandler(null))
         ).toStateFlow()
 
-        eagerState = merge(
-            flow(EagerStateStart(this, null)),
-            EagerStateMapper(channelFlow(EagerStateSource(this, null)).filterNotNull(), this)
+        siteConfig = merge(
+            flow(ThemeStart(this, null)),
+            ThemeMapper(channelFlow(ThemeSource(this, null)).filterNotNull(), this)
                 .filterNotNull()
-                .onEach(EagerStateHandler(this, null))
+                .onEach(ThemeHandler(this, null))
         ).toStateFlow(SharingStarted.Eagerly)
 
-        lazyMergedState = merge(
-            flow(LazyMergedStateStart(this, null)),
-            LazyMergedStateMapper(channelFlow(LazyMergedStateSource(this, null)).filterNotNull(), this)
+        sites = merge(
+            flow(SitesStart(this, null)),
+            SitesMapper(channelFlow(SitesSource(this, null)).filterNotNull(), this)
                 .filterNotNull()
-                .onEach(LazyMergedStateHandler(this, null))
+                .onEach(SitesHandler(this, null))
         ).toStateFlow()
 
-        eagerMergedState = merge(
-            flow(EagerMergedStateStart(this, null)),
-            EagerMergedStateMapper(channelFlow(EagerMergedStateSource(this, null)).filterNotNull(), this)
+        messagingRegistration = merge(
+            flow(MessagingRegistrationStart(this, null)),
+            MessagingRegistrationMapper(channelFlow(MessagingRegistrationSource(this, null)).filterNotNull(), this)
                 .filterNotNull()
-                .onEach(EagerMergedStateHandler(this, null))
+                .onEach(MessagingRegistrationHandler(this, null))
         ).toStateFlow(SharingStarted.Eagerly)
 
         // The resulting StateFlow is not kept. Eager sharing keeps the site request pipeline
@@ -167,7 +167,7 @@ class ApiSequencer internal constructor(
         // Starts at LoadState.Initial instead of null, so loadState is never null.
         loadState = channelFlow(LoadStateSource(this, null))
             .stateIn(coroutineScope, SharingStarted.Lazily, LoadState.Initial)
-        loadStateSummary = LoadStateSummaryMapper(LoadStateMapper(loadState)).toStateFlow()
+        connected = LoadStateSummaryMapper(LoadStateMapper(loadState)).toStateFlow()
 
         helloChanges = HelloChangeMapper(
             helloResponses.filterNotNull().scan(OldAndNewHello(null, null), HelloAccumulator(null)),
@@ -187,19 +187,19 @@ class ApiSequencer internal constructor(
 
     /** The API answers (hello, menus, site config, sites, registration, login) as they arrive. */
     val responses: Flow<ApiPayload>
-        get() = merge(ContentFlow(results).filterNotNull(), lazyState.filterIsInstance<ApiPayload>())
+        get() = merge(ContentFlow(results).filterNotNull(), loginAnswers.filterIsInstance<ApiPayload>())
 
     /** The site config: the site's theme, or the app's own until the site's arrives. */
     val state: SiteThemeWrapper
-        get() = eagerState.value as? SiteThemeWrapper ?: SiteConfigMapper(this)(NO_SITE_CONFIG)
+        get() = siteConfig.value as? SiteThemeWrapper ?: SiteConfigMapper(this)(NO_SITE_CONFIG)
 
     /** A hello of the current site; the stored one when the site can't be reached. */
     suspend fun requestHello(params: Map<String, List<String>>): String? =
         sendHelloRequest(apiUrl("hello"), params) ?: (headerSettings.load("helloResponseJson", "") as String).ifEmpty { null }
 
-    suspend fun apiUrl(name: String) = stringProvider().trimEnd('/') + "/tordelor/$name.json"
+    suspend fun apiUrl(name: String) = siteUrl().trimEnd('/') + "/tordelor/$name.json"
 
-    suspend fun requestApi(name: String, params: Map<String, List<String>> = emptyMap()) = requestUrl(apiUrl(name), defaultHeaders + params)
+    suspend fun requestApi(name: String, params: Map<String, List<String>> = emptyMap()) = requestUrl(apiUrl(name), defaultParams + params)
 
     /** The body of the answer; null, logged, when the site can't be reached or answers with an HTTP error. */
     suspend fun requestUrl(url: String, params: Map<String, List<String>> = emptyMap()): String? = try {
@@ -267,8 +267,8 @@ class ApiSequencer internal constructor(
 
                 val body: String? = try {
                     // Map `+` lets later maps win on duplicate keys, so caller params override the
-                    // location params, which override defaultHeaders.
-                    val helloResponse = apiClient.request(site, defaultHeaders + latLongParams + params)
+                    // location params, which override defaultParams.
+                    val helloResponse = apiClient.request(site, defaultParams + latLongParams + params)
                     if (helloResponse != null) {
                         // Only the first X-Tordelor-Device value is stored. If the header is missing,
                         // the saved device id is left unchanged.
@@ -325,7 +325,7 @@ class ApiSequencer internal constructor(
         val latLongParams: Map<String, List<String>> = Companion.buildLocationParams(location)
 
         return try {
-            val helloResponse = apiClient.request(site, defaultHeaders + latLongParams + params)
+            val helloResponse = apiClient.request(site, defaultParams + latLongParams + params)
             if (helloResponse != null) {
                 helloResponse.headers?.get("X-Tordelor-Device")?.firstOrNull()?.let {
                     Preferences.deviceId = it

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import ta.HostActivity
+import webchrome.HostActivity
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

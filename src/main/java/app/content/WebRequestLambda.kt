@@ -31,7 +31,7 @@ import content.viewmodel.*
 import content.viewmodel.WebContentViewModel
 import content.viewmodel.InternalBrowserControlCoroutine as WebViewLoadCoroutine
 import content.viewmodel.WebViewViewModel
-import ta.ContentWebChromeClient
+import webchrome.ContentWebChromeClient
 import web.SiteConfig
 import app.content.error.ContentRequestErrorHandler
 import app.content.pipeline.ContentRequestPipeline

@@ -1,7 +1,7 @@
 package content.viewmodel
 
 import kotlinx.coroutines.CoroutineScope
-import ta.Label
+import webchrome.Label
 
 class LoadingResetCoroutine(
     private val label: Label?,

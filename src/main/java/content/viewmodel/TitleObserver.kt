@@ -1,7 +1,7 @@
 package content.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
-import ta.Label
+import webchrome.Label
 
 class TitleObserver(
     private val titleLive: MediatorLiveData<String>

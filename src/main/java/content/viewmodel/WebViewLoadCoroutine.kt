@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
-import ta.Label
+import webchrome.Label
 
 class WebViewLoadCoroutine(
     private val viewModel: WebViewViewModel

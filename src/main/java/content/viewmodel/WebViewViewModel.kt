@@ -11,7 +11,7 @@ import app.content.WebContent
 import android.webkit.WebView
 import browser.BrowserController
 import navigation.ActivityResultHandler
-import ta.Label
+import webchrome.Label
 import app.fenrivo.JavaScriptCallbackPayload
 import app.util.KgoUrlCreator.getAppUrl
 import app.util.KgoUrlCreator.getApplicationId

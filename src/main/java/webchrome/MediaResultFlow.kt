@@ -1,4 +1,4 @@
-package ta
+package webchrome
 
 import activity.ActivityResult
 import kotlinx.coroutines.flow.Flow

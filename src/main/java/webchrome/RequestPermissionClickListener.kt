@@ -1,4 +1,4 @@
-package ta
+package webchrome
 
 import android.Manifest
 import android.app.Activity

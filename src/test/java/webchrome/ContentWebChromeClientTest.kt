@@ -1,4 +1,4 @@
-package ta
+package webchrome
 
 import activity.ActivityLifecycleMonitor
 import android.Manifest

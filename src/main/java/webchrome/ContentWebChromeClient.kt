@@ -14,7 +14,6 @@ import android.location.LocationManager
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Message
-import android.os.Parcelable
 import android.view.View
 import android.webkit.ConsoleMessage
 import android.webkit.GeolocationPermissions
@@ -118,7 +117,7 @@ class ContentWebChromeClient(
             // output extra.
             for (intent in cameraIntents) {
                 intents.add(intent)
-                intent.putExtra("output", fileUri as Parcelable?)
+                intent.putExtra("output", fileUri)
             }
         }
 
@@ -185,7 +184,7 @@ class ContentWebChromeClient(
                 )
                 intent.setPackage(packageName)
                 // grant read and write uri permission
-                intent.setFlags(3)
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                 intent
             }
         }
@@ -498,7 +497,7 @@ class ContentWebChromeClient(
         val activity =
             this.activityLifecycleMonitor.currentActivity ?: return false
 
-        var deliverResultCallbackNow = false
+        var handled = false
 
         if (activity.getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
@@ -557,10 +556,10 @@ class ContentWebChromeClient(
             }
             // True is returned on every camera path, because the callback is answered later from
             // launchMediaChooser or a permission listener.
-            deliverResultCallbackNow = true
+            handled = true
         }
 
-        return deliverResultCallbackNow
+        return handled
     }
 
     private fun launchMediaChooser(callback: ValueCallback<Array<Uri>>?) {

@@ -10,7 +10,7 @@ class NavigationMenuViewBinding(root: View) :
     private val rows = root as RecyclerView
 
     override fun bind(viewModel: NavigationMenuViewModel) {
-        rows.visibility = if (observe(0, viewModel.loadingVisible) == true) View.VISIBLE else View.GONE
+        rows.visibility = if (observe(0, viewModel.menuOpen) == true) View.VISIBLE else View.GONE
         showItems(rows, observe(1, viewModel.menuItemsLive).orEmpty())
     }
 }

@@ -1,9 +1,9 @@
 package app.toolbar
 
-import content.viewmodel.HideLoadingAction
+import content.viewmodel.CloseMenuAction
 
 /**
- * Toolbar item that runs a HideLoadingAction when tapped; a null action leaves the item with
+ * Toolbar item that runs a CloseMenuAction when tapped; a null action leaves the item with
  * nothing to run.
  */
-class SearchAction(action: HideLoadingAction?): ToolbarItem(action)
+class SearchAction(action: CloseMenuAction?): ToolbarItem(action)

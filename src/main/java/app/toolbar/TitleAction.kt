@@ -1,9 +1,9 @@
 package app.toolbar
 
-import content.viewmodel.ShowLoadingAction
+import content.viewmodel.OpenMenuAction
 
 /**
- * Toolbar item that runs a ShowLoadingAction when tapped; a null action leaves the item with
+ * Toolbar item that runs an OpenMenuAction when tapped; a null action leaves the item with
  * nothing to run.
  */
-class TitleAction(action: ShowLoadingAction?): ToolbarItem(action)
+class TitleAction(action: OpenMenuAction?): ToolbarItem(action)

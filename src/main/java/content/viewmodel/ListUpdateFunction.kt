@@ -8,7 +8,7 @@ class ListUpdateFunction(
     val viewModel: NavigationMenuViewModel
 ) : (List<ListItemViewModel>) -> Unit {
     override fun invoke(value: List<ListItemViewModel>) {
-        // Session, menu config and settings are read at call time, so the rebuilt menu pairs the
+        // Session, menu config and title are read at call time, so the rebuilt menu pairs the
         // new items with their current values.
         liveData.setValue(
             NavigationMenuViewModel.buildMenuItems(
@@ -16,7 +16,7 @@ class ListUpdateFunction(
                 viewModel.session.value,
                 viewModel.menuConfig.value,
                 value,
-                viewModel.settings.value
+                viewModel.menuTitle.value
             )
         )
     }

@@ -48,7 +48,7 @@ class NavigationMenuViewModel(
 
     val session: LiveData<Session?>
 
-    val loadingVisible: MutableLiveData<Boolean>
+    val menuOpen: MutableLiveData<Boolean>
 
     val navigationStateLive: MediatorLiveData<ToolbarItem>
 
@@ -64,15 +64,15 @@ class NavigationMenuViewModel(
         menuConfig = menuData.map { it?.config }
         menuSections = menuData.map(MenuSectionsMapper()::apply)
         session = sessionFlow.asLiveData()
-        loadingVisible = MutableLiveData<Boolean>()
+        menuOpen = MutableLiveData<Boolean>()
 
-        // The toolbar item depends on both hasMenu and loadingVisible. Each source recomputes it
+        // The toolbar item depends on both hasMenu and menuOpen. Each source recomputes it
         // from the new value plus the other's current value.
         val toolbarItem = MediatorLiveData<ToolbarItem>()
-        val onHasMenuChanged = EnabledStateObserver(toolbarItem, this)
+        val onHasMenuChanged = HasMenuObserver(toolbarItem, this)
         toolbarItem.addSource(hasMenu) { onHasMenuChanged(it) }
         val onOpenChanged = OpenStateObserver(toolbarItem, this)
-        toolbarItem.addSource(loadingVisible) { onOpenChanged(it) }
+        toolbarItem.addSource(menuOpen) { onOpenChanged(it) }
         navigationStateLive = toolbarItem
 
         // Every source rebuilds the full list from all four inputs, so the order in which the
@@ -80,9 +80,9 @@ class NavigationMenuViewModel(
         val menuItems = MediatorLiveData<List<ListItemViewModel>>()
         val onSectionsChanged = MenuSectionsObserver(menuItems, this)
         menuItems.addSource(menuSections) { onSectionsChanged(it) }
-        val onSessionChanged = MenuListObserver(menuItems, this)
+        val onSessionChanged = SessionObserver(menuItems, this)
         menuItems.addSource(session) { onSessionChanged(it) }
-        val onTitleChanged = SettingsObserver(menuItems, this)
+        val onTitleChanged = MenuTitleObserver(menuItems, this)
         menuItems.addSource(menuTitle) { onTitleChanged(it) }
         val onConfigChanged = MenuConfigObserver(menuItems, this)
         menuItems.addSource(menuConfig) { onConfigChanged(it) }
@@ -142,9 +142,6 @@ class NavigationMenuViewModel(
         return titleItems + sectionItems + configItems
     }
 
-    /** The menu's title, under the name the list update reads it. */
-    val settings get() = menuTitle
-
     companion object {
         /**
          * The rows around already built section rows: the title row first, the config row last;
@@ -171,9 +168,9 @@ class NavigationMenuViewModel(
     fun navigationState(hasMenu: Boolean, open: Boolean): ToolbarItem {
 
         return if (hasMenu && open)
-            SearchAction(HideLoadingAction(this))
+            SearchAction(CloseMenuAction(this))
         else if (hasMenu && !open)
-            TitleAction(ShowLoadingAction(this))
+            TitleAction(OpenMenuAction(this))
         else NoItem
     }
 }

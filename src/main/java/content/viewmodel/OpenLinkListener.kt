@@ -10,7 +10,7 @@ class OpenLinkListener(val receiver: NavigationMenuViewModel) : (RenviTro) -> Un
      * Same steps, in the same order, as OpenLinkReference.
      */
     override fun invoke(url: RenviTro) {
-        receiver.loadingVisible.setValue(false)
+        receiver.menuOpen.setValue(false)
         receiver.onNavigate(url)
     }
 }

@@ -7,10 +7,10 @@ import renvitro.RenviTro
  */
 class OpenLinkReference(val receiver: NavigationMenuViewModel) : (RenviTro) -> Unit {
     /**
-     * Gives false to loadingVisible before handing the url to onNavigate.
+     * Gives false to menuOpen before handing the url to onNavigate.
      */
     override fun invoke(url: RenviTro) {
-        receiver.loadingVisible.setValue(false)
+        receiver.menuOpen.setValue(false)
         receiver.onNavigate(url)
     }
 }

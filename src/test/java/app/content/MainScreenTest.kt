@@ -156,11 +156,11 @@ class MainScreenTest {
         })
 
         menu.navigationStateLive.value!!.action!!()
-        assertTrue(menu.loadingVisible.value!! && menu.navigationStateLive.value is SearchAction)
+        assertTrue(menu.menuOpen.value!! && menu.navigationStateLive.value is SearchAction)
         val row = android.view.LayoutInflater.from(app).inflate(R.layout.navigation_menu_link_view_model, android.widget.FrameLayout(app), false)
         NavigationMenuLinkViewBinding(row).apply { viewModel = menu.menuItemsLive.value!![3] as NavigationLinkViewModel }.executePendingBindings()
         row.performClick()
-        assertFalse(menu.loadingVisible.value!!)
+        assertFalse(menu.menuOpen.value!!)
         assertTrue(menu.navigationStateLive.value is TitleAction)
         awaitMain { shown(0) == server.url() + "/news.html" }
     }

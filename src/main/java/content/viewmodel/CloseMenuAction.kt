@@ -1,12 +1,12 @@
 package content.viewmodel
 
-class HideLoadingAction(
+class CloseMenuAction(
     private val viewModel: NavigationMenuViewModel
 ) : () -> Unit {
 
     override fun invoke() {
         // Setting this to false switches the toolbar back to the title action through
         // OpenStateObserver.
-        viewModel.loadingVisible.value = false
+        viewModel.menuOpen.value = false
     }
 }

@@ -1,11 +1,11 @@
 package content.viewmodel
 
-class ShowLoadingAction(
+class OpenMenuAction(
     private val viewModel: NavigationMenuViewModel
 ) : () -> Unit {
 
     override fun invoke() {
         // Setting this to true makes the toolbar show the close action through OpenStateObserver.
-        viewModel.loadingVisible.value = true
+        viewModel.menuOpen.value = true
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 import qb.Session
 import app.viewmodels.ListItemViewModel
 
-class MenuListObserver(
+class SessionObserver(
     private val menuItemsLive: MediatorLiveData<List<ListItemViewModel>>,
     private val viewModel: NavigationMenuViewModel
 ) : (Session?) -> Unit {

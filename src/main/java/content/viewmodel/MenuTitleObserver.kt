@@ -4,7 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 import app.tordelor.api.MenuTitle
 import app.viewmodels.ListItemViewModel
 
-class SettingsObserver(
+class MenuTitleObserver(
     private val menuItemsLive: MediatorLiveData<List<ListItemViewModel>>,
     private val viewModel: NavigationMenuViewModel
 ) : (MenuTitle?) -> Unit {

@@ -12,10 +12,10 @@ class NavigationMenuLinkViewBinding(root: View) :
     private val subtitle: TextView = view(R.id.menu_link_subtitle)
 
     override fun bind(viewModel: NavigationLinkViewModel) {
-        title.text = viewModel.url
-        subtitle.text = viewModel.type
-        subtitle.visibility = if (viewModel.type.isNullOrBlank()) View.GONE else View.VISIBLE
-        root.contentDescription = viewModel.label
-        root.setOnClickListener { viewModel.icon.value?.let(viewModel.onClick) }
+        title.text = viewModel.title
+        subtitle.text = viewModel.subtitle
+        subtitle.visibility = if (viewModel.subtitle.isNullOrBlank()) View.GONE else View.VISIBLE
+        root.contentDescription = viewModel.iconDescription
+        root.setOnClickListener { viewModel.link.value?.let(viewModel.onClick) }
     }
 }

@@ -14,10 +14,10 @@ class NavigationLinkViewModel(val menuLink: MenuLink, val theme: MenuTheme, val 
      * Built on first access only. If the initializer throws, nothing is stored and the next access
      * runs it again.
      */
-    val icon: Lazy<AppUrlConfig?> = lazy(CreateRenviTroFunction(this))
+    val link: Lazy<AppUrlConfig?> = lazy(CreateRenviTroFunction(this))
 
-    val label = menuLink.iconImageDescription
-    val url = menuLink.title
-    val type = menuLink.subtitle
+    val iconDescription = menuLink.iconImageDescription
+    val title = menuLink.title
+    val subtitle = menuLink.subtitle
 
 }

@@ -16,7 +16,7 @@ class WebViewViewBinding(root: View) :
         observe(1, viewModel.webChromeClient)?.let { webView.webChromeClient = it }
         webView.visibility = if (observe(2, viewModel.shouldShowContent) == false) View.GONE else View.VISIBLE
         loading.visibility = if (observe(3, viewModel.isLoading) == true) View.VISIBLE else View.GONE
-        webView.setDownloadListener { url, _, _, _, _ -> viewModel.navigationListener(url) }
+        webView.setDownloadListener { url, _, _, _, _ -> viewModel.downloadListener(url) }
         // The page's attach function loads the page once into this web view.
         observe(4, viewModel.attachFunction)?.takeIf { it !== attached }?.let {
             attached = it

@@ -33,7 +33,7 @@ class PromptFlowCoroutine(
             val message = viewModel.resourceProvider.getString(R.string.updateScreen)
             // The prompt is indefinite, so it stays until it is dismissed or replaced. The
             // returned state is kept on the view model.
-            viewModel.currentRequest =
+            viewModel.updatePrompt =
                 viewModel.transientMessageHelper.show(
                     PromptDialog.PromptRequest(
                         message,

@@ -54,7 +54,7 @@ class WebViewViewModel(
     val webChromeClient = MutableLiveData<WebChromeClient>()
     val siteThemeState = siteTheme.asLiveData()
     val pageLoadState = MutableLiveData<PageLoadState>()
-    val menuState = MutableLiveData<JavaScriptCallbackPayload>()
+    val javaScriptCallbacks = MutableLiveData<JavaScriptCallbackPayload>()
 
     /**
      * Null whenever the state is not a UrlRequestState.
@@ -63,7 +63,7 @@ class WebViewViewModel(
     /**
      * Holds the URL, not a document title.
      */
-    val pageTitle = currentUrl.map { it?.url }
+    override val pageUrl = currentUrl.map { it?.url }
     val isLoading = MutableLiveData<Boolean>()
     val loading = isLoading
 
@@ -93,14 +93,14 @@ class WebViewViewModel(
     /**
      * Receives this while construction is still under way.
      */
-    val navigationListener = DownloadRequestHandler(this)
+    val downloadListener = DownloadRequestHandler(this)
 
-    var currentRequest: TransientMessage? = null
+    var updatePrompt: TransientMessage? = null
 
     var loadCount = 0
 
     /**
-     * Must stay below navigationListener and refreshEvents, since initializers run in declaration
+     * Must stay below downloadListener and refreshEvents, since initializers run in declaration
      * order and both are used here.
      */
     init {
@@ -120,7 +120,7 @@ class WebViewViewModel(
     override fun loadContent() {
         // Set before any check, so it is already true if this throws or no URL is found.
         isLoading.setValue(true)
-        currentRequest?.let { it.snackbar.dismiss() }
+        updatePrompt?.let { it.snackbar.dismiss() }
         // A null or blank current URL falls back to the site's configured URL.
         val urlString = (currentUrl.value?.url).nullIfBlank() ?: siteConfig.url
         val appUrl = getAppUrl
@@ -158,10 +158,8 @@ class WebViewViewModel(
 
     // Read under these names by the page's other parts.
     val _isLoading get() = isLoading
-    val javaScriptCallbacks get() = menuState
     val contentUpdates get() = updatedContentMessageRequests
     override val page get() = siteConfig
-    override val pageUrl get() = pageTitle
     override val pageLoading get() = isLoading
 
     /** The web view's navigation, as its client reports it. */

@@ -131,9 +131,9 @@ class MainScreenTest {
         Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val before = page(0)!!
         screen.updatedContentMessageRequests.tryEmit(UpdatedContentMessageRequest(server.url()))
-        awaitMain { before.currentRequest != null }
+        awaitMain { before.updatePrompt != null }
 
-        before.currentRequest!!.snackbar.view.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
+        before.updatePrompt!!.snackbar.view.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
         awaitMain { page(0) != null && page(0) !== before }
         assertNotSame(before, page(0))
         assertTrue(shown(0)!!.startsWith(server.url() + "/index.html"))
@@ -149,7 +149,7 @@ class MainScreenTest {
             when (it) {
                 is NavigationSectionHeadingViewModel -> it.title
                 is NavigationSectionHeaderViewModel -> it.title
-                is NavigationLinkViewModel -> it.url
+                is NavigationLinkViewModel -> it.title
                 is NavigationFooterViewModel -> it.text.toString()
                 else -> it
             }

@@ -11,7 +11,7 @@ class ContentStackConfig {
      * parent inside the app ("current", "internal") or one that is not on the stack, else those up to
      * and including the last entry showing the parent's URL.
      */
-    fun findPopCount(request: ContentRequestHolder, navigationParent: String, stack: List<ContentRequestHolder>): Int {
+    fun countKeptEntries(request: ContentRequestHolder, navigationParent: String, stack: List<ContentRequestHolder>): Int {
         if (request.urlResolver.isRoot()) return 0
         if (navigationParent in RenviTro.UrlTypes.INTERNAL_NAVIGATION_PARENTS) return stack.size
         val parent = stack.indexOfLast { navigationParent in listOf(it.urlResolver.absoluteUrl, it.urlResolver.originalUrl) }

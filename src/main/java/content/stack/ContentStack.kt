@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 /**
  * Every change replaces the whole list in stackState, so collectors always see a complete stack.
  */
-class ContentStack(val coroutineScope: CoroutineScope, private val repository: ContentStackConfig) : Activatable {
+class ContentStack(val coroutineScope: CoroutineScope, private val stackConfig: ContentStackConfig) : Activatable {
 
     /**
      * Null until the first applyAction, so stackSize reads 0 before any request.
@@ -68,8 +68,7 @@ class ContentStack(val coroutineScope: CoroutineScope, private val repository: C
      * ignored.
      */
     suspend fun onNewRequest(request: ContentRequestHolder) {
-        val currentContentState = request.contentSource
-        when (currentContentState) {
+        when (request.contentSource) {
             is ContentStackManipulation.Push,
             is ContentStackManipulation.ClearStack,
             is ContentStackManipulation.PopStackToEntry -> applyAction(StackOperation.PushOrReplace(request))
@@ -139,8 +138,8 @@ class ContentStack(val coroutineScope: CoroutineScope, private val repository: C
                         // A root request may have no navigation parent; it keeps no entry.
                         val parentPage = newContentRequest.urlResolver.navigationParent.orEmpty()
                         // Used as the number of leading entries to keep, not as the number to pop.
-                        val parentIndex = repository.findPopCount(newContentRequest, parentPage, currentStack)
-                        val (removed, stack) = currentStack.splitForPop(parentIndex)
+                        val keptCount = stackConfig.countKeptEntries(newContentRequest, parentPage, currentStack)
+                        val (removed, stack) = currentStack.splitForPop(keptCount)
                         val newStack = stack + newContentRequest
                         ContentStackUpdate(PUSH, newContentRequest, removed, newStack)
                     }
@@ -150,8 +149,8 @@ class ContentStack(val coroutineScope: CoroutineScope, private val repository: C
             is StackOperation.UpdateNavigationParent -> {
                 val newContentRequest = manipulation.contentRequest
                 val parentPage = manipulation.navigationParent
-                val parentIndex = repository.findPopCount(newContentRequest, parentPage, currentStack)
-                val (removed, stack) = currentStack.splitForPop(parentIndex)
+                val keptCount = stackConfig.countKeptEntries(newContentRequest, parentPage, currentStack)
+                val (removed, stack) = currentStack.splitForPop(keptCount)
                 val newStack = stack + newContentRequest
                 ContentStackUpdate(PUSH, newContentRequest, removed, newStack)
             }

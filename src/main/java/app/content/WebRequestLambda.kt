@@ -25,7 +25,7 @@ import content.viewmodel.InitWebViewCoroutine
 import content.viewmodel.InternalBrowserControlViewModel
 import content.viewmodel.NavigationParentChangeHandler
 import content.viewmodel.ResolveLinkFunction
-import content.viewmodel.InternalBrowserControlCreator as SiteThemeHolder
+import content.viewmodel.InternalBrowserControlStateFlow as SiteThemeHolder
 import content.viewmodel.WebContentDependencies
 import content.viewmodel.*
 import content.viewmodel.WebContentViewModel

@@ -6,7 +6,7 @@ import com.blackboard.android.central.shu_uk.R
 import kotlinx.coroutines.flow.MutableSharedFlow
 import app.viewmodels.ListItemViewModel
 
-class InternalBrowserControlViewModel(state: InternalBrowserControlCreator) : ListItemViewModel(R.layout.internal_browser_control_view_model) {
+class InternalBrowserControlViewModel(state: InternalBrowserControlStateFlow) : ListItemViewModel(R.layout.internal_browser_control_view_model) {
     /**
      * With this buffer emit never suspends, but events emitted while nothing is collecting are
      * dropped.

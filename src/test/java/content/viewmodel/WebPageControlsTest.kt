@@ -59,7 +59,7 @@ class WebPageControlsTest {
             override fun goForward() { moves += "forward" }
             override fun openExternally() { moves += "external" }
         }
-        val bar = InternalBrowserControlViewModel(InternalBrowserControlCreator(emptyFlow()))
+        val bar = InternalBrowserControlViewModel(InternalBrowserControlStateFlow(emptyFlow()))
         scope.launch { InternalBrowserControlCoroutine(bar, page, creator).run() }
         val root = LayoutInflater.from(app).inflate(R.layout.internal_browser_control_view_model, FrameLayout(app), false)
         InternalBrowserControlViewBinding(root).apply { viewModel = bar }.executePendingBindings()

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import theme.InternalBrowserControlState
 import theme.SiteTheme
 
-class InternalBrowserControlCreator(val upstream: Flow<SiteTheme>): Flow<InternalBrowserControlState?> {
+class InternalBrowserControlStateFlow(val upstream: Flow<SiteTheme>): Flow<InternalBrowserControlState?> {
     class InternalBrowserControlMapper(val collector: FlowCollector<InternalBrowserControlState?>): FlowCollector<Any?> {
         override suspend fun emit(value: Any?) {
             // A null theme maps to null rather than being skipped.

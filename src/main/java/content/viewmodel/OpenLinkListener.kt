@@ -3,7 +3,7 @@ package content.viewmodel
 import renvitro.RenviTro
 
 /**
- * Reference to [NavigationMenuViewModel.openLink].
+ * Opens a menu link: closes the menu, then hands the link to [NavigationMenuViewModel.onNavigate].
  */
 class OpenLinkListener(val receiver: NavigationMenuViewModel) : (RenviTro) -> Unit {
     /**

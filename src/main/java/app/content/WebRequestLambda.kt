@@ -23,13 +23,13 @@ import content.viewmodel.InitWebViewCoroutine
 import content.viewmodel.InternalBrowserControlViewModel
 import content.viewmodel.NavigationParentChangeHandler
 import content.viewmodel.ResolveLinkFunction
-import content.viewmodel.InternalBrowserControlCreator
+import content.viewmodel.InternalBrowserControlStateFlow
 import content.viewmodel.WebContentDependencies
 import content.viewmodel.*
 import content.viewmodel.WebContentViewModel
 import content.viewmodel.InternalBrowserControlCoroutine
 import content.viewmodel.WebViewViewModel
-import ta.ContentWebChromeClient
+import webchrome.ContentWebChromeClient
 import web.SiteConfig
 import app.content.error.ContentRequestErrorHandler
 import app.content.pipeline.ContentRequestPipeline
@@ -124,7 +124,7 @@ class WebRequestLambda(
 		val isActive2 = isActivePipeline
 		val updater2 = updateToolbar
 		val fullScreen2 = fullScreenContainer
-		val themeVm = InternalBrowserControlCreator(deps.screenTabsFlow)
+		val themeVm = InternalBrowserControlStateFlow(deps.screenTabsFlow)
 		val browserControl = InternalBrowserControlViewModel(themeVm)
 		val screenTabsFlow = deps.screenTabsFlow
 		val samlStream = deps.samlStream

@@ -3,14 +3,14 @@ package content.viewmodel
 import renvitro.RenviTro
 
 /**
- * Reference to [NavigationMenuViewModel.openLink].
+ * Opens a menu link: closes the menu, then hands the link to [NavigationMenuViewModel.onNavigate].
  */
 class OpenLinkListener(val receiver: NavigationMenuViewModel) : (RenviTro) -> Unit {
     /**
      * Same steps, in the same order, as OpenLinkReference.
      */
     override fun invoke(url: RenviTro) {
-        receiver.loadingVisible.setValue(false)
+        receiver.menuOpen.setValue(false)
         receiver.onNavigate(url)
     }
 }

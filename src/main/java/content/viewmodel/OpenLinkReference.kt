@@ -3,14 +3,14 @@ package content.viewmodel
 import renvitro.RenviTro
 
 /**
- * Reference to [NavigationMenuViewModel.openLink].
+ * Opens a menu link: closes the menu, then hands the link to [NavigationMenuViewModel.onNavigate].
  */
 class OpenLinkReference(val receiver: NavigationMenuViewModel) : (RenviTro) -> Unit {
     /**
-     * Gives false to loadingVisible before handing the url to onNavigate.
+     * Gives false to menuOpen before handing the url to onNavigate.
      */
     override fun invoke(url: RenviTro) {
-        receiver.loadingVisible.setValue(false)
+        receiver.menuOpen.setValue(false)
         receiver.onNavigate(url)
     }
 }

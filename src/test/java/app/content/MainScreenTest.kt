@@ -6,8 +6,8 @@ import androidx.appcompat.app.AppCompatActivity
 import app.config.UpdatedContentMessageRequest
 import app.util.AppInjector
 import app.state.NavigationMenuLinkViewBinding
-import app.toolbar.CloseMenuAction
-import app.toolbar.OpenMenuAction
+import app.toolbar.CloseMenuItem
+import app.toolbar.OpenMenuItem
 import app.util.KgoUrlCreator
 import browser.EmptyBrowserController
 import content.viewmodel.ContentViewModel
@@ -131,9 +131,9 @@ class MainScreenTest {
         Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val before = page(0)!!
         screen.updatedContentMessageRequests.tryEmit(UpdatedContentMessageRequest(server.url()))
-        awaitMain { before.currentRequest != null }
+        awaitMain { before.updatePrompt != null }
 
-        before.currentRequest!!.snackbar.view.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
+        before.updatePrompt!!.snackbar.view.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
         awaitMain { page(0) != null && page(0) !== before }
         assertNotSame(before, page(0))
         assertTrue(shown(0)!!.startsWith(server.url() + "/index.html"))
@@ -144,24 +144,24 @@ class MainScreenTest {
         val menu = graph.navigationMenuViewModel
         menu.navigationStateLive.observeForever {}
         menu.menuItemsLive.observeForever {}
-        awaitMain { menu.navigationStateLive.value is OpenMenuAction && menu.menuItemsLive.value.orEmpty().isNotEmpty() }
+        awaitMain { menu.navigationStateLive.value is OpenMenuItem && menu.menuItemsLive.value.orEmpty().isNotEmpty() }
         assertEquals(listOf("Campus", "Pages", "Home", "News", "Timetable", "Campus site"), menu.menuItemsLive.value!!.map {
             when (it) {
                 is NavigationSectionHeadingViewModel -> it.title
                 is NavigationSectionHeaderViewModel -> it.title
-                is NavigationLinkViewModel -> it.url
+                is NavigationLinkViewModel -> it.title
                 is NavigationFooterViewModel -> it.text.toString()
                 else -> it
             }
         })
 
         menu.navigationStateLive.value!!.action!!()
-        assertTrue(menu.loadingVisible.value!! && menu.navigationStateLive.value is CloseMenuAction)
+        assertTrue(menu.menuOpen.value!! && menu.navigationStateLive.value is CloseMenuItem)
         val row = android.view.LayoutInflater.from(app).inflate(R.layout.navigation_menu_link_view_model, android.widget.FrameLayout(app), false)
         NavigationMenuLinkViewBinding(row).apply { viewModel = menu.menuItemsLive.value!![3] as NavigationLinkViewModel }.executePendingBindings()
         row.performClick()
-        assertFalse(menu.loadingVisible.value!!)
-        assertTrue(menu.navigationStateLive.value is OpenMenuAction)
+        assertFalse(menu.menuOpen.value!!)
+        assertTrue(menu.navigationStateLive.value is OpenMenuItem)
         awaitMain { shown(0) == server.url() + "/news.html" }
     }
 }

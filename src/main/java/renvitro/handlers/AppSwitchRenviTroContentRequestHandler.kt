@@ -1,7 +1,7 @@
 package renvitro.handlers
 
 import app.config.LaunchUrlStore
-import app.config.UrlPair as SiteRequest
+import app.config.UrlPair
 import app.content.WebContentRequest
 import app.content.requesthandler.ContentRequestHandler
 import app.content.result.ContentRequestResult
@@ -45,7 +45,7 @@ class AppSwitchRenviTroContentRequestHandler(
             // The send runs in coroutineScope, so Success is returned before the request reaches
             // urlChannel, and a slow send never blocks the caller.
             coroutineScope.launch {
-                siteRequestRepository.urlChannel.emit(SiteRequest(decodedAppUrl, decodedAppUrl))
+                siteRequestRepository.urlChannel.emit(UrlPair(decodedAppUrl, decodedAppUrl))
             }
         }
 

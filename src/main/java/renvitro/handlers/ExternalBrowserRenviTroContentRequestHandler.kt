@@ -14,6 +14,7 @@ import logging.Logger
 import app.ui.BrowserLauncher
 import app.ui.UrlEncoder
 import app.web.CustomTabsConnection
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.app.BundleCompat
 import androidx.core.content.ContextCompat
 import b3.CustomTabsPackage
@@ -72,7 +73,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
                 when (externalBrowserType) {
                     "external_embedded" -> {
 
-                        var embed = renviTro.externalUrl
+                        val embed = renviTro.externalUrl
                         Logger.log("new tab: $embed")
 
                         val customTabsConnection = CustomTabsConnection()
@@ -102,7 +103,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
                         )
                         customTabsIntent.putExtra(
                             "android.support.customtabs.extra.TITLE_VISIBILITY",
-                            1
+                            CustomTabsIntent.SHOW_PAGE_TITLE
                         )
                         customTabsIntent.putExtra(
                             "android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",
@@ -110,9 +111,9 @@ class ExternalBrowserRenviTroContentRequestHandler(
                         )
 
                         Logger.log("open tab")
-                        var openUri = Uri.parse(embed)
+                        val openUri = Uri.parse(embed)
 
-                        var packageName = CustomTabsPackage.find(activity)
+                        val packageName = CustomTabsPackage.find(activity)
 
                         // With no package name the URL goes to BrowserLauncher, and the custom tab
                         // intent built above is never started.

@@ -41,7 +41,6 @@ class ImmutableRenviTroImpl(
         "native_plugin",
         "api",
         "web",
-        "native_plugin",
         "site",
         "app",
         "unknown",
@@ -80,7 +79,7 @@ class ImmutableRenviTroImpl(
                 ?: uri
         }
 
-        var scheme = uri.scheme ?: throw Exception("Unable to determine scheme for URI: $uri")
+        val scheme = uri.scheme ?: throw Exception("Unable to determine scheme for URI: $uri")
         // For the app scheme or "kgo", the host names the type, with the _renvitro_type query value
         // as fallback. Anything outside validTypes falls back to "web", so type is never null
         // after this block.
@@ -247,7 +246,7 @@ class ImmutableRenviTroImpl(
                 uri.toString().let { url ->
                     runCatching {
                         target.path?.let { path ->
-                            url.replaceRange(target.range, path).also { uri = Uri.parse(it.toString()) }
+                            url.replaceRange(target.range, path).also { uri = Uri.parse(it) }
                         }
                     }.onFailure {
                         // On failure the URI is kept as it was, and the type from the target still

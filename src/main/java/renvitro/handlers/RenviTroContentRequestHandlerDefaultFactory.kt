@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 /** Creates the content request handlers for kgo URLs. */
 class RenviTroContentRequestHandlerDefaultFactory(
-    coroutineScope: CoroutineScope,
+    private val coroutineScope: CoroutineScope,
     private val context: Context,
     private val loginParamsHandler: LoginParamsHandler,
     private val siteRequestRepository: LaunchUrlStore,
@@ -36,7 +36,6 @@ class RenviTroContentRequestHandlerDefaultFactory(
      * Each injected parameter is stored under the type the handlers consume. These assignments
      * compile only because each injected type is a subtype of the declared one.
      */
-    private val coroutineScope: CoroutineScope = coroutineScope
     private val sitesApiResponse: StateFlow<SitesResponse> = sitesApiResponse
     private val provider: () -> ContentRequestHandler = provider
     private val internalBrowserCallback: (WebContentRequest) -> Unit = internalBrowserCallback

@@ -42,7 +42,6 @@ class IntentRenviTroContentRequestHandler(
     ): ContentRequestResult {
         onHandleContentRequest(contentRequest)
 
-        val context = applicationContext
         val intentUrl = contentRequest.renviTro.absoluteUrl
 
         Logger.log("open Intent URL $intentUrl")
@@ -56,10 +55,10 @@ class IntentRenviTroContentRequestHandler(
             intent.selector = null
             // The fallback is built before startActivity so it is ready on the
             // ActivityNotFoundException path.
-            val fallback = IntentFallback(intent, context, intentUrl)
+            val fallback = IntentFallback(intent, applicationContext, intentUrl)
             try {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
-                context.startActivity(intent)
+                applicationContext.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
                 fallback.openFallback()
             }

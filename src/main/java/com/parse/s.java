@@ -17,11 +17,11 @@ public final class s implements Continuation {
   public final Object secondArg;
   public final Object thirdArg;
 
-  public s(int selector, Object obj, Object obj2, Object obj3) {
+  public s(int selector, Object target, Object secondArg, Object thirdArg) {
     this.selector = selector;
-    this.target = obj;
-    this.secondArg = obj2;
-    this.thirdArg = obj3;
+    this.target = target;
+    this.secondArg = secondArg;
+    this.thirdArg = thirdArg;
   }
 
   @Override

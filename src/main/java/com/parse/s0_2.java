@@ -18,11 +18,11 @@ public final class s0_2 implements Continuation {
   public final Object key;
   public final Object database;
 
-  public s0_2(ParseObject parseObject, JSONObject jSONObject, String str, ParseSQLiteDatabase parseSQLiteDatabase) {
+  public s0_2(ParseObject parseObject, JSONObject json, String key, ParseSQLiteDatabase parseSQLiteDatabase) {
     this.selector = 1;
     this.target = parseObject;
-    this.json = jSONObject;
-    this.key = str;
+    this.json = json;
+    this.key = key;
     this.database = parseSQLiteDatabase;
   }
 
@@ -43,15 +43,15 @@ public final class s0_2 implements Continuation {
   }
 
   /**
-   * obj goes to json, obj2 to key and obj3 to target. Callers must follow this order, not the
-   * field declaration order.
+   * json, key and target come in this order. Callers must follow it, not the field declaration
+   * order.
    */
-  public s0_2(Object obj, Object obj2, Object obj3, Object obj4, int selector) {
+  public s0_2(Object json, Object key, Object target, Object database, int selector) {
     this.selector = selector;
-    this.json = obj;
-    this.key = obj2;
-    this.target = obj3;
-    this.database = obj4;
+    this.json = json;
+    this.key = key;
+    this.target = target;
+    this.database = database;
   }
 
   @Override

@@ -20,15 +20,15 @@ public final class u0_2 implements Continuation {
   public final Object database;
 
   /**
-   * obj2 goes to state and obj3 to argument, the reverse of the field declaration order. Swapping
-   * them would mis-cast values in every case.
+   * state comes before argument, the reverse of the field declaration order. Swapping them would
+   * mis-cast values in every case.
    */
-  public u0_2(Object obj, Object obj2, Object obj3, Object obj4, int selector) {
+  public u0_2(Object target, Object state, Object argument, Object database, int selector) {
       this.selector = selector;
-    this.target = obj;
-    this.state = obj2;
-    this.argument = obj3;
-    this.database = obj4;
+    this.target = target;
+    this.state = state;
+    this.argument = argument;
+    this.database = database;
   }
 
    /**

@@ -12,22 +12,19 @@ public final class n_2 implements Callable {
     public final Object target;
     public final Object argument;
 
-    public n_2(int selector, Object obj, Object obj2) {
+    public n_2(int selector, Object target, Object argument) {
         this.selector = selector;
-        this.target = obj;
-        this.argument = obj2;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final Object call() {
-        int selector = this.selector;
-        Object obj = this.argument;
-        Object obj2 = this.target;
         switch (selector) {
             case 0:
-                return FileObjectStore.b((FileObjectStore) obj2, (ParseObject) obj);
+                return FileObjectStore.b((FileObjectStore) target, (ParseObject) argument);
             default:
-                return ParseAuthenticationManager.b((AuthenticationCallback) obj2, (Map) obj);
+                return ParseAuthenticationManager.b((AuthenticationCallback) target, (Map) argument);
         }
     }
 }

@@ -12,22 +12,20 @@ public final class o_2 implements Callable {
     public final int selector;
     public final Object target;
 
-    public o_2(Object obj, int selector) {
+    public o_2(Object target, int selector) {
         this.selector = selector;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public final Object call() {
-        int selector = this.selector;
-        Object obj = this.target;
         switch (selector) {
             case 0:
-                return FileObjectStore.a((FileObjectStore) obj);
+                return FileObjectStore.a((FileObjectStore) target);
             case 1:
-                return ParseAuthenticationManager.a((AuthenticationCallback) obj);
+                return ParseAuthenticationManager.a((AuthenticationCallback) target);
             default:
-                return ParseObject.w((Capture) obj);
+                return ParseObject.w((Capture) target);
         }
     }
 }

@@ -12,22 +12,20 @@ public final class p_2 implements Callable {
     public final int selector;
     public final Object target;
 
-    public p_2(Object obj, int selector) {
+    public p_2(Object target, int selector) {
         this.selector = selector;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public final Object call() {
-        int selector = this.selector;
-        Object obj = this.target;
         switch (selector) {
             case 0:
-                return FileObjectStore.c((FileObjectStore) obj);
+                return FileObjectStore.c((FileObjectStore) target);
             case 1:
-                return ParseCurrentConfigController.a((ParseCurrentConfigController) obj);
+                return ParseCurrentConfigController.a((ParseCurrentConfigController) target);
             default:
-                return Parse.a((Context) obj);
+                return Parse.a((Context) target);
         }
     }
 }

@@ -74,7 +74,7 @@ public final class r_2 implements Continuation {
             (ParseSQLiteDatabase) this.secondArg,
             (String[]) this.thirdArg,
             task);
-      // The only case with no database among the captured values.
+      // The only OfflineStore case with no database among the captured values.
       case 7:
         return OfflineStore.p(
             (ParseObject) this.target,

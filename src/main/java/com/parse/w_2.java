@@ -11,12 +11,12 @@ public final class w_2 implements OfflineQueryLogic.Decider {
   }
 
   @Override
-  public final boolean decide(Object obj, Object obj2) {
+  public final boolean decide(Object constraint, Object value) {
       switch (this.selector) {
       case 0:
-          return OfflineQueryLogic.l(obj, obj2);
+          return OfflineQueryLogic.l(constraint, value);
       default:
-          return OfflineQueryLogic.b(obj, obj2);
+          return OfflineQueryLogic.b(constraint, value);
       }
   }
 }

@@ -11,17 +11,17 @@ public final class x implements OfflineQueryLogic.Decider {
   }
 
   @Override
-  public final boolean decide(Object obj, Object obj2) {
+  public final boolean decide(Object constraint, Object value) {
       switch (this.selector) {
       case 0:
           // Throws NullPointerException when the first value is null.
-          return obj.equals(obj2);
+          return constraint.equals(value);
       case 1:
-          return OfflineQueryLogic.a(obj, obj2);
+          return OfflineQueryLogic.a(constraint, value);
       case 2:
-          return OfflineQueryLogic.g(obj, obj2);
+          return OfflineQueryLogic.g(constraint, value);
       default:
-          return OfflineQueryLogic.j(obj, obj2);
+          return OfflineQueryLogic.j(constraint, value);
       }
   }
 }

@@ -66,9 +66,7 @@ public final class e implements Continuation {
         return ParseObject.u((ParseACL) b, (ParseUser) c, task);
       case 15:
         // This case passes c before b, so callers store the list first and the string second.
-        List list = (List) b;
-        String str = (String) c;
-        return ParseObject.v(str, list, task);
+        return ParseObject.v((String) c, (List) b, task);
       case 16:
         return ParseQuery.b((ParseQuery) b, (TaskCompletionSource) c, task);
       // kind 17 and any value outside 0 to 16 end here, with a ParseUser in b and a Task in c.

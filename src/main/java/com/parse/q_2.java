@@ -16,17 +16,12 @@ public final class q_2 implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        int selector = this.selector;
+    public final int compare(Object first, Object second) {
         switch (selector) {
             case 0:
-                Lock lock = (Lock) obj;
-                Lock lock2 = (Lock) obj2;
-                return LockSet.a(lock, lock2);
+                return LockSet.a((Lock) first, (Lock) second);
             default:
-                File file = (File) obj;
-                File file2 = (File) obj2;
-                return ParseKeyValueCache.a(file, file2);
+                return ParseKeyValueCache.a((File) first, (File) second);
         }
     }
 }

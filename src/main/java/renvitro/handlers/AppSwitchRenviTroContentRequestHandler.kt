@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Handles kgo URLs whose scheme is exactly "app" by passing the URL on to the launch URL store.
  */
 class AppSwitchRenviTroContentRequestHandler(
-    private val siteRequestRepository: LaunchUrlStore,
+    private val launchUrlStore: LaunchUrlStore,
     private val coroutineScope: CoroutineScope
 ) : ContentRequestHandler {
 
@@ -45,7 +45,7 @@ class AppSwitchRenviTroContentRequestHandler(
             // The send runs in coroutineScope, so Success is returned before the request reaches
             // urlChannel, and a slow send never blocks the caller.
             coroutineScope.launch {
-                siteRequestRepository.urlChannel.emit(UrlPair(decodedAppUrl, decodedAppUrl))
+                launchUrlStore.urlChannel.emit(UrlPair(decodedAppUrl, decodedAppUrl))
             }
         }
 

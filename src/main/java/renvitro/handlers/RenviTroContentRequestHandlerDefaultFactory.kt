@@ -23,7 +23,7 @@ class RenviTroContentRequestHandlerDefaultFactory(
     private val coroutineScope: CoroutineScope,
     private val context: Context,
     private val loginParamsHandler: LoginParamsHandler,
-    private val siteRequestRepository: LaunchUrlStore,
+    private val launchUrlStore: LaunchUrlStore,
     sitesApiResponse: MutableStateFlow<SitesResponse>,
     private val activityLifecycleMonitor: ActivityLifecycleMonitor,
     private val contentDownloader: ContentDownloader,
@@ -56,7 +56,7 @@ class RenviTroContentRequestHandlerDefaultFactory(
      * never return the same instance.
      */
     val appSwitchRenviTroContentRequestHandler
-        get() = AppSwitchRenviTroContentRequestHandler(siteRequestRepository, coroutineScope)
+        get() = AppSwitchRenviTroContentRequestHandler(launchUrlStore, coroutineScope)
     /**
      * Whatever startDownload returns decides whether the download handler reports Success or
      * Failure.

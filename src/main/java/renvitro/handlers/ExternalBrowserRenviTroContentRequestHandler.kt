@@ -65,7 +65,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
             val renviTro = contentRequest.renviTro
             // Only the first value of the flow is used. A null value falls back to
             // defaultNavbarBackgroundColor below.
-            val eventBackgroundColor = topNavigationBarThemeBackgroundColor.first()
+            val themeBackgroundColor = topNavigationBarThemeBackgroundColor.first()
 
             Logger.log("open external type")
             if (renviTro.hasParameter("_renvitro_nativebrowser")) {
@@ -98,7 +98,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
                         // the resource color.
                         customTabsIntent.putExtra(
                             "android.support.customtabs.extra.TOOLBAR_COLOR",
-                            eventBackgroundColor
+                            themeBackgroundColor
                                 ?: activity.resources.getColor(R.color.defaultNavbarBackgroundColor)
                         )
                         customTabsIntent.putExtra(

@@ -14,6 +14,7 @@ import logging.Logger
 import app.ui.BrowserLauncher
 import app.ui.UrlEncoder
 import app.web.CustomTabsConnection
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.app.BundleCompat
 import androidx.core.content.ContextCompat
 import browser.CustomTabsPackage
@@ -64,7 +65,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
             val renviTro = contentRequest.renviTro
             // Only the first value of the flow is used. A null value falls back to
             // defaultNavbarBackgroundColor below.
-            val eventBackgroundColor = topNavigationBarThemeBackgroundColor.first()
+            val themeBackgroundColor = topNavigationBarThemeBackgroundColor.first()
 
             Logger.log("open external type")
             if (renviTro.hasParameter("_renvitro_nativebrowser")) {
@@ -72,7 +73,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
                 when (externalBrowserType) {
                     "external_embedded" -> {
 
-                        var embed = renviTro.externalUrl
+                        val embed = renviTro.externalUrl
                         Logger.log("new tab: $embed")
 
                         val customTabsConnection = CustomTabsConnection()
@@ -97,12 +98,12 @@ class ExternalBrowserRenviTroContentRequestHandler(
                         // the resource color.
                         customTabsIntent.putExtra(
                             "android.support.customtabs.extra.TOOLBAR_COLOR",
-                            eventBackgroundColor
+                            themeBackgroundColor
                                 ?: activity.resources.getColor(R.color.defaultNavbarBackgroundColor)
                         )
                         customTabsIntent.putExtra(
                             "android.support.customtabs.extra.TITLE_VISIBILITY",
-                            1
+                            CustomTabsIntent.SHOW_PAGE_TITLE
                         )
                         customTabsIntent.putExtra(
                             "android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",
@@ -110,9 +111,9 @@ class ExternalBrowserRenviTroContentRequestHandler(
                         )
 
                         Logger.log("open tab")
-                        var openUri = Uri.parse(embed)
+                        val openUri = Uri.parse(embed)
 
-                        var packageName = CustomTabsPackage.find(activity)
+                        val packageName = CustomTabsPackage.find(activity)
 
                         // With no package name the URL goes to BrowserLauncher, and the custom tab
                         // intent built above is never started.

@@ -20,10 +20,10 @@ import kotlinx.coroutines.flow.StateFlow
 
 /** Creates the content request handlers for kgo URLs. */
 class RenviTroContentRequestHandlerDefaultFactory(
-    coroutineScope: CoroutineScope,
+    private val coroutineScope: CoroutineScope,
     private val context: Context,
     private val loginParamsHandler: LoginParamsHandler,
-    private val siteRequestRepository: LaunchUrlStore,
+    private val launchUrlStore: LaunchUrlStore,
     sitesApiResponse: MutableStateFlow<SitesResponse>,
     private val activityLifecycleMonitor: ActivityLifecycleMonitor,
     private val contentDownloader: ContentDownloader,
@@ -36,7 +36,6 @@ class RenviTroContentRequestHandlerDefaultFactory(
      * Each injected parameter is stored under the type the handlers consume. These assignments
      * compile only because each injected type is a subtype of the declared one.
      */
-    private val coroutineScope: CoroutineScope = coroutineScope
     private val sitesApiResponse: StateFlow<SitesResponse> = sitesApiResponse
     private val provider: () -> ContentRequestHandler = provider
     private val internalBrowserCallback: (WebContentRequest) -> Unit = internalBrowserCallback
@@ -57,7 +56,7 @@ class RenviTroContentRequestHandlerDefaultFactory(
      * never return the same instance.
      */
     val appSwitchRenviTroContentRequestHandler
-        get() = AppSwitchRenviTroContentRequestHandler(siteRequestRepository, coroutineScope)
+        get() = AppSwitchRenviTroContentRequestHandler(launchUrlStore, coroutineScope)
     /**
      * Whatever startDownload returns decides whether the download handler reports Success or
      * Failure.

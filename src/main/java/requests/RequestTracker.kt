@@ -3,8 +3,8 @@ package requests
 import logging.Logger
 
 /**
- * The app's request analytics, kept to a log line: it logs the site whose requests are tracked
- * and their base URL.
+ * Stand-in for the app's request analytics, an outside service that is not rebuilt: it only logs
+ * the site whose requests would be tracked and their base URL.
  */
 class RequestTracker(site: String?, baseUrlProvider: () -> String?) {
     init {

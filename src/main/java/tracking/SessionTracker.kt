@@ -4,7 +4,8 @@ import android.app.Application
 import logging.Logger
 
 /**
- * The app's session analytics, kept to a log line: it logs that a session of the app started.
+ * Stand-in for the app's session analytics, an outside service that is not rebuilt: it only logs
+ * that a session of the app started.
  */
 class SessionTracker(application: Application) {
     init {

@@ -11,7 +11,7 @@ sealed class AnalyticsEvent(val title: String, val linkKind: String, val setting
     class SecondaryLink(title: String, linkKind: String, settings: AnalyticsSettings) : AnalyticsEvent(title, linkKind, settings)
 }
 
-/** The analytics service: an enabled event is only logged. */
+/** Stand-in for the analytics service, which is not here: an enabled event is only logged. */
 object AnalyticsTracker {
     fun track(event: AnalyticsEvent, enabled: Boolean) {
         if (enabled) Logger.debug("analytics ${event.javaClass.simpleName}: ${event.title} (${event.linkKind})")

@@ -335,10 +335,10 @@ public class TordelorApplication extends Application implements Application.Acti
                 activityWebViewPauseResume.dispatcher);
 
         SharedFlow activityStateFlow = activityLifecycleMonitor.stoppedActivitiesFlow;
-        PauseWebViewTimers initWebViewSecondCoroutine = new PauseWebViewTimers(activityWebViewPauseResume, null);
+        PauseWebViewTimers pauseWebViewTimers = new PauseWebViewTimers(activityWebViewPauseResume, null);
 
         FlowKt.launchIn(
-                FlowKt.onEach(activityStateFlow, initWebViewSecondCoroutine),
+                FlowKt.onEach(activityStateFlow, pauseWebViewTimers),
                 activityWebViewPauseResume.dispatcher);
         Registry.config = new DefaultConfig();
         KgoUrlCreator.getAppUrl = new StringProvider(0);
